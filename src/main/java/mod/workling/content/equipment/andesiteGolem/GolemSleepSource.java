@@ -1,0 +1,7 @@
+package mod.workling.content.equipment.andesiteGolem;
+
+/**
+ * What can send a golem to sleep.
+ */
+public interface GolemSleepSource {
+}

@@ -1,0 +1,168 @@
+package mod.workling.infrastructure.gametest;
+
+import com.mojang.serialization.MapCodec;
+
+import java.util.Optional;
+
+import mod.workling.Workling;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.gametest.framework.GameTestInstance;
+import net.minecraft.gametest.framework.TestEnvironmentDefinition;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.RegisterGameTestsEvent;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+/**
+ * Static handlers here run on the event bus without an explicit registration. A test class is only
+ * scanned if it is listed in testHolders; any class left out of that array has none of its tests
+ * registered.
+ */
+@EventBusSubscriber
+public class WorklingGameTests {
+
+	// Classes scanned for test functions
+	private static final Class<?>[] testHolders = {
+			mod.workling.infrastructure.gametest.tests.TestContraptions.class,
+			mod.workling.infrastructure.gametest.tests.TestFluids.class,
+			mod.workling.infrastructure.gametest.tests.TestItems.class,
+			mod.workling.infrastructure.gametest.tests.TestMisc.class,
+			mod.workling.infrastructure.gametest.tests.TestProcessing.class,
+			mod.workling.infrastructure.gametest.tests.TestRegressions.class,
+			mod.workling.infrastructure.gametest.tests.TestTransferFluids.class,
+			mod.workling.infrastructure.gametest.tests.TestTransferItems.class,
+
+			mod.workling.infrastructure.gametest.tests.TestCraftsAdditions.class,
+
+			mod.workling.infrastructure.gametest.tests.TestBuilderRecipe.class,
+
+			mod.workling.infrastructure.gametest.tests.TestRelease0219.class,
+			mod.workling.infrastructure.gametest.tests.TestRelease02191.class,
+
+			mod.workling.infrastructure.gametest.tests.TestRelease02192.class,
+
+			mod.workling.infrastructure.gametest.tests.TestRelease02193.class,
+
+			mod.workling.infrastructure.gametest.tests.TestRelease0220.class,
+			mod.workling.infrastructure.gametest.tests.TestRelease02201.class,
+
+            mod.workling.infrastructure.gametest.tests.TestRelease0222.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease02221.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease02222.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease022221.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease022222.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease022223.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease022224.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease022225.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease022226.class,
+
+            mod.workling.infrastructure.gametest.tests.TestRelease0223.class,
+
+            mod.workling.infrastructure.gametest.tests.TestRelease0223End.class,
+
+			mod.workling.infrastructure.gametest.tests.TestRelease0223Forge.class,
+
+			mod.workling.infrastructure.gametest.tests.TestRelease02237.class,
+
+			mod.workling.infrastructure.gametest.tests.TestRelease02238.class,
+
+			mod.workling.infrastructure.gametest.tests.TestRelease02243.class,
+
+			mod.workling.infrastructure.gametest.tests.TestRelease02244.class,
+
+			mod.workling.infrastructure.gametest.tests.TestRelease02245.class,
+
+			mod.workling.infrastructure.gametest.tests.TestRelease025.class,
+
+			mod.workling.infrastructure.gametest.tests.TestRelease0252.class,
+
+			mod.workling.infrastructure.gametest.tests.TestRelease0253.class,
+
+			mod.workling.infrastructure.gametest.tests.TestRelease0256Belt.class,
+			mod.workling.infrastructure.gametest.tests.TestRelease0256Vault.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0257.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0258.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0259.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease02510.class,
+
+            mod.workling.infrastructure.gametest.tests.TestRelease026Golemfix.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease026GolemStock.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease026ChuteBasin.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease026LeverDrain.class,
+
+            mod.workling.infrastructure.gametest.tests.TestRelease0261FarmerSectors.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0261BasinDrain.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0261Ice.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0261Delivery.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0261Jetpack.class,
+
+            mod.workling.infrastructure.gametest.tests.TestRelease0262Equip.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0262ChainBoxes.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0262Pumps.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0262ChainConveyorUnloaded.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0262GolemCycle.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0262GolemContent.class,
+
+            mod.workling.infrastructure.gametest.tests.TestRelease0263Blocks.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0263Conveyor.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0263GolemItems.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0263Names.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0263Delivery.class,
+
+            mod.workling.infrastructure.gametest.tests.TestRelease0264Golems.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0264Delivery.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0264Boat.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0264Portals.class,
+
+            mod.workling.infrastructure.gametest.tests.TestRelease0265.class,
+
+            mod.workling.infrastructure.gametest.tests.TestRelease0266.class,
+
+            mod.workling.infrastructure.gametest.tests.TestRelease0267.class,
+
+            mod.workling.infrastructure.gametest.tests.TestRelease0268.class,
+	};
+
+	/**
+	 * Test instance types go into the TEST_INSTANCE_TYPE registry under the "workling" namespace.
+	 * Entries take effect only after the register is attached to the mod bus in register().
+	 */
+	private static final DeferredRegister<MapCodec<? extends GameTestInstance>> TEST_TYPES = 
+            DeferredRegister.create(Registries.TEST_INSTANCE_TYPE, "workling");
+	/**
+	 * The codec is registered under the id "test". The supplier defers reading
+	 * WorklingTestInstance.CODEC until the registry event fires, not when this class loads.
+	 */
+	private static final DeferredHolder<MapCodec<? extends GameTestInstance>, MapCodec<WorklingTestInstance>> TEST_TYPE =
+			TEST_TYPES.register("test", () -> WorklingTestInstance.CODEC);
+    
+	/**
+	 * Call this with the mod event bus while the mod is being constructed. If it is not called,
+	 * the test type is never registered, and instances that need its codec cannot be decoded.
+	 */
+	public static void register(IEventBus modEventBus) {
+		TEST_TYPES.register(modEventBus);
+	}
+    
+	// Registers every test found in testHolders under the default environment
+	@SubscribeEvent
+	public static void registerTests(RegisterGameTestsEvent event) {
+		// A single environment with the id "default" is shared by every test. Its setup function
+		// is "gametest/morning" and it has no teardown function. Changing it therefore affects all
+		// registered tests at once.
+		Holder<TestEnvironmentDefinition<?>> environment = event.registerEnvironment(
+				Workling.asResource("default"),
+				new TestEnvironmentDefinition.Functions(Optional.of(Workling.asResource("gametest/morning")),
+						Optional.empty()));
+		// Each test is built against the environment registered above. Tests are registered in the
+		// order getTestsFrom returns them.
+		for (var test: WorklingTestFunction.getTestsFrom(environment, testHolders)) {
+			event.registerTest(test.id(), test.instance());
+		}
+	}
+
+}
