@@ -122,7 +122,7 @@ public final class DeliveryGolemRules {
     public static long travelTicks(double blocks, double waterFraction, boolean onBoat) {
         // Negative distances count as zero, and the water fraction is held to [0, 1].
         double b = Math.max(0.0, blocks);
-        double f = Math.clamp(waterFraction, 0.0, 1.0);
+        double f = Math.max(0.0, Math.min(waterFraction, 1.0));
         double ticks = b * (1.0 - f) / TRAVEL_BLOCKS_PER_TICK
                 + b * f / (onBoat ? BOAT_BLOCKS_PER_TICK : SWIM_BLOCKS_PER_TICK);
         // Example: 100 blocks, half on water, by boat gives 50/0.35075 + 50/0.46 ≈ 251.3, so 252

@@ -77,7 +77,7 @@ public class DeliveryTransits extends SavedData {
         Vec3 at(long now) {
             // This is the fraction of the leg elapsed, clamped to 0..1. For example, depart 100,
             // arrival 300 and now 200 give 0.5, the midpoint of from and point.
-            double f = Math.clamp((double) (now - depart) / (arrival - depart), 0, 1);
+            double f = Math.max(0, Math.min((double) (now - depart) / (arrival - depart), 1));
             return from.lerp(point, f);
         }
     }

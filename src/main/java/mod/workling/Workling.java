@@ -1,0 +1,30 @@
+package mod.workling;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.util.RandomSource;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.Mod;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The mod's entry point. The loader constructs it with the mod event bus; the constructor hands
+ * that bus to every register and handler that needs it.
+ */
+@Mod(Workling.ID)
+public class Workling {
+
+    public static final String ID = "workling";
+    public static final Logger LOGGER = LoggerFactory.getLogger(ID);
+    /** Shared random source, for sound pitch and similar cosmetic variation. */
+    public static final RandomSource RANDOM = RandomSource.create();
+
+    public Workling(IEventBus modEventBus) {
+        LOGGER.info("Workling {} ({})", WorklingBuildInfo.VERSION, WorklingBuildInfo.GIT_COMMIT);
+    }
+
+    public static Identifier asResource(String path) {
+        return Identifier.fromNamespaceAndPath(ID, path);
+    }
+}

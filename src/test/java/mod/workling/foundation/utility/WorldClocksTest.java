@@ -1,0 +1,32 @@
+package mod.workling.foundation.utility;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.clock.WorldClocks;
+import net.minecraft.world.level.Level;
+
+import org.junit.jupiter.api.Test;
+
+/** Night and day, the time of day and the day count, from the overworld clock. */
+class WorldClocksTest {
+
+    @Test
+    void nightIsHalfOpenAndDaysCountFromTheOverworldClock() {
+        assertFalse(mod.workling.foundation.utility.WorldClocks.isNight(12499));
+        assertTrue(mod.workling.foundation.utility.WorldClocks.isNight(12500));
+        assertTrue(mod.workling.foundation.utility.WorldClocks.isNight(23499));
+        assertTrue(mod.workling.foundation.utility.WorldClocks.isDay(23500));
+        assertEquals(23999, mod.workling.foundation.utility.WorldClocks.golemTimeOfDay(-1));
+
+        MinecraftServer server = new MinecraftServer();
+        server.clockManager().setTotalTicks(WorldClocks.OVERWORLD_CLOCK, 24000 * 3 + 13000);
+        assertEquals(3, mod.workling.foundation.utility.WorldClocks.dayNumber(server.getLevel(Level.NETHER)));
+        assertTrue(mod.workling.foundation.utility.WorldClocks.isNight(server.overworld()));
+        assertEquals(13000, mod.workling.foundation.utility.WorldClocks.getDayTime(server.overworld()));
+        // The nether has no clock of its own: its day time is the overworld clock times 24.
+        assertEquals((24000L * 3 + 13000) * 24 % 24000, mod.workling.foundation.utility.WorldClocks.getDayTime(server.getLevel(Level.NETHER)));
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for the game's server: its levels and the clocks they share.
+package net.minecraft.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.clock.ClockManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
+
+public class MinecraftServer {
+    private final ClockManager clocks = new ClockManager();
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private int tickCount;
+
+    public MinecraftServer() {
+        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, DimensionType.OVERWORLD));
+        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, DimensionType.NETHER));
+        levels.put(Level.END, new ServerLevel(this, Level.END, DimensionType.END));
+    }
+
+    public ClockManager clockManager() {
+        return clocks;
+    }
+
+    public ServerLevel overworld() {
+        return levels.get(Level.OVERWORLD);
+    }
+
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
+        return levels.get(dimension);
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return levels.values();
+    }
+
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    /** One server tick: the clocks advance, then every level ticks. */
+    public void tickServer() {
+        tickCount++;
+        clocks.tick();
+        for (ServerLevel level : levels.values())
+            level.tick();
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the game's server chunk source.
+package net.minecraft.server.level;
+
+import net.minecraft.world.level.chunk.LevelChunk;
+
+public class ServerChunkCache {
+    private final ServerLevel level;
+
+    ServerChunkCache(ServerLevel level) {
+        this.level = level;
+    }
+
+    /** The chunk if it is loaded; never loads one. */
+    public LevelChunk getChunkNow(int chunkX, int chunkZ) {
+        return level.hasChunk(chunkX, chunkZ) ? new LevelChunk(level, chunkX, chunkZ) : null;
+    }
+}

@@ -1,0 +1,83 @@
+// Stand-in for the game's server level: runs its scheduled ticks, and knows which chunks are
+// loaded (forced or ticketed chunks, and those near its load centre).
+package net.minecraft.server.level;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.SectionPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.clock.ClockManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.material.FluidState;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    final Set<Long> forcedChunks = new HashSet<>();
+    final Set<Long> ticketChunks = new HashSet<>();
+    /** Chunks within this many chunks of the load centre are loaded, as around a player. */
+    int loadRadius = 8;
+    int loadCenterX;
+    int loadCenterZ;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType type) {
+        super(dimension, type, false);
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    @Override
+    public ClockManager clockManager() {
+        return server.clockManager();
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    /** Moves the area that counts as loaded, as a player moving would. */
+    public void setLoadCenter(BlockPos pos) {
+        loadCenterX = SectionPos.blockToSectionCoord(pos.getX());
+        loadCenterZ = SectionPos.blockToSectionCoord(pos.getZ());
+    }
+
+    public boolean setChunkForced(int chunkX, int chunkZ, boolean add) {
+        long key = chunkKey(chunkX, chunkZ);
+        return add ? forcedChunks.add(key) : forcedChunks.remove(key);
+    }
+
+    public boolean hasChunk(int chunkX, int chunkZ) {
+        long key = chunkKey(chunkX, chunkZ);
+        return forcedChunks.contains(key) || ticketChunks.contains(key)
+            || Math.max(Math.abs(chunkX - loadCenterX), Math.abs(chunkZ - loadCenterZ)) <= loadRadius;
+    }
+
+    public boolean isLoaded(BlockPos pos) {
+        return hasChunk(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()));
+    }
+
+    static long chunkKey(int chunkX, int chunkZ) {
+        return (long) chunkX & 0xFFFFFFFFL | ((long) chunkZ & 0xFFFFFFFFL) << 32;
+    }
+
+    /** One game tick: the game time advances and due scheduled ticks run. */
+    public void tick() {
+        gameTime++;
+        for (ScheduledTick tick : takeDueTicks()) {
+            BlockState state = getBlockState(tick.pos());
+            if (tick.fluid() != null) {
+                FluidState fluid = state.getFluidState();
+                if (fluid.getType() == tick.fluid())
+                    fluid.tick(this, tick.pos(), state);
+            }
+        }
+    }
+}

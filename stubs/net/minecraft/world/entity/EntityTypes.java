@@ -1,0 +1,40 @@
+// Stand-in for the game's vanilla entity types (those the mod's code names).
+package net.minecraft.world.entity;
+
+import java.util.Locale;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+
+public final class EntityTypes {
+    private EntityTypes() {}
+
+    public static final EntityType<?> ARMADILLO = register("armadillo");
+    public static final EntityType<?> BEE = register("bee");
+    public static final EntityType<?> CAMEL = register("camel");
+    public static final EntityType<?> CAT = register("cat");
+    public static final EntityType<?> CHICKEN = register("chicken");
+    public static final EntityType<?> COW = register("cow");
+    public static final EntityType<?> DONKEY = register("donkey");
+    public static final EntityType<?> FOX = register("fox");
+    public static final EntityType<?> GOAT = register("goat");
+    public static final EntityType<?> HORSE = register("horse");
+    public static final EntityType<?> LLAMA = register("llama");
+    public static final EntityType<?> MOOSHROOM = register("mooshroom");
+    public static final EntityType<?> MULE = register("mule");
+    public static final EntityType<?> OCELOT = register("ocelot");
+    public static final EntityType<?> PANDA = register("panda");
+    public static final EntityType<?> PARROT = register("parrot");
+    public static final EntityType<?> PIG = register("pig");
+    public static final EntityType<?> POLAR_BEAR = register("polar_bear");
+    public static final EntityType<?> RABBIT = register("rabbit");
+    public static final EntityType<?> SHEEP = register("sheep");
+    public static final EntityType<?> SNIFFER = register("sniffer");
+    public static final EntityType<?> TRADER_LLAMA = register("trader_llama");
+    public static final EntityType<?> TURTLE = register("turtle");
+    public static final EntityType<?> WOLF = register("wolf");
+
+    private static EntityType<?> register(String name) {
+        return Registry.register(BuiltInRegistries.ENTITY_TYPE, name.toLowerCase(Locale.ROOT), new EntityType<>());
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the game's vanilla items (those the mod's code names).
+package net.minecraft.world.item;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public final class Items {
+    private Items() {}
+
+    public static final Item AIR = block(Blocks.AIR);
+    public static final Item STONE = block(Blocks.STONE);
+    public static final Item DIRT = block(Blocks.DIRT);
+    public static final Item END_STONE = block(Blocks.END_STONE);
+    public static final Item GLASS = block(Blocks.GLASS);
+    public static final Item ICE = block(Blocks.ICE);
+    public static final Item PACKED_ICE = block(Blocks.PACKED_ICE);
+    public static final Item BLUE_ICE = block(Blocks.BLUE_ICE);
+    public static final Item SNOW_BLOCK = block(Blocks.SNOW_BLOCK);
+    public static final Item SNOWBALL = register("snowball", new Item(new Item.Properties().stacksTo(16)));
+
+    private static Item block(Block block) {
+        return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));
+    }
+
+    private static Item register(String name, Item item) {
+        return Registry.register(BuiltInRegistries.ITEM, name, item);
+    }
+}

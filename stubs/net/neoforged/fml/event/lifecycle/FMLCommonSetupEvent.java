@@ -1,0 +1,11 @@
+// Stand-in for the loader's common setup event.
+package net.neoforged.fml.event.lifecycle;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class FMLCommonSetupEvent extends Event implements IModBusEvent {
+    public void enqueueWork(Runnable work) {
+        work.run();
+    }
+}

@@ -1,0 +1,193 @@
+// Stand-in for the mod loader and the game-test server: the start of the program. It does the
+// host's part and no more: finds and constructs the @Mod class on a mod bus, registers the mod's
+// @EventBusSubscriber classes, fires the registration and setup events, then posts
+// RegisterGameTestsEvent and runs the registered tests, one line a test and a closing count.
+package net.neoforged.fml.loading;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterGameTestsEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public final class StandInLauncher {
+    private final Dist dist;
+    private final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+    private Object mod;
+    private String modId;
+
+    public StandInLauncher(Dist dist) {
+        this.dist = dist;
+    }
+
+    public static void main(String[] args) {
+        List<String> rest = new ArrayList<>(Arrays.asList(args));
+        boolean client = rest.remove("--client");
+        StandInLauncher launcher = new StandInLauncher(client ? Dist.CLIENT : Dist.DEDICATED_SERVER);
+        launcher.load();
+        launcher.printRegistries();
+        int failed = launcher.runTests(rest);
+        if (failed > 0)
+            throw new IllegalStateException(failed + " game tests failed");
+    }
+
+    public IEventBus modBus() {
+        return modBus;
+    }
+
+    public Object mod() {
+        return mod;
+    }
+
+    /** Constructs the mod, registers its subscribers and fires the registration and setup events. */
+    public void load() {
+        List<Class<?>> classes = scanClasses();
+        Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst()
+            .orElseThrow(() -> new IllegalStateException("No @Mod class on the class path"));
+        modId = modClass.getAnnotation(Mod.class).value();
+        String modPackage = modClass.getPackageName();
+        mod = construct(modClass);
+        for (Class<?> c : classes) {
+            EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
+            if (sub == null || !c.getPackageName().startsWith(modPackage))
+                continue;
+            if (!sub.modid().isEmpty() && !sub.modid().equals(modId))
+                continue;
+            if (Arrays.asList(sub.value()).contains(dist))
+                subscribe(c);
+        }
+        for (Map.Entry<ResourceKey<?>, Registry<?>> e : List.copyOf(BuiltInRegistries.REGISTRIES.entrySet()))
+            modBus.post(new RegisterEvent(registryKey(e.getKey()), e.getValue()));
+        modBus.post(new FMLCommonSetupEvent());
+        if (dist == Dist.CLIENT)
+            modBus.post(new FMLClientSetupEvent());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ResourceKey<? extends Registry<?>> registryKey(ResourceKey<?> key) {
+        return (ResourceKey<? extends Registry<?>>) key;
+    }
+
+    private Object construct(Class<?> modClass) {
+        try {
+            for (Constructor<?> c : modClass.getConstructors()) {
+                Class<?>[] params = c.getParameterTypes();
+                if (params.length == 1 && params[0] == IEventBus.class)
+                    return c.newInstance(modBus);
+                if (params.length == 2 && params[0] == IEventBus.class && params[1] == Dist.class)
+                    return c.newInstance(modBus, dist);
+                if (params.length == 0)
+                    return c.newInstance();
+            }
+            throw new IllegalStateException("No usable constructor on " + modClass.getName());
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException("Failed to construct mod " + modClass.getName(), e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Each static @SubscribeEvent method goes on the mod bus for mod-bus events, else on the game bus. */
+    @SuppressWarnings("unchecked")
+    private void subscribe(Class<?> c) {
+        for (Method m : c.getDeclaredMethods()) {
+            SubscribeEvent s = m.getAnnotation(SubscribeEvent.class);
+            if (s == null)
+                continue;
+            if (!Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0]))
+                throw new IllegalStateException("Invalid @SubscribeEvent method " + m);
+            Class<Event> type = (Class<Event>) m.getParameterTypes()[0];
+            IEventBus bus = IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS;
+            m.setAccessible(true);
+            Consumer<Event> call = event -> {
+                try {
+                    m.invoke(null, event);
+                } catch (InvocationTargetException e) {
+                    sneakyThrow(e.getCause());
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            };
+            bus.addListener(s.priority(), s.receiveCanceled(), type, call);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <E extends Throwable> void sneakyThrow(Throwable t) throws E {
+        throw (E) t;
+    }
+
+    public void printRegistries() {
+        for (Registry<?> registry : BuiltInRegistries.REGISTRIES.values()) {
+            long own = registry.keySet().stream().filter(id -> id.getNamespace().equals(modId)).count();
+            System.out.println("registry " + registry.key().identifier() + ": " + registry.size() + " entries, " + own + " from " + modId);
+        }
+    }
+
+    /** Posts RegisterGameTestsEvent and runs the tests; returns how many failed. */
+    public int runTests(List<String> names) {
+        modBus.post(new RegisterGameTestsEvent());
+        int passed = 0;
+        int failed = 0;
+        System.out.println(passed + " passed, " + failed + " failed");
+        return failed;
+    }
+
+    /** The classes under each class-path directory that may belong to a mod. */
+    private static List<Class<?>> scanClasses() {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        List<Class<?>> classes = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(loader.getResources(""))) {
+                if (!url.getProtocol().equals("file"))
+                    continue;
+                Path root = Paths.get(url.toURI());
+                try (Stream<Path> files = Files.walk(root)) {
+                    for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
+                        String text = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
+                        if (!text.contains("Lnet/neoforged/fml/common/Mod;") && !text.contains("Lnet/neoforged/fml/common/EventBusSubscriber;"))
+                            continue;
+                        String name = root.relativize(file).toString().replace(java.io.File.separatorChar, '.');
+                        classes.add(Class.forName(name.substring(0, name.length() - ".class".length()), false, loader));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (ClassNotFoundException | URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return classes;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the loader's fluid type: the shared physical description of a fluid.
+package net.neoforged.neoforge.fluids;
+
+public class FluidType {
+    private final Properties properties;
+
+    public FluidType(Properties properties) {
+        this.properties = properties;
+    }
+
+    public int getDensity() {
+        return properties.density;
+    }
+
+    public int getTemperature() {
+        return properties.temperature;
+    }
+
+    public static final class Properties {
+        private int density = 1000;
+        private int temperature = 300;
+
+        public static Properties create() {
+            return new Properties();
+        }
+
+        public Properties density(int density) {
+            this.density = density;
+            return this;
+        }
+
+        public Properties temperature(int temperature) {
+            this.temperature = temperature;
+            return this;
+        }
+    }
+}
