@@ -10,7 +10,7 @@ public final class Bootstrap {
         if (done)
             return;
         done = true;
-        for (String holder : new String[] {"net.minecraft.world.level.block.Blocks", "net.minecraft.world.level.material.Fluids",
+        for (String holder : new String[] {"net.minecraft.core.component.DataComponents", "net.minecraft.world.level.block.Blocks", "net.minecraft.world.level.material.Fluids",
                 "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityTypes", "net.minecraft.core.particles.ParticleTypes"}) {
             try {
                 Class.forName(holder, true, Bootstrap.class.getClassLoader());

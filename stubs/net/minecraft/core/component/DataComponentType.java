@@ -1,11 +1,13 @@
-// Stand-in for the game's data component type.
+// Stand-in for the game's data component type: persistent ones carry the codec that saves them.
 package net.minecraft.core.component;
 
+import com.mojang.serialization.Codec;
+
 public class DataComponentType<T> {
-    private final Object codec;
+    private final Codec<T> codec;
     private final Object streamCodec;
 
-    protected DataComponentType(Object codec, Object streamCodec) {
+    protected DataComponentType(Codec<T> codec, Object streamCodec) {
         this.codec = codec;
         this.streamCodec = streamCodec;
     }
@@ -14,15 +16,25 @@ public class DataComponentType<T> {
         return new Builder<>();
     }
 
+    public Codec<T> codec() {
+        return codec;
+    }
+
     public boolean isTransient() {
         return codec == null;
     }
 
+    @Override
+    public String toString() {
+        var id = net.minecraft.core.registries.BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);
+        return id == null ? super.toString() : id.toString();
+    }
+
     public static class Builder<T> {
-        private Object codec;
+        private Codec<T> codec;
         private Object streamCodec;
 
-        public Builder<T> persistent(Object codec) {
+        public Builder<T> persistent(Codec<T> codec) {
             this.codec = codec;
             return this;
         }

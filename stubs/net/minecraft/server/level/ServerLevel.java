@@ -2,7 +2,10 @@
 // loaded (forced or ticketed chunks, and those near its load centre).
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
+import java.util.UUID;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
@@ -10,7 +13,12 @@ import net.minecraft.core.SectionPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.clock.ClockManager;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.material.FluidState;
@@ -68,7 +76,26 @@ public class ServerLevel extends Level {
         return (long) chunkX & 0xFFFFFFFFL | ((long) chunkZ & 0xFFFFFFFFL) << 32;
     }
 
-    /** One game tick: the game time advances and due scheduled ticks run. */
+    public boolean isPositionEntityTicking(BlockPos pos) {
+        return isLoaded(pos);
+    }
+
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : getAllEntities())
+            if (e instanceof ServerPlayer p)
+                out.add(p);
+        return out;
+    }
+
+    public Entity getEntity(UUID uuid) {
+        return super.getEntity(uuid);
+    }
+
+    /**
+     * One game tick: the game time advances, due scheduled ticks run, then the tickers of block
+     * entities and the entities in loaded chunks tick; removed entities leave the list.
+     */
     public void tick() {
         gameTime++;
         for (ScheduledTick tick : takeDueTicks()) {
@@ -77,7 +104,31 @@ public class ServerLevel extends Level {
                 FluidState fluid = state.getFluidState();
                 if (fluid.getType() == tick.fluid())
                     fluid.tick(this, tick.pos(), state);
+            } else if (state.is(tick.block())) {
+                state.getBlock().callTick(state, this, tick.pos(), random);
             }
+        }
+        for (BlockEntity be : blockEntities())
+            if (!be.isRemoved() && isLoaded(be.getBlockPos()))
+                tickBlockEntity(be);
+        for (Entity entity : List.copyOf(entityList())) {
+            if (!entity.isRemoved() && !entity.isPassenger() && isPositionEntityTicking(entity.blockPosition())) {
+                entity.tick();
+                for (Entity passenger : entity.getIndirectPassengers())
+                    if (!passenger.isRemoved())
+                        passenger.tick();
+            }
+        }
+        entityList().removeIf(Entity::isRemoved);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BlockEntity> void tickBlockEntity(T be) {
+        BlockState state = be.getBlockState();
+        if (state.getBlock() instanceof EntityBlock block) {
+            BlockEntityTicker<T> ticker = block.getTicker(this, state, (BlockEntityType<T>) be.getType());
+            if (ticker != null)
+                ticker.tick(this, be.getBlockPos(), state, be);
         }
     }
 }

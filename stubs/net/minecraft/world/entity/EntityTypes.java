@@ -9,6 +9,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 public final class EntityTypes {
     private EntityTypes() {}
 
+    public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = Registry.register(BuiltInRegistries.ENTITY_TYPE, "item",
+        new EntityType<>(net.minecraft.world.entity.item.ItemEntity::new, MobCategory.MISC, 0.25f, 0.25f));
     public static final EntityType<?> ARMADILLO = register("armadillo");
     public static final EntityType<?> BEE = register("bee");
     public static final EntityType<?> CAMEL = register("camel");
@@ -35,6 +37,6 @@ public final class EntityTypes {
     public static final EntityType<?> WOLF = register("wolf");
 
     private static EntityType<?> register(String name) {
-        return Registry.register(BuiltInRegistries.ENTITY_TYPE, name.toLowerCase(Locale.ROOT), new EntityType<>());
+        return Registry.register(BuiltInRegistries.ENTITY_TYPE, name.toLowerCase(Locale.ROOT), new EntityType<>(null, MobCategory.CREATURE, 0.9f, 1.4f));
     }
 }

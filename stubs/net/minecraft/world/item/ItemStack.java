@@ -3,18 +3,87 @@
 package net.minecraft.world.item;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.UnaryOperator;
 
+import com.mojang.datafixers.util.Pair;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+
+    /** An item id, a count and the persistent components of the patch ("!id" marks a removed one). */
+    public static final Codec<ItemStack> CODEC = new Codec<>() {
+        @Override
+        public <T> DataResult<T> encode(ItemStack stack, DynamicOps<T> ops, T prefix) {
+            if (stack.isEmpty())
+                return DataResult.error(() -> "Empty ItemStack not allowed");
+            Map<String, T> map = new LinkedHashMap<>();
+            map.put("id", ops.createString(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString()));
+            map.put("count", ops.createInt(stack.getCount()));
+            Map<String, T> components = new LinkedHashMap<>();
+            for (Map.Entry<DataComponentType<?>, Object> e : stack.patch.entrySet()) {
+                var id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(e.getKey());
+                if (id == null || e.getKey().isTransient())
+                    continue;
+                if (e.getValue() == REMOVED)
+                    components.put("!" + id, ops.createMap(Map.of()));
+                else
+                    components.put(id.toString(), encodeComponent(e.getKey(), e.getValue(), ops));
+            }
+            if (!components.isEmpty())
+                map.put("components", ops.createMap(components));
+            return DataResult.success(ops.createMap(map));
+        }
+
+        @Override
+        public <T> DataResult<Pair<ItemStack, T>> decode(DynamicOps<T> ops, T input) {
+            return ops.getMapEntries(input).flatMap(map -> {
+                T idTag = map.get("id");
+                if (idTag == null)
+                    return DataResult.error(() -> "No item id");
+                Item item = BuiltInRegistries.ITEM.getValue(Identifier.parse(ops.getStringValue(idTag).getOrThrow()));
+                if (item == null)
+                    return DataResult.error(() -> "Unknown item " + idTag);
+                int count = map.containsKey("count") ? ops.getNumberValue(map.get("count")).getOrThrow().intValue() : 1;
+                ItemStack stack = new ItemStack(item, count);
+                if (map.containsKey("components")) {
+                    for (Map.Entry<String, T> e : ops.getMapEntries(map.get("components")).getOrThrow().entrySet()) {
+                        boolean removed = e.getKey().startsWith("!");
+                        DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.getValue(Identifier.parse(removed ? e.getKey().substring(1) : e.getKey()));
+                        if (type == null)
+                            continue;
+                        if (removed)
+                            stack.remove(type);
+                        else
+                            decodeComponent(stack, type, ops, e.getValue());
+                    }
+                }
+                return DataResult.success(Pair.of(stack, input));
+            });
+        }
+    };
+    public static final Codec<ItemStack> OPTIONAL_CODEC = CODEC;
+
+    @SuppressWarnings("unchecked")
+    private static <C, T> T encodeComponent(DataComponentType<C> type, Object value, DynamicOps<T> ops) {
+        return type.codec().encodeStart(ops, (C) value).getOrThrow();
+    }
+
+    private static <C, T> void decodeComponent(ItemStack stack, DataComponentType<C> type, DynamicOps<T> ops, T value) {
+        type.codec().parse(ops, value).result().ifPresent(v -> stack.set(type, v));
+    }
 
     /** Marks a default component removed by the patch. */
     private static final Object REMOVED = new Object();

@@ -3,6 +3,11 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Optional;
+import java.util.UUID;
+import java.util.function.Predicate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,23 +15,33 @@ import java.util.PriorityQueue;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.attribute.EnvironmentAttributeSystem;
 import net.minecraft.world.clock.ClockManager;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.clock.WorldClocks;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.AABB;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
@@ -37,7 +52,11 @@ public abstract class Level implements LevelAccessor {
     private final ResourceKey<Level> dimension;
     private final DimensionType dimensionType;
     private final boolean clientSide;
+    private static final DamageSources DAMAGE_SOURCES = new DamageSources();
+
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final PriorityQueue<ScheduledTick> scheduled = new PriorityQueue<>();
     private long scheduledCount;
     private Holder<Biome> biome = Biomes.PLAINS;
@@ -183,8 +202,150 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    /** Hook for block entities and chunk bookkeeping when a state changes. */
+    /** Keeps the block entities in step: a new block with one gets a fresh one, a replaced one goes. */
     protected void onBlockChanged(BlockPos pos, BlockState oldState, BlockState newState) {
+        BlockEntity old = blockEntities.get(pos);
+        if (oldState.getBlock() != newState.getBlock() || old != null && !old.getType().isValid(newState)) {
+            if (old != null) {
+                old.preRemoveSideEffects(pos, oldState);
+                old.setRemoved();
+                blockEntities.remove(pos);
+            }
+            if (newState.getBlock() instanceof EntityBlock entityBlock) {
+                BlockEntity created = entityBlock.newBlockEntity(pos, newState);
+                if (created != null)
+                    setBlockEntity(created);
+            }
+        } else if (old != null) {
+            old.setBlockState(newState);
+        }
+    }
+
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends BlockEntity> Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type) {
+        BlockEntity be = blockEntities.get(pos);
+        return be != null && be.getType() == type ? Optional.of((T) be) : Optional.empty();
+    }
+
+    public void setBlockEntity(BlockEntity be) {
+        be.setLevel(this);
+        be.clearRemoved();
+        BlockEntity old = blockEntities.put(be.getBlockPos(), be);
+        if (old != null && old != be)
+            old.setRemoved();
+    }
+
+    public void removeBlockEntity(BlockPos pos) {
+        BlockEntity old = blockEntities.remove(pos);
+        if (old != null)
+            old.setRemoved();
+    }
+
+    public Collection<BlockEntity> blockEntities() {
+        return List.copyOf(blockEntities.values());
+    }
+
+    // ---- entities ----
+
+    public boolean addFreshEntity(Entity entity) {
+        if (entity.isRemoved() || entities.containsKey(entity.getUUID()))
+            return false;
+        entity.setLevel(this);
+        entities.put(entity.getUUID(), entity);
+        return true;
+    }
+
+    /** Takes an entity out of the level's list, as unloading or changing dimension does. */
+    public void removeEntityFromList(Entity entity) {
+        entities.remove(entity.getUUID());
+    }
+
+    public Entity getEntity(int id) {
+        for (Entity e : entities.values())
+            if (e.getId() == id)
+                return e;
+        return null;
+    }
+
+    public Entity getEntity(UUID uuid) {
+        Entity e = entities.get(uuid);
+        return e == null || e.isRemoved() ? null : e;
+    }
+
+    public Iterable<Entity> getAllEntities() {
+        return entities.values().stream().filter(e -> !e.isRemoved()).toList();
+    }
+
+    public List<Entity> getEntities(Entity except, AABB box) {
+        return getEntities(except, box, e -> true);
+    }
+
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
+        List<Entity> out = new ArrayList<>();
+        for (Entity e : entities.values())
+            if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e))
+                out.add(e);
+        return out;
+    }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
+        return getEntitiesOfClass(type, box, e -> true);
+    }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> out = new ArrayList<>();
+        for (Entity e : entities.values())
+            if (type.isInstance(e) && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(type.cast(e)))
+                out.add(type.cast(e));
+        return out;
+    }
+
+    public <T extends Entity> List<T> getEntities(EntityType<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> out = new ArrayList<>();
+        for (Entity e : entities.values())
+            if (e.getType() == type && !e.isRemoved() && e.getBoundingBox().intersects(box)) {
+                @SuppressWarnings("unchecked")
+                T t = (T) e;
+                if (filter.test(t))
+                    out.add(t);
+            }
+        return out;
+    }
+
+    /** Entities in the order they joined, removed ones included until the next tick clears them. */
+    protected Collection<Entity> entityList() {
+        return entities.values();
+    }
+
+    public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    public void playSound(Entity except, BlockPos pos, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
+    }
+
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+    }
+
+    public DamageSources damageSources() {
+        return DAMAGE_SOURCES;
+    }
+
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.BUILTIN;
+    }
+
+    /** Removes the block, dropping nothing: the stand-in has no loot tables. */
+    public boolean destroyBlock(BlockPos pos, boolean drop) {
+        if (getBlockState(pos).isAir())
+            return false;
+        return removeBlock(pos, false);
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {

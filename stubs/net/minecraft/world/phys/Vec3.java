@@ -1,11 +1,19 @@
 // Stand-in for the game's double vector.
 package net.minecraft.world.phys;
 
+import java.util.List;
+
+import com.mojang.serialization.Codec;
+
 import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
+    public static final Codec<Vec3> CODEC = Codec.DOUBLE.listOf().comapFlatMap(
+        l -> l.size() == 3 ? com.mojang.serialization.DataResult.success(new Vec3(l.get(0), l.get(1), l.get(2)))
+            : com.mojang.serialization.DataResult.error(() -> "Not a vector: " + l),
+        v -> List.of(v.x, v.y, v.z));
 
     public final double x;
     public final double y;

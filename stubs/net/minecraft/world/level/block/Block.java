@@ -68,6 +68,14 @@ public class Block extends BlockBehaviour implements ItemLike {
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
 
+    /** A scheduled tick of this block. */
+    protected void tick(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos, net.minecraft.util.RandomSource random) {
+    }
+
+    public final void callTick(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos, net.minecraft.util.RandomSource random) {
+        tick(state, level, pos, random);
+    }
+
     public final void callOnPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
         onPlace(state, level, pos, oldState, movedByPiston);
     }

@@ -1,0 +1,16 @@
+// Stand-in for DataFixerUpper's pair.
+package com.mojang.datafixers.util;
+
+public record Pair<F, S>(F getFirst, S getSecond) {
+    public static <F, S> Pair<F, S> of(F first, S second) {
+        return new Pair<>(first, second);
+    }
+
+    public F first() {
+        return getFirst;
+    }
+
+    public S second() {
+        return getSecond;
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the game's server-side player.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    private final java.util.List<Component> messages = new java.util.ArrayList<>();
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation info) {
+        super(level, profile);
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ServerLevel level() {
+        return (ServerLevel) super.level();
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        messages.add(message);
+    }
+
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        messages.add(message);
+    }
+
+    /** Every message the player was shown, oldest first. */
+    public java.util.List<Component> receivedMessages() {
+        return messages;
+    }
+
+    public boolean setGameMode(net.minecraft.world.level.GameType mode, boolean fromCommand) {
+        setGameMode(mode);
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the game's sound events (those the mod's code names).
+package net.minecraft.sounds;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.Identifier;
+
+public final class SoundEvents {
+    private SoundEvents() {}
+
+    public static final Holder<SoundEvent> ARMOR_EQUIP_LEATHER = Holder.direct(sound("item.armor.equip_leather"));
+
+    private static SoundEvent sound(String name) {
+        return SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace(name));
+    }
+}

@@ -1,0 +1,93 @@
+// Stand-in for the game's dropped item.
+package net.minecraft.world.entity.item;
+
+import java.util.UUID;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+public class ItemEntity extends Entity {
+    private ItemStack item = ItemStack.EMPTY;
+    private int pickupDelay;
+    private int age;
+    private UUID thrower;
+    private UUID owner;
+
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
+        super(type, level);
+    }
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        this(net.minecraft.world.entity.EntityTypes.ITEM, level);
+        snapTo(x, y, z);
+        setItem(item);
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+
+    public void setItem(ItemStack item) {
+        this.item = item;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setPickUpDelay(int ticks) {
+        pickupDelay = ticks;
+    }
+
+    public void setDefaultPickUpDelay() {
+        pickupDelay = 10;
+    }
+
+    public void setNoPickUpDelay() {
+        pickupDelay = 0;
+    }
+
+    public boolean hasPickUpDelay() {
+        return pickupDelay > 0;
+    }
+
+    public void setThrower(Entity thrower) {
+        this.thrower = thrower.getUUID();
+    }
+
+    public void setTarget(UUID owner) {
+        this.owner = owner;
+    }
+
+    /** The entity that threw the item, while it is in this level. */
+    public Entity getOwner() {
+        UUID id = thrower != null ? thrower : owner;
+        return id == null || !(level() instanceof net.minecraft.server.level.ServerLevel s) ? null : s.getEntity(id);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (pickupDelay > 0)
+            pickupDelay--;
+        age++;
+        if (item.isEmpty() || age >= 6000)
+            discard();
+    }
+
+    @Override
+    protected void addAdditionalSaveData(ValueOutput output) {
+        output.storeNullable("Item", ItemStack.CODEC, item.isEmpty() ? null : item);
+        output.putInt("Age", age);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput input) {
+        item = input.read("Item", ItemStack.CODEC).orElse(ItemStack.EMPTY);
+        age = input.getIntOr("Age", 0);
+    }
+}

@@ -1,0 +1,98 @@
+// Stand-in for the game's player: a profile, an inventory and a game mode.
+package net.minecraft.world.entity.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    public static final EntityType<Player> TYPE = new EntityType<>(null, net.minecraft.world.entity.MobCategory.MISC, 0.6f, 1.8f);
+
+    private final GameProfile profile;
+    private final Inventory inventory = new Inventory(this);
+    protected GameType gameMode = GameType.SURVIVAL;
+
+    protected Player(Level level, GameProfile profile) {
+        super(TYPE, level);
+        this.profile = profile;
+        this.uuid = profile.id();
+    }
+
+    public GameProfile getGameProfile() {
+        return profile;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    @Override
+    public Component getName() {
+        return Component.literal(profile.name());
+    }
+
+    public GameType gameMode() {
+        return gameMode;
+    }
+
+    public void setGameMode(GameType mode) {
+        gameMode = mode;
+    }
+
+    public boolean isCreative() {
+        return gameMode == GameType.CREATIVE;
+    }
+
+    public boolean isSpectator() {
+        return gameMode == GameType.SPECTATOR;
+    }
+
+    @Override
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? inventory.getSelectedItem() : super.getItemBySlot(slot);
+    }
+
+    @Override
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        if (slot == EquipmentSlot.MAINHAND)
+            inventory.setSelectedItem(stack);
+        else
+            super.setItemSlot(slot, stack);
+    }
+
+    public void playSound(SoundEvent sound, float volume, float pitch) {
+    }
+
+    public void displayClientMessage(Component message, boolean actionBar) {
+    }
+
+    public void sendSystemMessage(Component message) {
+    }
+
+    /** Throws the stack into the world as an item entity at the player's feet. */
+    public ItemEntity drop(ItemStack stack, boolean randomly) {
+        if (stack.isEmpty() || !(level() instanceof ServerLevel))
+            return null;
+        ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
+        item.setThrower(this);
+        level().addFreshEntity(item);
+        return item;
+    }
+
+    public boolean addItem(ItemStack stack) {
+        return inventory.add(stack);
+    }
+
+    public void swing(InteractionHand hand) {
+    }
+}
