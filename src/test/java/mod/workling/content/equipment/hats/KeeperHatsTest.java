@@ -17,6 +17,6 @@ class KeeperHatsTest {
         assertEquals("head", KeeperHats.of(EntityTypes.CHICKEN, false).path());
         assertSame(KeeperHats.of(EntityTypes.PARROT, false), KeeperHats.of(EntityTypes.PARROT, true));
         assertEquals(true, KeeperHats.of(EntityTypes.DONKEY, true).follow());
-        assertNull(KeeperHats.of(new net.minecraft.world.entity.EntityType<>(), false));
+        assertNull(KeeperHats.of(EntityTypes.ITEM, false));
     }
 }
