@@ -9,6 +9,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.clock.ClockManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
     private final ClockManager clocks = new ClockManager();
@@ -41,11 +44,16 @@ public class MinecraftServer {
         return tickCount;
     }
 
-    /** One server tick: the clocks advance, then every level ticks. */
+    /** One server tick: the clocks advance, then every level ticks, each wrapped in its tick events. */
     public void tickServer() {
         tickCount++;
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         clocks.tick();
-        for (ServerLevel level : levels.values())
+        for (ServerLevel level : levels.values()) {
+            NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(level));
             level.tick();
+            NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
+        }
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 }

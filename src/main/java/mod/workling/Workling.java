@@ -1,5 +1,7 @@
 package mod.workling;
 
+import mod.workling.infrastructure.gametest.WorklingGameTests;
+
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.neoforged.bus.api.IEventBus;
@@ -22,6 +24,7 @@ public class Workling {
 
     public Workling(IEventBus modEventBus) {
         LOGGER.info("Workling {} ({})", WorklingBuildInfo.VERSION, WorklingBuildInfo.GIT_COMMIT);
+        WorklingGameTests.register(modEventBus);
     }
 
     public static Identifier asResource(String path) {

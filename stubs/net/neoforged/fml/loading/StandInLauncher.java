@@ -24,9 +24,16 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.gametest.framework.GameTestInfo;
+import net.minecraft.gametest.framework.GameTestInstance;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -155,13 +162,56 @@ public final class StandInLauncher {
         }
     }
 
-    /** Posts RegisterGameTestsEvent and runs the tests; returns how many failed. */
+    /** Posts RegisterGameTestsEvent and runs the tests (all, or those named); returns how many failed. */
     public int runTests(List<String> names) {
-        modBus.post(new RegisterGameTestsEvent());
+        RegisterGameTestsEvent event = modBus.post(new RegisterGameTestsEvent());
         int passed = 0;
         int failed = 0;
+        for (Map.Entry<Identifier, GameTestInstance> e : event.getTests().entrySet()) {
+            Identifier id = e.getKey();
+            if (!names.isEmpty() && !names.contains(id.toString()) && !names.contains(id.getPath()))
+                continue;
+            String error = runTest(id, e.getValue());
+            if (error == null) {
+                passed++;
+                System.out.println("PASS " + id);
+            } else {
+                failed++;
+                System.out.println("FAIL " + id + ": " + error);
+            }
+        }
         System.out.println(passed + " passed, " + failed + " failed");
         return failed;
+    }
+
+    /** Where every test's structure is placed. */
+    public static final BlockPos TEST_ORIGIN = new BlockPos(0, 64, 0);
+
+    /**
+     * Runs one test on a fresh server: the environment's setup, the test method, then server ticks
+     * until the test succeeds, fails or times out. Returns null on success, else the failure.
+     */
+    public static String runTest(Identifier id, GameTestInstance test) {
+        Identifier structure = test.info().structure();
+        String path = "data/" + structure.getNamespace() + "/structure/" + structure.getPath() + ".snbt";
+        if (Thread.currentThread().getContextClassLoader().getResource(path) == null)
+            return "Missing test structure " + structure;
+        MinecraftServer server = new MinecraftServer();
+        ServerLevel level = server.overworld();
+        level.setLoadCenter(TEST_ORIGIN);
+        GameTestInfo info = new GameTestInfo(id, test, level, TEST_ORIGIN);
+        try {
+            test.info().environment().value().setup(level);
+            test.run(new GameTestHelper(info));
+            while (!info.isDone()) {
+                server.tickServer();
+                info.tick();
+            }
+            test.info().environment().value().teardown(level);
+        } catch (Throwable t) {
+            info.fail(GameTestInfo.describe(t));
+        }
+        return info.succeeded() ? null : info.getError();
     }
 
     /** The classes under each class-path directory that may belong to a mod. */

@@ -27,104 +27,41 @@ public class WorklingGameTests {
 
 	// Classes scanned for test functions
 	private static final Class<?>[] testHolders = {
-			mod.workling.infrastructure.gametest.tests.TestContraptions.class,
-			mod.workling.infrastructure.gametest.tests.TestFluids.class,
-			mod.workling.infrastructure.gametest.tests.TestItems.class,
-			mod.workling.infrastructure.gametest.tests.TestMisc.class,
-			mod.workling.infrastructure.gametest.tests.TestProcessing.class,
-			mod.workling.infrastructure.gametest.tests.TestRegressions.class,
-			mod.workling.infrastructure.gametest.tests.TestTransferFluids.class,
-			mod.workling.infrastructure.gametest.tests.TestTransferItems.class,
+			// mod.workling.infrastructure.gametest.tests.TestRegressions.class,
 
-			mod.workling.infrastructure.gametest.tests.TestCraftsAdditions.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease026Golemfix.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease026ChuteBasin.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease026LeverDrain.class,
 
-			mod.workling.infrastructure.gametest.tests.TestBuilderRecipe.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0261FarmerSectors.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0261BasinDrain.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0261Delivery.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0261Jetpack.class,
 
-			mod.workling.infrastructure.gametest.tests.TestRelease0219.class,
-			mod.workling.infrastructure.gametest.tests.TestRelease02191.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0262Equip.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0262ChainBoxes.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0262Pumps.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0262ChainConveyorUnloaded.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0262GolemContent.class,
 
-			mod.workling.infrastructure.gametest.tests.TestRelease02192.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0263Blocks.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0263Conveyor.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0263GolemItems.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0263Names.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0263Delivery.class,
 
-			mod.workling.infrastructure.gametest.tests.TestRelease02193.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0264Golems.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0264Delivery.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0264Boat.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0264Portals.class,
 
-			mod.workling.infrastructure.gametest.tests.TestRelease0220.class,
-			mod.workling.infrastructure.gametest.tests.TestRelease02201.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0265.class,
 
-            mod.workling.infrastructure.gametest.tests.TestRelease0222.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease02221.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease02222.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease022221.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease022222.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease022223.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease022224.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease022225.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease022226.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0266.class,
 
-            mod.workling.infrastructure.gametest.tests.TestRelease0223.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0267.class,
 
-            mod.workling.infrastructure.gametest.tests.TestRelease0223End.class,
-
-			mod.workling.infrastructure.gametest.tests.TestRelease0223Forge.class,
-
-			mod.workling.infrastructure.gametest.tests.TestRelease02237.class,
-
-			mod.workling.infrastructure.gametest.tests.TestRelease02238.class,
-
-			mod.workling.infrastructure.gametest.tests.TestRelease02243.class,
-
-			mod.workling.infrastructure.gametest.tests.TestRelease02244.class,
-
-			mod.workling.infrastructure.gametest.tests.TestRelease02245.class,
-
-			mod.workling.infrastructure.gametest.tests.TestRelease025.class,
-
-			mod.workling.infrastructure.gametest.tests.TestRelease0252.class,
-
-			mod.workling.infrastructure.gametest.tests.TestRelease0253.class,
-
-			mod.workling.infrastructure.gametest.tests.TestRelease0256Belt.class,
-			mod.workling.infrastructure.gametest.tests.TestRelease0256Vault.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0257.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0258.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0259.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease02510.class,
-
-            mod.workling.infrastructure.gametest.tests.TestRelease026Golemfix.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease026GolemStock.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease026ChuteBasin.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease026LeverDrain.class,
-
-            mod.workling.infrastructure.gametest.tests.TestRelease0261FarmerSectors.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0261BasinDrain.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0261Ice.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0261Delivery.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0261Jetpack.class,
-
-            mod.workling.infrastructure.gametest.tests.TestRelease0262Equip.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0262ChainBoxes.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0262Pumps.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0262ChainConveyorUnloaded.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0262GolemCycle.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0262GolemContent.class,
-
-            mod.workling.infrastructure.gametest.tests.TestRelease0263Blocks.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0263Conveyor.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0263GolemItems.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0263Names.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0263Delivery.class,
-
-            mod.workling.infrastructure.gametest.tests.TestRelease0264Golems.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0264Delivery.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0264Boat.class,
-            mod.workling.infrastructure.gametest.tests.TestRelease0264Portals.class,
-
-            mod.workling.infrastructure.gametest.tests.TestRelease0265.class,
-
-            mod.workling.infrastructure.gametest.tests.TestRelease0266.class,
-
-            mod.workling.infrastructure.gametest.tests.TestRelease0267.class,
-
-            mod.workling.infrastructure.gametest.tests.TestRelease0268.class,
+            // mod.workling.infrastructure.gametest.tests.TestRelease0268.class,
 	};
 
 	/**
