@@ -24,6 +24,12 @@ public class Workling {
 
     public Workling(IEventBus modEventBus) {
         LOGGER.info("Workling {} ({})", WorklingBuildInfo.VERSION, WorklingBuildInfo.GIT_COMMIT);
+        AllBlocks.register(modEventBus);
+        AllItems.register(modEventBus);
+        AllEntityTypes.register(modEventBus);
+        AllBlockEntityTypes.register(modEventBus);
+        AllMenuTypes.register(modEventBus);
+        AllCreativeModeTabs.register(modEventBus);
         WorklingGameTests.register(modEventBus);
     }
 

@@ -218,6 +218,12 @@ public final class ItemStack {
         return old;
     }
 
+    /** Makes the target carry the source's component patch (the stand-in's in-place item exchange). */
+    public static void copyComponentsInto(ItemStack source, ItemStack target) {
+        target.patch.clear();
+        target.patch.putAll(source.patch);
+    }
+
     public boolean isComponentsPatchEmpty() {
         return patch.isEmpty();
     }

@@ -333,6 +333,11 @@ public abstract class Level implements LevelAccessor {
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
     }
 
+    /** The capability of the block at the position, from the providers registered for it. */
+    public <T, C> T getCapability(net.neoforged.neoforge.capabilities.BlockCapability<T, C> capability, BlockPos pos, C context) {
+        return net.neoforged.neoforge.capabilities.CapabilityProviders.block(capability, this, pos, context);
+    }
+
     public DamageSources damageSources() {
         return DAMAGE_SOURCES;
     }

@@ -18,10 +18,15 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.transfer.ResourceHandler;
+import net.neoforged.neoforge.transfer.fluid.FluidResource;
+import net.neoforged.neoforge.transfer.item.ItemResource;
 
 /**
  * The test helper the Workling in-game tests receive: the host's helper plus spawning at block
- * positions, a mock server player and the contents of containers at a position.
+ * positions, a mock server player, and the items and fluids stored at a position.
  */
 public class WorklingGameTestHelper extends GameTestHelper {
 
@@ -56,5 +61,37 @@ public class WorklingGameTestHelper extends GameTestHelper {
 		for (int i = 0; i < container.getContainerSize(); i++)
 			total += container.getItem(i).getCount();
 		return total;
+	}
+
+	/** The item handler of the block at the relative position, or null if it has none. */
+	public ResourceHandler<ItemResource> itemStorageAt(BlockPos pos) {
+		return getLevel().getCapability(Capabilities.Item.BLOCK, absolutePos(pos), null);
+	}
+
+	/** The fluid handler of the block at the relative position, or null if it has none. */
+	public ResourceHandler<FluidResource> fluidStorageAt(BlockPos pos) {
+		return getLevel().getCapability(Capabilities.Fluid.BLOCK, absolutePos(pos), null);
+	}
+
+	/** The millibuckets held by the tanks at the relative positions, together. */
+	public long getFluidInTanks(BlockPos... tanks) {
+		long total = 0;
+		for (BlockPos pos : tanks) {
+			ResourceHandler<FluidResource> handler = fluidStorageAt(pos);
+			if (handler != null)
+				for (int i = 0; i < handler.size(); i++)
+					total += handler.getAmountAsLong(i);
+		}
+		return total;
+	}
+
+	/** The first fluid held by the block's tanks at the relative position, or an empty stack. */
+	public FluidStack getTankContents(BlockPos pos) {
+		ResourceHandler<FluidResource> handler = fluidStorageAt(pos);
+		if (handler != null)
+			for (int i = 0; i < handler.size(); i++)
+				if (!handler.getResource(i).isEmpty() && handler.getAmountAsLong(i) > 0)
+					return handler.getResource(i).toStack(handler.getAmountAsInt(i));
+		return FluidStack.EMPTY;
 	}
 }

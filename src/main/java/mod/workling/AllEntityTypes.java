@@ -1,0 +1,27 @@
+package mod.workling;
+
+import mod.workling.foundation.registry.EntityEntry;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+/**
+ * The mod's entity types.
+ */
+public class AllEntityTypes {
+
+    private static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.ENTITY_TYPE, Workling.ID);
+
+    static <T extends Entity> EntityEntry<T> entity(String name, EntityType.Builder<T> builder) {
+        return new EntityEntry<>(ENTITY_TYPES.register(name,
+            id -> builder.build(ResourceKey.create(Registries.ENTITY_TYPE, id))));
+    }
+
+    public static void register(IEventBus modEventBus) {
+        ENTITY_TYPES.register(modEventBus);
+    }
+}

@@ -1,0 +1,26 @@
+package mod.workling;
+
+import java.util.function.Function;
+
+import mod.workling.foundation.registry.ItemEntry;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.Item;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+/**
+ * The mod's items, block items included.
+ */
+public class AllItems {
+
+    static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, Workling.ID);
+
+    static <T extends Item> ItemEntry<T> item(String name, Function<Item.Properties, T> factory) {
+        return new ItemEntry<>(ITEMS.register(name, () -> factory.apply(new Item.Properties())));
+    }
+
+    public static void register(IEventBus modEventBus) {
+        ITEMS.register(modEventBus);
+    }
+}

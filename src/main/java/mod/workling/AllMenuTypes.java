@@ -1,0 +1,25 @@
+package mod.workling;
+
+import mod.workling.foundation.registry.MenuEntry;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+/**
+ * The mod's menu types.
+ */
+public class AllMenuTypes {
+
+    private static final DeferredRegister<MenuType<?>> MENU_TYPES = DeferredRegister.create(Registries.MENU, Workling.ID);
+
+    static <T extends AbstractContainerMenu> MenuEntry<T> menu(String name, MenuType.MenuSupplier<T> factory) {
+        return new MenuEntry<>(MENU_TYPES.register(name, () -> new MenuType<>(factory)));
+    }
+
+    public static void register(IEventBus modEventBus) {
+        MENU_TYPES.register(modEventBus);
+    }
+}

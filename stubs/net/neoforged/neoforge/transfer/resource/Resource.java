@@ -1,0 +1,6 @@
+// Stand-in for the loader's transferable resource.
+package net.neoforged.neoforge.transfer.resource;
+
+public interface Resource {
+    boolean isEmpty();
+}
