@@ -1,11 +1,19 @@
 package mod.workling;
 
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.function.Function;
 
+import mod.workling.content.contraptions.actors.seat.SeatBlock;
+import mod.workling.content.logistics.packagePort.frogport.FrogportBlock;
+import mod.workling.content.logistics.stockTicker.StockTickerBlock;
+import mod.workling.content.processing.burner.BlazeBurnerBlock;
 import mod.workling.foundation.registry.BlockEntry;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -19,6 +27,12 @@ public class AllBlocks {
 
     private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, Workling.ID);
 
+    public static final BlockEntry<StockTickerBlock> STOCK_TICKER = block("stock_ticker", StockTickerBlock::new);
+    public static final BlockEntry<FrogportBlock> PACKAGE_FROGPORT = block("package_frogport", FrogportBlock::new);
+    public static final BlockEntry<BlazeBurnerBlock> BLAZE_BURNER = block("blaze_burner", BlazeBurnerBlock::new);
+    /** A seat of each dye colour, named {@code <colour>_seat}. */
+    public static final Map<DyeColor, BlockEntry<SeatBlock>> SEATS = seats();
+
     /** Registers the block and its block item under the name. */
     static <T extends Block> BlockEntry<T> block(String name, Function<BlockBehaviour.Properties, T> factory) {
         return block(name, factory, (block, properties) -> new BlockItem(block, properties));
@@ -29,6 +43,13 @@ public class AllBlocks {
         BlockEntry<T> entry = new BlockEntry<>(BLOCKS.register(name, () -> factory.apply(BlockBehaviour.Properties.of())));
         AllItems.item(name, properties -> item.apply(entry.get(), properties));
         return entry;
+    }
+
+    private static Map<DyeColor, BlockEntry<SeatBlock>> seats() {
+        Map<DyeColor, BlockEntry<SeatBlock>> seats = new EnumMap<>(DyeColor.class);
+        for (DyeColor color : DyeColor.values())
+            seats.put(color, block(color.getName() + "_seat", SeatBlock::new));
+        return Collections.unmodifiableMap(seats);
     }
 
     public static void register(IEventBus modEventBus) {

@@ -22,6 +22,8 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.material.FluidState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -94,7 +96,7 @@ public class ServerLevel extends Level {
 
     /**
      * One game tick: the game time advances, due scheduled ticks run, then the tickers of block
-     * entities and the entities in loaded chunks tick; removed entities leave the list.
+     * entities and the entities in loaded chunks tick, each with its tick event; removed entities leave the list.
      */
     public void tick() {
         gameTime++;
@@ -113,13 +115,19 @@ public class ServerLevel extends Level {
                 tickBlockEntity(be);
         for (Entity entity : List.copyOf(entityList())) {
             if (!entity.isRemoved() && !entity.isPassenger() && isPositionEntityTicking(entity.blockPosition())) {
-                entity.tick();
+                tickEntity(entity);
                 for (Entity passenger : entity.getIndirectPassengers())
                     if (!passenger.isRemoved())
-                        passenger.tick();
+                        tickEntity(passenger);
             }
         }
         entityList().removeIf(Entity::isRemoved);
+    }
+
+    /** An entity's tick, followed by its tick event on the game bus. */
+    private static void tickEntity(Entity entity) {
+        entity.tick();
+        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
     }
 
     @SuppressWarnings("unchecked")

@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
@@ -44,6 +45,10 @@ public class EntityType<T extends Entity> {
 
     public float getHeight() {
         return height;
+    }
+
+    public boolean is(TagKey<EntityType<?>> tag) {
+        return BuiltInRegistries.ENTITY_TYPE.isIn(tag, this);
     }
 
     public String getDescriptionId() {

@@ -1,42 +1,46 @@
 // Stand-in for the game's vanilla entity types (those the mod's code names).
 package net.minecraft.world.entity;
 
-import java.util.Locale;
-
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.animal.chicken.Chicken;
+import net.minecraft.world.entity.animal.cow.Cow;
+import net.minecraft.world.entity.animal.feline.Cat;
+import net.minecraft.world.entity.animal.pig.Pig;
+import net.minecraft.world.entity.animal.sheep.Sheep;
 
 public final class EntityTypes {
     private EntityTypes() {}
 
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = Registry.register(BuiltInRegistries.ENTITY_TYPE, "item",
         new EntityType<>(net.minecraft.world.entity.item.ItemEntity::new, MobCategory.MISC, 0.25f, 0.25f));
-    public static final EntityType<?> ARMADILLO = register("armadillo");
-    public static final EntityType<?> BEE = register("bee");
-    public static final EntityType<?> CAMEL = register("camel");
-    public static final EntityType<?> CAT = register("cat");
-    public static final EntityType<?> CHICKEN = register("chicken");
-    public static final EntityType<?> COW = register("cow");
-    public static final EntityType<?> DONKEY = register("donkey");
-    public static final EntityType<?> FOX = register("fox");
-    public static final EntityType<?> GOAT = register("goat");
-    public static final EntityType<?> HORSE = register("horse");
-    public static final EntityType<?> LLAMA = register("llama");
-    public static final EntityType<?> MOOSHROOM = register("mooshroom");
-    public static final EntityType<?> MULE = register("mule");
-    public static final EntityType<?> OCELOT = register("ocelot");
-    public static final EntityType<?> PANDA = register("panda");
-    public static final EntityType<?> PARROT = register("parrot");
-    public static final EntityType<?> PIG = register("pig");
-    public static final EntityType<?> POLAR_BEAR = register("polar_bear");
-    public static final EntityType<?> RABBIT = register("rabbit");
-    public static final EntityType<?> SHEEP = register("sheep");
-    public static final EntityType<?> SNIFFER = register("sniffer");
-    public static final EntityType<?> TRADER_LLAMA = register("trader_llama");
-    public static final EntityType<?> TURTLE = register("turtle");
-    public static final EntityType<?> WOLF = register("wolf");
+    public static final EntityType<Animal> ARMADILLO = animal("armadillo", Animal::new);
+    public static final EntityType<Animal> BEE = animal("bee", Animal::new);
+    public static final EntityType<Animal> CAMEL = animal("camel", Animal::new);
+    public static final EntityType<Cat> CAT = animal("cat", Cat::new);
+    public static final EntityType<Chicken> CHICKEN = animal("chicken", Chicken::new);
+    public static final EntityType<Cow> COW = animal("cow", Cow::new);
+    public static final EntityType<Animal> DONKEY = animal("donkey", Animal::new);
+    public static final EntityType<Animal> FOX = animal("fox", Animal::new);
+    public static final EntityType<Animal> GOAT = animal("goat", Animal::new);
+    public static final EntityType<Animal> HORSE = animal("horse", Animal::new);
+    public static final EntityType<Animal> LLAMA = animal("llama", Animal::new);
+    public static final EntityType<Animal> MOOSHROOM = animal("mooshroom", Animal::new);
+    public static final EntityType<Animal> MULE = animal("mule", Animal::new);
+    public static final EntityType<Animal> OCELOT = animal("ocelot", Animal::new);
+    public static final EntityType<Animal> PANDA = animal("panda", Animal::new);
+    public static final EntityType<Animal> PARROT = animal("parrot", Animal::new);
+    public static final EntityType<Pig> PIG = animal("pig", Pig::new);
+    public static final EntityType<Animal> POLAR_BEAR = animal("polar_bear", Animal::new);
+    public static final EntityType<Animal> RABBIT = animal("rabbit", Animal::new);
+    public static final EntityType<Sheep> SHEEP = animal("sheep", Sheep::new);
+    public static final EntityType<Animal> SNIFFER = animal("sniffer", Animal::new);
+    public static final EntityType<Animal> TRADER_LLAMA = animal("trader_llama", Animal::new);
+    public static final EntityType<Animal> TURTLE = animal("turtle", Animal::new);
+    public static final EntityType<Animal> WOLF = animal("wolf", Animal::new);
 
-    private static EntityType<?> register(String name) {
-        return Registry.register(BuiltInRegistries.ENTITY_TYPE, name.toLowerCase(Locale.ROOT), new EntityType<>(null, MobCategory.CREATURE, 0.9f, 1.4f));
+    private static <T extends Animal> EntityType<T> animal(String name, EntityType.EntityFactory<T> factory) {
+        return Registry.register(BuiltInRegistries.ENTITY_TYPE, name, new EntityType<>(factory, MobCategory.CREATURE, 0.9f, 1.4f));
     }
 }

@@ -176,6 +176,11 @@ public final class ItemStack {
         return has(DataComponents.MAX_DAMAGE);
     }
 
+    /** The enchantment glint, shown where the glint override says so (the stand-in has no enchantments). */
+    public boolean hasFoil() {
+        return getOrDefault(DataComponents.ENCHANTMENT_GLINT_OVERRIDE, false);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) {
         if (isEmpty())

@@ -1,7 +1,8 @@
 // Stand-in for the mod loader and the game-test server: the start of the program. It does the
 // host's part and no more: finds and constructs the @Mod class on a mod bus, registers the mod's
-// @EventBusSubscriber classes, fires the registration and setup events, then posts
-// RegisterGameTestsEvent and runs the registered tests, one line a test and a closing count.
+// @EventBusSubscriber classes, fires the registration events, binds the data's tags and fires the
+// setup events, then posts RegisterGameTestsEvent and runs the registered tests, one line a test
+// and a closing count.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -34,6 +35,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagLoader;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -70,6 +72,17 @@ public final class StandInLauncher {
             throw new IllegalStateException(failed + " game tests failed");
     }
 
+    private static StandInLauncher loaded;
+
+    /** A server launcher loaded once for this JVM, whose registries and game bus are global: for tests. */
+    public static synchronized StandInLauncher loaded() {
+        if (loaded == null) {
+            loaded = new StandInLauncher(Dist.DEDICATED_SERVER);
+            loaded.load();
+        }
+        return loaded;
+    }
+
     public IEventBus modBus() {
         return modBus;
     }
@@ -97,6 +110,7 @@ public final class StandInLauncher {
         }
         for (Map.Entry<ResourceKey<?>, Registry<?>> e : List.copyOf(BuiltInRegistries.REGISTRIES.entrySet()))
             modBus.post(new RegisterEvent(registryKey(e.getKey()), e.getValue()));
+        TagLoader.loadAll(Thread.currentThread().getContextClassLoader());
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT)
