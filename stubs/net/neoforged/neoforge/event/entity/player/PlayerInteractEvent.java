@@ -1,7 +1,9 @@
-// Stand-in for the loader's player interaction events: a player using a hand on a block or in the air.
+// Stand-in for the loader's events of a player interacting with a block, an entity or the air,
+// posted on the game bus.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -14,12 +16,14 @@ import net.neoforged.bus.api.ICancellableEvent;
 public abstract class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
+    private final Direction face;
     private InteractionResult cancellationResult = InteractionResult.PASS;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
+    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         super(player);
         this.hand = hand;
         this.pos = pos;
+        this.face = face;
     }
 
     public InteractionHand getHand() {
@@ -34,6 +38,10 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         return pos;
     }
 
+    public Direction getFace() {
+        return face;
+    }
+
     public Level getLevel() {
         return getEntity().level();
     }
@@ -46,31 +54,49 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         cancellationResult = result;
     }
 
-    /** A right click on an entity. */
-    public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
-        private final Entity target;
+    /** A left click on a block, before it is attacked; cancelling it keeps the block from being hit. */
+    public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
+        private final Action action;
 
-        public EntityInteract(Player player, InteractionHand hand, Entity target) {
-            super(player, hand, target.blockPosition());
-            this.target = target;
+        public LeftClickBlock(Player player, BlockPos pos, Direction face, Action action) {
+            super(player, InteractionHand.MAIN_HAND, pos, face);
+            this.action = action;
         }
 
-        public Entity getTarget() {
-            return target;
+        public Action getAction() {
+            return action;
         }
-    }
 
-    /** A right click with an item in the air. */
-    public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
-        public RightClickItem(Player player, InteractionHand hand) {
-            super(player, hand, player.blockPosition());
+        public enum Action {
+            START, STOP, ABORT, CLIENT_HOLD
         }
     }
 
     /** A right click on a block, before the block or the item uses it. */
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hit) {
-            super(player, hand, pos);
+            super(player, hand, pos, hit.getDirection());
+        }
+    }
+
+    /** A right click with an item in the air. */
+    public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
+        public RightClickItem(Player player, InteractionHand hand) {
+            super(player, hand, player.blockPosition(), null);
+        }
+    }
+
+    /** A right click on an entity. */
+    public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
+        private final Entity target;
+
+        public EntityInteract(Player player, InteractionHand hand, Entity target) {
+            super(player, hand, target.blockPosition(), null);
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
         }
     }
 }
