@@ -70,6 +70,27 @@ public enum Direction {
         return getClockWise().getOpposite();
     }
 
+    /** A quarter turn clockwise about the axis, seen from its positive end; directions along it stay. */
+    public Direction getClockWise(Axis about) {
+        if (axis == about)
+            return this;
+        return switch (about) {
+            case X -> switch (this) {
+                case DOWN -> SOUTH;
+                case SOUTH -> UP;
+                case UP -> NORTH;
+                default -> DOWN;
+            };
+            case Y -> getClockWise();
+            case Z -> switch (this) {
+                case DOWN -> WEST;
+                case WEST -> UP;
+                case UP -> EAST;
+                default -> DOWN;
+            };
+        };
+    }
+
     public int get2DDataValue() {
         return switch (this) {
             case SOUTH -> 0;
@@ -102,6 +123,18 @@ public enum Direction {
             if (d.axis == axis && d.getAxisDirection() == dir)
                 return d;
         throw new IllegalArgumentException();
+    }
+
+    /** The direction of a unit step, or null for any other offset. */
+    public static Direction fromDelta(int x, int y, int z) {
+        for (Direction d : values())
+            if (d.dx == x && d.dy == y && d.dz == z)
+                return d;
+        return null;
+    }
+
+    public static Direction get(AxisDirection dir, Axis axis) {
+        return fromAxisAndDirection(axis, dir);
     }
 
     public static Direction getApproximateNearest(double x, double y, double z) {

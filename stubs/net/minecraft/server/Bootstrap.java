@@ -1,4 +1,5 @@
-// Stand-in for the game's bootstrap: loads the vanilla content holders so they fill their registries.
+// Stand-in for the game's bootstrap: loads the vanilla content holders so they fill their registries,
+// and the loader's own registries so they exist before registration.
 package net.minecraft.server;
 
 public final class Bootstrap {
@@ -11,7 +12,8 @@ public final class Bootstrap {
             return;
         done = true;
         for (String holder : new String[] {"net.minecraft.core.component.DataComponents", "net.minecraft.world.level.block.Blocks", "net.minecraft.world.level.material.Fluids",
-                "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityTypes", "net.minecraft.core.particles.ParticleTypes"}) {
+                "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityTypes", "net.minecraft.core.particles.ParticleTypes",
+                "net.neoforged.neoforge.registries.NeoForgeRegistries"}) {
             try {
                 Class.forName(holder, true, Bootstrap.class.getClassLoader());
             } catch (ClassNotFoundException e) {

@@ -71,6 +71,10 @@ public final class Mth {
         return Math.floorMod(x, m);
     }
 
+    public static float positiveModulo(float x, float m) {
+        return (x % m + m) % m;
+    }
+
     public static double square(double x) {
         return x * x;
     }

@@ -2,6 +2,12 @@ package mod.workling;
 
 import java.util.function.Supplier;
 
+import mod.workling.content.fluids.pump.PumpBlockEntity;
+import mod.workling.content.fluids.tank.FluidTankBlockEntity;
+import mod.workling.content.kinetics.base.KineticBlockEntity;
+import mod.workling.content.kinetics.chainConveyor.ChainConveyorBlockEntity;
+import mod.workling.content.kinetics.chainDrive.ChainDriveBlockEntity;
+import mod.workling.content.kinetics.motor.CreativeMotorBlockEntity;
 import mod.workling.foundation.registry.BlockEntityEntry;
 
 import net.minecraft.core.registries.Registries;
@@ -9,6 +15,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
@@ -17,6 +24,23 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public class AllBlockEntityTypes {
 
     private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, Workling.ID);
+
+    public static final BlockEntityEntry<PumpBlockEntity> PUMP = blockEntity("pump",
+        (pos, state) -> new PumpBlockEntity(AllBlockEntityTypes.PUMP.get(), pos, state), AllBlocks.MECHANICAL_PUMP, AllBlocks.ELECTRIC_PUMP);
+    public static final BlockEntityEntry<PumpBlockEntity> SHAFT_PUMP = blockEntity("shaft_pump",
+        (pos, state) -> new PumpBlockEntity(AllBlockEntityTypes.SHAFT_PUMP.get(), pos, state), AllBlocks.SHAFT_PUMP);
+    public static final BlockEntityEntry<ChainConveyorBlockEntity> CHAIN_CONVEYOR = blockEntity("chain_conveyor",
+        ChainConveyorBlockEntity::new, AllBlocks.CHAIN_CONVEYOR);
+    public static final BlockEntityEntry<ChainDriveBlockEntity> CHAIN_DRIVE = blockEntity("chain_drive",
+        ChainDriveBlockEntity::new, AllBlocks.ENCASED_CHAIN_DRIVE, AllBlocks.ADJUSTABLE_CHAIN_GEARSHIFT);
+
+    // Stand-ins of the larger program's block entities (see stubs/).
+    public static final BlockEntityEntry<KineticBlockEntity> COGWHEEL = blockEntity("cogwheel",
+        (pos, state) -> new KineticBlockEntity(AllBlockEntityTypes.COGWHEEL.get(), pos, state), AllBlocks.COGWHEEL);
+    public static final BlockEntityEntry<CreativeMotorBlockEntity> CREATIVE_MOTOR = blockEntity("creative_motor",
+        CreativeMotorBlockEntity::new, AllBlocks.CREATIVE_MOTOR);
+    public static final BlockEntityEntry<FluidTankBlockEntity> FLUID_TANK = blockEntity("fluid_tank",
+        FluidTankBlockEntity::new, AllBlocks.FLUID_TANK);
 
     @SafeVarargs
     static <T extends BlockEntity> BlockEntityEntry<T> blockEntity(String name, BlockEntityType.BlockEntitySupplier<T> factory,
@@ -31,5 +55,11 @@ public class AllBlockEntityTypes {
 
     public static void register(IEventBus modEventBus) {
         BLOCK_ENTITY_TYPES.register(modEventBus);
+        modEventBus.addListener(AllBlockEntityTypes::registerCapabilities);
+    }
+
+    private static void registerCapabilities(RegisterCapabilitiesEvent event) {
+        PumpBlockEntity.registerCapabilities(event);
+        FluidTankBlockEntity.registerCapabilities(event);
     }
 }

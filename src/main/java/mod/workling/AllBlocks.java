@@ -2,6 +2,13 @@ package mod.workling;
 
 import java.util.function.Function;
 
+import mod.workling.content.fluids.pump.PumpBlock;
+import mod.workling.content.fluids.pump.ShaftPumpBlock;
+import mod.workling.content.fluids.tank.FluidTankBlock;
+import mod.workling.content.kinetics.chainConveyor.ChainConveyorBlock;
+import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
+import mod.workling.content.kinetics.motor.CreativeMotorBlock;
+import mod.workling.content.kinetics.simpleRelays.CogWheelBlock;
 import mod.workling.foundation.registry.BlockEntry;
 
 import net.minecraft.core.registries.Registries;
@@ -18,6 +25,19 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public class AllBlocks {
 
     private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, Workling.ID);
+
+    public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = block("mechanical_pump", PumpBlock::new);
+    public static final BlockEntry<ShaftPumpBlock> SHAFT_PUMP = block("shaft_pump", ShaftPumpBlock::new);
+    public static final BlockEntry<PumpBlock> ELECTRIC_PUMP = block("electric_pump", PumpBlock::new);
+    public static final BlockEntry<ChainConveyorBlock> CHAIN_CONVEYOR = block("chain_conveyor", ChainConveyorBlock::new);
+    public static final BlockEntry<ChainDriveBlock> ENCASED_CHAIN_DRIVE = block("encased_chain_drive", ChainDriveBlock::new);
+    public static final BlockEntry<ChainDriveBlock> ADJUSTABLE_CHAIN_GEARSHIFT = block("adjustable_chain_gearshift", ChainDriveBlock::new);
+
+    // Stand-ins of the larger program's blocks that the in-game tests place (see stubs/).
+    public static final BlockEntry<CogWheelBlock> COGWHEEL = block("cogwheel", CogWheelBlock::new);
+    public static final BlockEntry<CreativeMotorBlock> CREATIVE_MOTOR = block("creative_motor", CreativeMotorBlock::new);
+    public static final BlockEntry<FluidTankBlock> FLUID_TANK = block("fluid_tank", FluidTankBlock::new);
+    public static final BlockEntry<Block> ITEM_DRAIN = block("item_drain", Block::new);
 
     /** Registers the block and its block item under the name. */
     static <T extends Block> BlockEntry<T> block(String name, Function<BlockBehaviour.Properties, T> factory) {

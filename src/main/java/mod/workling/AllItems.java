@@ -2,6 +2,8 @@ package mod.workling;
 
 import java.util.function.Function;
 
+import mod.workling.content.equipment.wrench.WrenchItem;
+import mod.workling.content.logistics.box.PackageItem;
 import mod.workling.foundation.registry.ItemEntry;
 
 import net.minecraft.core.registries.Registries;
@@ -15,6 +17,9 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public class AllItems {
 
     static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, Workling.ID);
+
+    public static final ItemEntry<WrenchItem> WRENCH = item("wrench", properties -> new WrenchItem(properties.stacksTo(1)));
+    public static final ItemEntry<PackageItem> PACKAGE = item("package", properties -> new PackageItem(properties.stacksTo(1)));
 
     static <T extends Item> ItemEntry<T> item(String name, Function<Item.Properties, T> factory) {
         return new ItemEntry<>(ITEMS.register(name, () -> factory.apply(new Item.Properties())));

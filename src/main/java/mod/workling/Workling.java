@@ -1,10 +1,12 @@
 package mod.workling;
 
+import mod.workling.infrastructure.config.AllConfigs;
 import mod.workling.infrastructure.gametest.WorklingGameTests;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 
 import org.slf4j.Logger;
@@ -22,15 +24,19 @@ public class Workling {
     /** Shared random source, for sound pitch and similar cosmetic variation. */
     public static final RandomSource RANDOM = RandomSource.create();
 
-    public Workling(IEventBus modEventBus) {
+    public Workling(IEventBus modEventBus, ModContainer modContainer) {
         LOGGER.info("Workling {} ({})", WorklingBuildInfo.VERSION, WorklingBuildInfo.GIT_COMMIT);
         AllBlocks.register(modEventBus);
         AllItems.register(modEventBus);
+        AllFluids.register(modEventBus);
+        AllDataComponents.register(modEventBus);
+        AllSoundEvents.register(modEventBus);
         AllEntityTypes.register(modEventBus);
         AllBlockEntityTypes.register(modEventBus);
         AllMenuTypes.register(modEventBus);
         AllCreativeModeTabs.register(modEventBus);
         WorklingGameTests.register(modEventBus);
+        AllConfigs.register(modContainer);
     }
 
     public static Identifier asResource(String path) {

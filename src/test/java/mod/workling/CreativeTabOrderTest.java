@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 
 import org.junit.jupiter.api.Test;
@@ -15,7 +16,8 @@ import org.junit.jupiter.api.Test;
 class CreativeTabOrderTest {
 
     private static Item item(String path) {
-        return Registry.register(BuiltInRegistries.ITEM, Workling.asResource("order_test_" + path).withPath(path), new Item(new Item.Properties()));
+        // Only the path counts for the order; the namespace keeps these apart from the mod's own items.
+        return Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath("order_test", path), new Item(new Item.Properties()));
     }
 
     @Test

@@ -25,8 +25,8 @@ public final class BuiltInRegistries {
     public static final Map<ResourceKey<?>, Registry<?>> REGISTRIES = new LinkedHashMap<>();
 
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
-    public static final Registry<Block> BLOCK = create(Registries.BLOCK);
     public static final Registry<Fluid> FLUID = create(Registries.FLUID);
+    public static final Registry<Block> BLOCK = create(Registries.BLOCK);
     public static final Registry<Item> ITEM = create(Registries.ITEM);
     public static final Registry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE);
     public static final Registry<net.minecraft.world.level.block.entity.BlockEntityType<?>> BLOCK_ENTITY_TYPE = create(Registries.BLOCK_ENTITY_TYPE);
@@ -34,6 +34,7 @@ public final class BuiltInRegistries {
     public static final Registry<MapCodec<? extends GameTestInstance>> TEST_INSTANCE_TYPE = create(Registries.TEST_INSTANCE_TYPE);
     public static final Registry<net.minecraft.world.inventory.MenuType<?>> MENU = create(Registries.MENU);
     public static final Registry<net.minecraft.world.item.CreativeModeTab> CREATIVE_MODE_TAB = create(Registries.CREATIVE_MODE_TAB);
+    public static final Registry<net.minecraft.sounds.SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT);
 
     public static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key) {
         Registry<T> registry = new Registry<>(key);

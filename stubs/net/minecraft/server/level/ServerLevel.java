@@ -22,10 +22,12 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage(this);
     final Set<Long> forcedChunks = new HashSet<>();
     final Set<Long> ticketChunks = new HashSet<>();
     /** Chunks within this many chunks of the load centre are loaded, as around a player. */
@@ -45,6 +47,10 @@ public class ServerLevel extends Level {
     @Override
     public ClockManager clockManager() {
         return server.clockManager();
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
     }
 
     public ServerChunkCache getChunkSource() {

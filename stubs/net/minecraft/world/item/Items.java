@@ -19,6 +19,7 @@ public final class Items {
     public static final Item BLUE_ICE = block(Blocks.BLUE_ICE);
     public static final Item SNOW_BLOCK = block(Blocks.SNOW_BLOCK);
     public static final Item SNOWBALL = register("snowball", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
 
     private static Item block(Block block) {
         return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));

@@ -59,6 +59,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final PriorityQueue<ScheduledTick> scheduled = new PriorityQueue<>();
     private long scheduledCount;
+    private int shapeUpdateDepth;
     private Holder<Biome> biome = Biomes.PLAINS;
     protected long gameTime;
 
@@ -199,7 +200,28 @@ public abstract class Level implements LevelAccessor {
         onBlockChanged(pos, old, state);
         if (!clientSide && old.getBlock() != state.getBlock())
             state.getBlock().callOnPlace(state, this, pos, old, false);
+        if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0)
+            updateNeighbourShapes(pos, flags);
         return true;
+    }
+
+    /** Each neighbour's shape is updated against the changed block; a changed neighbour updates its own in turn. */
+    private void updateNeighbourShapes(BlockPos pos, int flags) {
+        if (shapeUpdateDepth >= 512)
+            return;
+        BlockState state = getBlockState(pos);
+        shapeUpdateDepth++;
+        try {
+            for (net.minecraft.core.Direction d : net.minecraft.core.Direction.values()) {
+                BlockPos neighbour = pos.relative(d);
+                BlockState old = getBlockState(neighbour);
+                BlockState updated = old.updateShape(this, this, neighbour, d.getOpposite(), pos, state, random);
+                if (updated != old)
+                    setBlock(neighbour, updated, flags & ~Block.UPDATE_NEIGHBORS);
+            }
+        } finally {
+            shapeUpdateDepth--;
+        }
     }
 
     /** Keeps the block entities in step: a new block with one gets a fresh one, a replaced one goes. */
@@ -219,6 +241,15 @@ public abstract class Level implements LevelAccessor {
         } else if (old != null) {
             old.setBlockState(newState);
         }
+    }
+
+    /** Whether the chunk of the position is loaded; a plain level loads every chunk. */
+    public boolean isLoaded(BlockPos pos) {
+        return true;
+    }
+
+    public boolean shouldTickBlocksAt(BlockPos pos) {
+        return isLoaded(pos);
     }
 
     public BlockEntity getBlockEntity(BlockPos pos) {

@@ -39,6 +39,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
@@ -116,6 +117,8 @@ public final class StandInLauncher {
                     return c.newInstance(modBus);
                 if (params.length == 2 && params[0] == IEventBus.class && params[1] == Dist.class)
                     return c.newInstance(modBus, dist);
+                if (params.length == 2 && params[0] == IEventBus.class && params[1] == ModContainer.class)
+                    return c.newInstance(modBus, new ModContainer(modId));
                 if (params.length == 0)
                     return c.newInstance();
             }

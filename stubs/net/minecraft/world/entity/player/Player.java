@@ -53,6 +53,11 @@ public abstract class Player extends LivingEntity {
         return gameMode == GameType.CREATIVE;
     }
 
+    /** Survival and creative players may change blocks; adventure players and spectators may not. */
+    public boolean mayBuild() {
+        return gameMode == GameType.SURVIVAL || gameMode == GameType.CREATIVE;
+    }
+
     public boolean isSpectator() {
         return gameMode == GameType.SPECTATOR;
     }

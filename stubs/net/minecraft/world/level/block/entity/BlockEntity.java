@@ -69,6 +69,10 @@ public abstract class BlockEntity {
     public void setChanged() {
     }
 
+    /** Called when the chunk holding the block entity unloads. */
+    public void onChunkUnloaded() {
+    }
+
     /** Called before the block entity leaves the level because its block was replaced. */
     public void preRemoveSideEffects(BlockPos pos, BlockState state) {
     }
