@@ -33,7 +33,8 @@ public class AllBlocks {
     public static final BlockEntry<ChainDriveBlock> ENCASED_CHAIN_DRIVE = block("encased_chain_drive", ChainDriveBlock::new);
     public static final BlockEntry<ChainDriveBlock> ADJUSTABLE_CHAIN_GEARSHIFT = block("adjustable_chain_gearshift", ChainDriveBlock::new);
 
-    // Stand-ins of the larger program's blocks that the in-game tests place (see stubs/).
+    // Stand-ins of the larger program's blocks that the in-game tests place (see stubs/); the item
+    // drain, only drawn in a recipe viewer scene here, is a plain block.
     public static final BlockEntry<CogWheelBlock> COGWHEEL = block("cogwheel", CogWheelBlock::new);
     public static final BlockEntry<CreativeMotorBlock> CREATIVE_MOTOR = block("creative_motor", CreativeMotorBlock::new);
     public static final BlockEntry<FluidTankBlock> FLUID_TANK = block("fluid_tank", FluidTankBlock::new);

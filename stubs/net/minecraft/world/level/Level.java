@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.PriorityQueue;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
@@ -212,7 +213,7 @@ public abstract class Level implements LevelAccessor {
         BlockState state = getBlockState(pos);
         shapeUpdateDepth++;
         try {
-            for (net.minecraft.core.Direction d : net.minecraft.core.Direction.values()) {
+            for (Direction d : Direction.values()) {
                 BlockPos neighbour = pos.relative(d);
                 BlockState old = getBlockState(neighbour);
                 BlockState updated = old.updateShape(this, this, neighbour, d.getOpposite(), pos, state, random);

@@ -9,15 +9,13 @@ import dev.engine_room.flywheel.api.visualization.InstancerProvider;
 import dev.engine_room.flywheel.api.visualization.VisualizationContext;
 import dev.engine_room.flywheel.lib.instance.FlatLit;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class AbstractBlockEntityVisual<T extends BlockEntity> {
-    /** Block and sky light at full; the stand-in has no light. */
-    private static final int FULL_BRIGHT = 0xF000F0;
-
     protected final VisualizationContext visualizationContext;
     protected final T blockEntity;
     protected final BlockState blockState;
@@ -46,9 +44,10 @@ public abstract class AbstractBlockEntityVisual<T extends BlockEntity> {
     public void updateLight(float partialTick) {
     }
 
+    /** The stand-in has no light, so instances are lit at full. */
     protected void relight(FlatLit... instances) {
         for (FlatLit instance : instances)
-            instance.light(FULL_BRIGHT).setChanged();
+            instance.light(LightTexture.FULL_BRIGHT).setChanged();
     }
 
     public void collectCrumblingInstances(Consumer<Instance> consumer) {

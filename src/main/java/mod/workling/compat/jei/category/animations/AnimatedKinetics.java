@@ -6,9 +6,9 @@ import java.util.function.BiConsumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.block.model.BlockStateModel;
-import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -49,7 +49,7 @@ public abstract class AnimatedKinetics {
         poseStack.translate(x + .5, y + .5, z + .5);
         poseStack.mulPose(new Quaternionf().rotationXYZ((float) xRot * Mth.DEG_TO_RAD, (float) yRot * Mth.DEG_TO_RAD, (float) zRot * Mth.DEG_TO_RAD));
         poseStack.translate(-.5, -.5, -.5);
-        collector.submitBlockModel(poseStack, model, state, BlockEntityRenderState.FULL_BRIGHT);
+        collector.submitBlockModel(poseStack, model, state, LightTexture.FULL_BRIGHT);
         poseStack.popPose();
     }
 }
