@@ -1,6 +1,7 @@
 package mod.workling;
 
 import mod.workling.content.contraptions.actors.seat.SeatEntity;
+import mod.workling.content.logistics.box.PackageEntity;
 import mod.workling.foundation.registry.EntityEntry;
 
 import net.minecraft.core.registries.Registries;
@@ -20,6 +21,8 @@ public class AllEntityTypes {
 
     public static final EntityEntry<SeatEntity> SEAT = entity("seat",
         EntityType.Builder.<SeatEntity>of(SeatEntity::new, MobCategory.MISC).sized(0.25f, 0.35f));
+    public static final EntityEntry<PackageEntity> PACKAGE = entity("package",
+        EntityType.Builder.<PackageEntity>of(PackageEntity::new, MobCategory.MISC).sized(1, 1));
 
     static <T extends Entity> EntityEntry<T> entity(String name, EntityType.Builder<T> builder) {
         return new EntityEntry<>(ENTITY_TYPES.register(name,

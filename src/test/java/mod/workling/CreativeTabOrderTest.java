@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 class CreativeTabOrderTest {
 
     private static Item item(String path) {
+        // Only the path counts for the order; the namespace keeps these apart from the mod's own items.
         return Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath("order_test", path), new Item(new Item.Properties()));
     }
 

@@ -24,10 +24,12 @@ import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.material.FluidState;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage(this);
     final Set<Long> forcedChunks = new HashSet<>();
     final Set<Long> ticketChunks = new HashSet<>();
     /** Chunks within this many chunks of the load centre are loaded, as around a player. */
@@ -47,6 +49,10 @@ public class ServerLevel extends Level {
     @Override
     public ClockManager clockManager() {
         return server.clockManager();
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
     }
 
     public ServerChunkCache getChunkSource() {

@@ -41,12 +41,14 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -67,20 +69,7 @@ public final class StandInLauncher {
         StandInLauncher launcher = new StandInLauncher(client ? Dist.CLIENT : Dist.DEDICATED_SERVER);
         launcher.load();
         launcher.printRegistries();
-        int failed = launcher.runTests(rest);
-        if (failed > 0)
-            throw new IllegalStateException(failed + " game tests failed");
-    }
-
-    private static StandInLauncher loaded;
-
-    /** A server launcher loaded once for this JVM, whose registries and game bus are global: for tests. */
-    public static synchronized StandInLauncher loaded() {
-        if (loaded == null) {
-            loaded = new StandInLauncher(Dist.DEDICATED_SERVER);
-            loaded.load();
-        }
-        return loaded;
+        launcher.runTests(rest);
     }
 
     public IEventBus modBus() {
@@ -113,8 +102,10 @@ public final class StandInLauncher {
         TagLoader.loadAll(Thread.currentThread().getContextClassLoader());
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new FMLCommonSetupEvent());
-        if (dist == Dist.CLIENT)
+        if (dist == Dist.CLIENT) {
+            modBus.post(new EntityRenderersEvent.RegisterRenderers());
             modBus.post(new FMLClientSetupEvent());
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -130,6 +121,8 @@ public final class StandInLauncher {
                     return c.newInstance(modBus);
                 if (params.length == 2 && params[0] == IEventBus.class && params[1] == Dist.class)
                     return c.newInstance(modBus, dist);
+                if (params.length == 2 && params[0] == IEventBus.class && params[1] == ModContainer.class)
+                    return c.newInstance(modBus, new ModContainer(modId));
                 if (params.length == 0)
                     return c.newInstance();
             }

@@ -13,6 +13,7 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import mod.workling.AllBlocks;
+import mod.workling.StandInMod;
 import mod.workling.AllTags.AllEntityTags;
 import mod.workling.content.contraptions.actors.seat.SeatBlock;
 import mod.workling.content.equipment.hats.KeeperHats;
@@ -39,7 +40,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.util.BlockSnapshot;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -59,7 +59,7 @@ class StockKeeperLinksTest {
 
 	@BeforeEach
 	void level() {
-		StandInLauncher.loaded();
+		StandInMod.load();
 		server = new MinecraftServer();
 		level = server.overworld();
 		level.setBlock(TICKER, AllBlocks.STOCK_TICKER.getDefaultState(), Block.UPDATE_ALL);
