@@ -14,6 +14,9 @@ public class AllPartialModels {
     /** The shaft pump's rotor, lying along X. */
     public static final PartialModel SHAFT_PUMP_ROTOR = block("shaft_pump/rotor");
 
+    /** The stock keeper's hat, worn by the blaze and the keeper animals. */
+    public static final PartialModel BLAZE_KEEPER_HAT = PartialModel.of(Workling.asResource("entity/blaze_chapeu_adm"));
+
     /**
      * The chain of a chain box, by shape; each shape also has a mirrored model, its name ending in
      * {@code _mirror}.

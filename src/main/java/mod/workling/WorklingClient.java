@@ -2,6 +2,9 @@ package mod.workling;
 
 import dev.engine_room.flywheel.lib.visualization.SimpleBlockEntityVisualizer;
 
+import mod.workling.content.equipment.hats.HatLayer;
+import mod.workling.content.equipment.hats.HatRenderData;
+import mod.workling.content.equipment.hats.TrainHatInfoReloadListener;
 import mod.workling.content.fluids.pump.ShaftPumpRenderer;
 import mod.workling.content.fluids.pump.ShaftPumpVisual;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
@@ -10,10 +13,12 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.AddClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 
 /**
- * The mod's client side: its renderers, visuals and partial models.
+ * The mod's client side: its renderers, visuals, layers, render state and partial models.
  */
 @EventBusSubscriber(Dist.CLIENT)
 public class WorklingClient {
@@ -22,6 +27,21 @@ public class WorklingClient {
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerBlockEntityRenderer(AllBlockEntityTypes.SHAFT_PUMP.get(), ShaftPumpRenderer::new);
         event.registerBlockEntityRenderer(AllBlockEntityTypes.CHAIN_DRIVE.get(), ChainDriveRenderer::new);
+    }
+
+    @SubscribeEvent
+    public static void registerRenderStateModifiers(RegisterRenderStateModifiersEvent event) {
+        HatRenderData.registerModifier(event);
+    }
+
+    @SubscribeEvent
+    public static void addLayers(EntityRenderersEvent.AddLayers event) {
+        HatLayer.addTo(event);
+    }
+
+    @SubscribeEvent
+    public static void addReloadListeners(AddClientReloadListenersEvent event) {
+        event.addListener(Workling.asResource(TrainHatInfoReloadListener.FOLDER), new TrainHatInfoReloadListener());
     }
 
     @SubscribeEvent

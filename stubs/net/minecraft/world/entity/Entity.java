@@ -258,6 +258,10 @@ public abstract class Entity {
         setPortalCooldown(300);
     }
 
+    public boolean isBaby() {
+        return false;
+    }
+
     public boolean isAlive() {
         return !isRemoved();
     }

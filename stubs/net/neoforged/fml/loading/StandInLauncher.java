@@ -1,8 +1,9 @@
 // Stand-in for the mod loader and the game-test server: the start of the program. It does the
 // host's part and no more: finds and constructs the @Mod class on a mod bus, registers the mod's
 // @EventBusSubscriber classes, fires the registration events, binds the data's tags and fires the
-// setup events, then posts RegisterGameTestsEvent and runs the registered tests, one line a test
-// and a closing count.
+// setup events (on the client also the client registration events, and its reload listeners run
+// over the class path's assets), then posts RegisterGameTestsEvent and runs the registered tests,
+// one line a test and a closing count.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -22,7 +23,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
@@ -35,6 +38,9 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraft.tags.TagLoader;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -48,7 +54,9 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.AddClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -104,8 +112,40 @@ public final class StandInLauncher {
         modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
+            // The stand-in has no entity renderers of its own to add layers to.
+            modBus.post(new EntityRenderersEvent.AddLayers(Map.of()));
+            modBus.post(new RegisterRenderStateModifiersEvent());
+            for (PreparableReloadListener listener : modBus.post(new AddClientReloadListenersEvent()).listeners().values())
+                if (listener instanceof ResourceManagerReloadListener reload)
+                    reload.onResourceManagerReload(StandInLauncher::clientResources);
             modBus.post(new FMLClientSetupEvent());
         }
+    }
+
+    /** The client's resources: the files under assets/ in the class path's directories. */
+    private static Map<Identifier, Resource> clientResources(String folder, Predicate<Identifier> filter) {
+        Map<Identifier, Resource> found = new TreeMap<>();
+        try {
+            for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources("assets"))) {
+                if (!url.getProtocol().equals("file"))
+                    continue;
+                Path assets = Paths.get(url.toURI());
+                try (Stream<Path> files = Files.walk(assets)) {
+                    for (Path file : files.filter(Files::isRegularFile).toList()) {
+                        Path rel = assets.relativize(file);
+                        String path = rel.subpath(1, rel.getNameCount()).toString().replace(java.io.File.separatorChar, '/');
+                        Identifier id = Identifier.fromNamespaceAndPath(rel.getName(0).toString(), path);
+                        if (rel.getNameCount() > 2 && path.startsWith(folder + "/") && filter.test(id))
+                            found.put(id, () -> Files.newBufferedReader(file));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return found;
     }
 
     @SuppressWarnings("unchecked")

@@ -9,17 +9,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 import com.mojang.authlib.GameProfile;
 
 import mod.workling.AllBlocks;
+import mod.workling.AllPartialModels;
 import mod.workling.StandInMod;
 import mod.workling.AllTags.AllEntityTags;
 import mod.workling.content.contraptions.actors.seat.SeatBlock;
+import mod.workling.content.equipment.hats.HatRenderData;
 import mod.workling.content.equipment.hats.KeeperHats;
 import mod.workling.content.processing.burner.BlazeBurnerBlock;
 import mod.workling.content.processing.burner.BlazeBurnerBlockEntity;
 
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -29,6 +34,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
@@ -40,6 +46,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.util.BlockSnapshot;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -48,7 +55,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Stock keepers linked to their ticker: seats, burners, keeper items and the keeper animals. */
+/** Stock keepers linked to their ticker: seats, burners, keeper items, the keeper animals and their hat. */
 class StockKeeperLinksTest {
 
 	static final BlockPos TICKER = new BlockPos(0, 64, 0);
@@ -185,5 +192,23 @@ class StockKeeperLinksTest {
 		server.tickServer();
 		assertFalse(KeeperBabies.isHeld(baby));
 		assertEquals(AgeableMob.BABY_START_AGE, baby.getAge());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void aKeeperAnimalWearsTheKeeperHatAtItsPlace() {
+		RegisterRenderStateModifiersEvent event = new RegisterRenderStateModifiersEvent();
+		HatRenderData.registerModifier(event);
+		BiConsumer<Entity, EntityRenderState> modifier = (BiConsumer<Entity, EntityRenderState>) event.entityModifiers().get(0).modifier();
+		Cow baby = seatedCow(SEAT);
+		baby.setAge(-100);
+		LivingEntityRenderState state = new LivingEntityRenderState();
+		modifier.accept(baby, state);
+		assertNull(HatRenderData.of(state), "on a seat that is not linked");
+
+		StockKeeperLinks.link(level, TICKER, SEAT);
+		modifier.accept(baby, state);
+		assertSame(AllPartialModels.BLAZE_KEEPER_HAT, HatRenderData.of(state).hat());
+		assertSame(KeeperHats.of(EntityTypes.COW, true), HatRenderData.of(state).keeper());
 	}
 }
