@@ -9,6 +9,7 @@ import net.minecraft.world.entity.animal.cow.Cow;
 import net.minecraft.world.entity.animal.feline.Cat;
 import net.minecraft.world.entity.animal.pig.Pig;
 import net.minecraft.world.entity.animal.sheep.Sheep;
+import net.minecraft.world.entity.npc.villager.Villager;
 
 public final class EntityTypes {
     private EntityTypes() {}
@@ -23,6 +24,7 @@ public final class EntityTypes {
     public static final EntityType<Cow> COW = animal("cow", Cow::new);
     public static final EntityType<Animal> DONKEY = animal("donkey", Animal::new);
     public static final EntityType<Animal> FOX = animal("fox", Animal::new);
+    public static final EntityType<Animal> FROG = animal("frog", Animal::new);
     public static final EntityType<Animal> GOAT = animal("goat", Animal::new);
     public static final EntityType<Animal> HORSE = animal("horse", Animal::new);
     public static final EntityType<Animal> LLAMA = animal("llama", Animal::new);
@@ -35,9 +37,13 @@ public final class EntityTypes {
     public static final EntityType<Animal> POLAR_BEAR = animal("polar_bear", Animal::new);
     public static final EntityType<Animal> RABBIT = animal("rabbit", Animal::new);
     public static final EntityType<Sheep> SHEEP = animal("sheep", Sheep::new);
+    public static final EntityType<Animal> SKELETON_HORSE = animal("skeleton_horse", Animal::new);
     public static final EntityType<Animal> SNIFFER = animal("sniffer", Animal::new);
+    public static final EntityType<Animal> STRIDER = animal("strider", Animal::new);
     public static final EntityType<Animal> TRADER_LLAMA = animal("trader_llama", Animal::new);
     public static final EntityType<Animal> TURTLE = animal("turtle", Animal::new);
+    public static final EntityType<Villager> VILLAGER = Registry.register(BuiltInRegistries.ENTITY_TYPE, "villager",
+        new EntityType<>(Villager::new, MobCategory.MISC, 0.6f, 1.95f));
     public static final EntityType<Animal> WOLF = animal("wolf", Animal::new);
 
     private static <T extends Animal> EntityType<T> animal(String name, EntityType.EntityFactory<T> factory) {

@@ -174,7 +174,8 @@ class StockKeeperLinksTest {
 			assertInstanceOf(Animal.class, type.create(level, EntitySpawnReason.TRIGGERED), type.toString());
 			assertTrue(KeeperHats.of(type, false) != null, type + " has no hat place");
 		}
-		assertFalse(AllEntityTags.STOCK_KEEPER_SEAT_ANIMALS.matches(EntityTypes.ITEM));
+		for (EntityType<?> other : List.of(EntityTypes.FROG, EntityTypes.STRIDER, EntityTypes.SKELETON_HORSE, EntityTypes.VILLAGER))
+			assertFalse(AllEntityTags.STOCK_KEEPER_SEAT_ANIMALS.matches(other), other + " is in the tag");
 	}
 
 	@Test
