@@ -4,10 +4,17 @@ package net.minecraft.core;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+    /** Saved as three ints. */
+    public static final Codec<BlockPos> CODEC = Codec.INT.listOf().comapFlatMap(
+        l -> l.size() == 3 ? DataResult.success(new BlockPos(l.get(0), l.get(1), l.get(2))) : DataResult.error(() -> "Not a position: " + l),
+        p -> List.of(p.getX(), p.getY(), p.getZ()));
 
     public BlockPos(int x, int y, int z) {
         super(x, y, z);

@@ -9,6 +9,9 @@ public final class SoundEvents {
 
     public static final Holder<SoundEvent> ARMOR_EQUIP_LEATHER = Holder.direct(sound("item.armor.equip_leather"));
 
+    public static final SoundEvent BOTTLE_FILL = sound("item.bottle.fill");
+    public static final SoundEvent BEEHIVE_SHEAR = sound("block.beehive.shear");
+
     private static SoundEvent sound(String name) {
         return SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace(name));
     }

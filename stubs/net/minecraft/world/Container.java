@@ -34,6 +34,13 @@ public interface Container {
             setItem(i, ItemStack.EMPTY);
     }
 
+    default boolean hasAnyMatching(java.util.function.Predicate<ItemStack> filter) {
+        for (int i = 0; i < getContainerSize(); i++)
+            if (!getItem(i).isEmpty() && filter.test(getItem(i)))
+                return true;
+        return false;
+    }
+
     default int countItem(net.minecraft.world.item.Item item) {
         int n = 0;
         for (int i = 0; i < getContainerSize(); i++)

@@ -2,6 +2,7 @@ package mod.workling;
 
 import java.util.function.Supplier;
 
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
 import mod.workling.foundation.registry.BlockEntityEntry;
 
 import net.minecraft.core.registries.Registries;
@@ -17,6 +18,10 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public class AllBlockEntityTypes {
 
     private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, Workling.ID);
+
+    public static final BlockEntityEntry<AndesiteGolemChestBlockEntity> ANDESITE_GOLEM_CHEST = blockEntity("andesite_golem_chest",
+        (pos, state) -> new AndesiteGolemChestBlockEntity(AllBlockEntityTypes.ANDESITE_GOLEM_CHEST.get(), pos, state),
+        AllBlocks.ANDESITE_GOLEM_CHEST);
 
     @SafeVarargs
     static <T extends BlockEntity> BlockEntityEntry<T> blockEntity(String name, BlockEntityType.BlockEntitySupplier<T> factory,

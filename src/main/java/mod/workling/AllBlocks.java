@@ -2,6 +2,8 @@ package mod.workling;
 
 import java.util.function.Function;
 
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
+import mod.workling.content.equipment.golemTorch.GolemTorchBlock;
 import mod.workling.foundation.registry.BlockEntry;
 
 import net.minecraft.core.registries.Registries;
@@ -18,6 +20,11 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public class AllBlocks {
 
     private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, Workling.ID);
+
+    public static final BlockEntry<AndesiteGolemChestBlock> ANDESITE_GOLEM_CHEST = block("andesite_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<GolemTorchBlock> CRIMSITE_GOLEM_TORCH = block("crimsite_golem_torch",
+        properties -> new GolemTorchBlock(properties, GolemTorchBlock.Kind.CRIMSITE));
 
     /** Registers the block and its block item under the name. */
     static <T extends Block> BlockEntry<T> block(String name, Function<BlockBehaviour.Properties, T> factory) {

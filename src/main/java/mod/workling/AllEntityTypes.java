@@ -1,12 +1,15 @@
 package mod.workling;
 
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
 import mod.workling.foundation.registry.EntityEntry;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
@@ -16,6 +19,9 @@ public class AllEntityTypes {
 
     private static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.ENTITY_TYPE, Workling.ID);
 
+    public static final EntityEntry<AndesiteGolem> ANDESITE_GOLEM = entity("andesite_golem",
+        EntityType.Builder.<AndesiteGolem>of(AndesiteGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+
     static <T extends Entity> EntityEntry<T> entity(String name, EntityType.Builder<T> builder) {
         return new EntityEntry<>(ENTITY_TYPES.register(name,
             id -> builder.build(ResourceKey.create(Registries.ENTITY_TYPE, id))));
@@ -23,5 +29,10 @@ public class AllEntityTypes {
 
     public static void register(IEventBus modEventBus) {
         ENTITY_TYPES.register(modEventBus);
+        modEventBus.addListener(AllEntityTypes::registerAttributes);
+    }
+
+    private static void registerAttributes(EntityAttributeCreationEvent event) {
+        event.put(ANDESITE_GOLEM.get(), AndesiteGolem.createAttributes().build());
     }
 }

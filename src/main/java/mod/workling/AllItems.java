@@ -16,6 +16,9 @@ public class AllItems {
 
     static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, Workling.ID);
 
+    /** Holds the experience of a mob a golem killed, one orb's worth. */
+    public static final ItemEntry<Item> EXP_NUGGET = item("exp_nugget", Item::new);
+
     static <T extends Item> ItemEntry<T> item(String name, Function<Item.Properties, T> factory) {
         return new ItemEntry<>(ITEMS.register(name, () -> factory.apply(new Item.Properties())));
     }

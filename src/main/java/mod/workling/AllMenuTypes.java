@@ -1,5 +1,6 @@
 package mod.workling;
 
+import mod.workling.content.equipment.andesiteGolem.GolemChestMenu;
 import mod.workling.foundation.registry.MenuEntry;
 
 import net.minecraft.core.registries.Registries;
@@ -14,6 +15,9 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public class AllMenuTypes {
 
     private static final DeferredRegister<MenuType<?>> MENU_TYPES = DeferredRegister.create(Registries.MENU, Workling.ID);
+
+    public static final MenuEntry<GolemChestMenu> GOLEM_CHEST = menu("golem_chest",
+        (id, inventory) -> new GolemChestMenu(AllMenuTypes.GOLEM_CHEST.get(), id, inventory));
 
     static <T extends AbstractContainerMenu> MenuEntry<T> menu(String name, MenuType.MenuSupplier<T> factory) {
         return new MenuEntry<>(MENU_TYPES.register(name, () -> new MenuType<>(factory)));

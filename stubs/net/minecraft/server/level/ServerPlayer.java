@@ -9,6 +9,8 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
+    /** The connection to the player's client; a mock player has none. */
+    public net.minecraft.server.network.ServerGamePacketListenerImpl connection;
     private final java.util.List<Component> messages = new java.util.ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation info) {

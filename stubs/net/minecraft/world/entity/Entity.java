@@ -9,6 +9,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.RandomSource;
@@ -46,10 +48,25 @@ public abstract class Entity {
     /** A portal the entity is standing in, if any. */
     public Object portalProcess;
     private int portalCooldown;
+    protected final SynchedEntityData entityData;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
+        defineSynchedData(builder);
+        entityData = builder.build();
+    }
+
+    /** Gives each synced value of the entity its start value. */
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+    }
+
+    public SynchedEntityData getEntityData() {
+        return entityData;
+    }
+
+    public void onSyncedDataUpdated(EntityDataAccessor<?> key) {
     }
 
     public EntityType<?> getType() {
@@ -244,6 +261,10 @@ public abstract class Entity {
         tickCount++;
         if (portalCooldown > 0)
             portalCooldown--;
+    }
+
+    public boolean canUsePortal(boolean allowPassengers) {
+        return true;
     }
 
     public boolean isOnPortalCooldown() {

@@ -31,6 +31,7 @@ public abstract class LivingEntity extends Entity {
     public int hurtTime;
     public int deathTime;
     protected boolean dead;
+    private boolean skipDropExperience;
     public float yBodyRot;
     public float yHeadRot;
 
@@ -125,6 +126,27 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void kill(ServerLevel level) {
         hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);
+    }
+
+    public boolean shouldDropExperience() {
+        return !isBaby();
+    }
+
+    public boolean wasExperienceConsumed() {
+        return skipDropExperience;
+    }
+
+    /** The experience is taken elsewhere, so the death drops none. */
+    public void skipDropExperience() {
+        skipDropExperience = true;
+    }
+
+    public int getExperienceReward(ServerLevel level, net.minecraft.world.entity.Entity killer) {
+        return getBaseExperienceReward(level);
+    }
+
+    protected int getBaseExperienceReward(ServerLevel level) {
+        return 0;
     }
 
     public LivingEntity getLastHurtByMob() {

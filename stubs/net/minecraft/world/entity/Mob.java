@@ -23,6 +23,8 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean persistenceRequired;
     private boolean noAi;
+    /** The experience the mob gives when killed. */
+    protected int xpReward;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -73,6 +75,15 @@ public abstract class Mob extends LivingEntity {
 
     public void setNoAi(boolean noAi) {
         this.noAi = noAi;
+    }
+
+    @Override
+    protected int getBaseExperienceReward(ServerLevel level) {
+        return xpReward;
+    }
+
+    public boolean canBeLeashed() {
+        return true;
     }
 
     public boolean removeWhenFarAway(double distance) {

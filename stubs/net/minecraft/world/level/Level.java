@@ -175,6 +175,20 @@ public abstract class Level implements LevelAccessor {
         return getBlockState(pos).getFluidState();
     }
 
+    /** Whether the position's chunk is loaded; a plain level holds every position in its height. */
+    public boolean isLoaded(BlockPos pos) {
+        return !isOutsideBuildHeight(pos);
+    }
+
+    /** No light is simulated: every position is dark. */
+    public int getBrightness(LightLayer layer, BlockPos pos) {
+        return 0;
+    }
+
+    public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
+        return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
+    }
+
     public boolean isEmptyBlock(BlockPos pos) {
         return getBlockState(pos).isAir();
     }
@@ -252,7 +266,9 @@ public abstract class Level implements LevelAccessor {
     // ---- entities ----
 
     public boolean addFreshEntity(Entity entity) {
-        if (entity.isRemoved() || entities.containsKey(entity.getUUID()))
+        // A removed entity with the same UUID, still listed until the next tick, gives way.
+        Entity same = entities.get(entity.getUUID());
+        if (entity.isRemoved() || same != null && !same.isRemoved())
             return false;
         entity.setLevel(this);
         entities.put(entity.getUUID(), entity);

@@ -21,6 +21,9 @@ public abstract class Player extends LivingEntity {
     private final GameProfile profile;
     private final Inventory inventory = new Inventory(this);
     protected GameType gameMode = GameType.SURVIVAL;
+    /** The menu the player has open; none is shown, but it is kept. */
+    public net.minecraft.world.inventory.AbstractContainerMenu containerMenu;
+    private int containerCounter;
 
     protected Player(Level level, GameProfile profile) {
         super(TYPE, level);
@@ -91,6 +94,12 @@ public abstract class Player extends LivingEntity {
 
     public boolean addItem(ItemStack stack) {
         return inventory.add(stack);
+    }
+
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) {
+        containerCounter = containerCounter % 100 + 1;
+        containerMenu = provider.createMenu(containerCounter, inventory, this);
+        return containerMenu == null ? java.util.OptionalInt.empty() : java.util.OptionalInt.of(containerCounter);
     }
 
     public void swing(InteractionHand hand) {
