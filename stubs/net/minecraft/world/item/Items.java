@@ -27,7 +27,6 @@ public final class Items {
     public static final Item HONEY_BOTTLE = register("honey_bottle", new Item(new Item.Properties().stacksTo(16)));
     public static final Item HONEYCOMB = register("honeycomb", new Item(new Item.Properties()));
     public static final Item NAME_TAG = register("name_tag", new Item(new Item.Properties()));
-    public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
 
     private static Item block(Block block) {
         return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));
