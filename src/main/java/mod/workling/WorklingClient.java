@@ -1,24 +1,40 @@
 package mod.workling;
 
+import dev.engine_room.flywheel.lib.visualization.SimpleBlockEntityVisualizer;
+
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
+import mod.workling.content.fluids.pump.ShaftPumpRenderer;
+import mod.workling.content.fluids.pump.ShaftPumpVisual;
+import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
 
 import net.minecraft.client.model.geom.ModelLayers;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
 /**
- * The mod's client registration: the renderers of its entity types.
+ * The mod's client side: its renderers, visuals and partial models.
  */
 @EventBusSubscriber(Dist.CLIENT)
-public final class WorklingClient {
-
-    private WorklingClient() {}
+public class WorklingClient {
 
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerBlockEntityRenderer(AllBlockEntityTypes.SHAFT_PUMP.get(), ShaftPumpRenderer::new);
+        event.registerBlockEntityRenderer(AllBlockEntityTypes.CHAIN_DRIVE.get(), ChainDriveRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.ANDESITE_GOLEM.get(),
             context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "andesite", true));
+    }
+
+    @SubscribeEvent
+    public static void clientSetup(FMLClientSetupEvent event) {
+        AllPartialModels.init();
+        // Where instancing runs, the visual draws the rotor and the renderer draws nothing.
+        SimpleBlockEntityVisualizer.builder(AllBlockEntityTypes.SHAFT_PUMP.get())
+            .factory(ShaftPumpVisual::new)
+            .skipVanillaRender(be -> false)
+            .apply();
     }
 }

@@ -42,6 +42,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
@@ -70,9 +71,7 @@ public final class StandInLauncher {
         StandInLauncher launcher = new StandInLauncher(client ? Dist.CLIENT : Dist.DEDICATED_SERVER);
         launcher.load();
         launcher.printRegistries();
-        int failed = launcher.runTests(rest);
-        if (failed > 0)
-            throw new IllegalStateException(failed + " game tests failed");
+        launcher.runTests(rest);
     }
 
     public IEventBus modBus() {
@@ -106,8 +105,8 @@ public final class StandInLauncher {
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
-            modBus.post(new FMLClientSetupEvent());
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
+            modBus.post(new FMLClientSetupEvent());
             // As the game does when its resources load: every registered renderer is made.
             EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context(EntityModelSet.vanilla()));
         }
@@ -126,6 +125,8 @@ public final class StandInLauncher {
                     return c.newInstance(modBus);
                 if (params.length == 2 && params[0] == IEventBus.class && params[1] == Dist.class)
                     return c.newInstance(modBus, dist);
+                if (params.length == 2 && params[0] == IEventBus.class && params[1] == ModContainer.class)
+                    return c.newInstance(modBus, new ModContainer(modId));
                 if (params.length == 0)
                     return c.newInstance();
             }

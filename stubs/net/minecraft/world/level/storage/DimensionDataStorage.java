@@ -1,4 +1,5 @@
-// Stand-in for the game's saved-data store of a level, kept in memory for the server's life.
+// Stand-in for the game's store of a level's saved data, by type id. The stand-in writes no files,
+// so the data lives as long as its level.
 package net.minecraft.world.level.storage;
 
 import java.util.HashMap;
@@ -11,7 +12,7 @@ import net.minecraft.world.level.saveddata.SavedDataType;
 
 public class DimensionDataStorage {
     private final ServerLevel level;
-    private final Map<Identifier, SavedData> data = new HashMap<>();
+    private final Map<Identifier, SavedData> cache = new HashMap<>();
 
     public DimensionDataStorage(ServerLevel level) {
         this.level = level;
@@ -19,6 +20,6 @@ public class DimensionDataStorage {
 
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T computeIfAbsent(SavedDataType<T> type) {
-        return (T) data.computeIfAbsent(type.id(), id -> type.constructor().apply(new SavedData.Context(level)));
+        return (T) cache.computeIfAbsent(type.id(), id -> type.constructor().apply(level));
     }
 }
