@@ -5,6 +5,7 @@ import java.util.function.Supplier;
 import mod.workling.content.logistics.packagePort.frogport.FrogportBlockEntity;
 import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
 import mod.workling.content.processing.burner.BlazeBurnerBlockEntity;
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
 import mod.workling.content.fluids.pump.PumpBlockEntity;
 import mod.workling.content.fluids.tank.FluidTankBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
@@ -34,6 +35,9 @@ public class AllBlockEntityTypes {
         (pos, state) -> new FrogportBlockEntity(AllBlockEntityTypes.PACKAGE_FROGPORT.get(), pos, state), AllBlocks.PACKAGE_FROGPORT);
     public static final BlockEntityEntry<BlazeBurnerBlockEntity> BLAZE_BURNER = blockEntity("blaze_burner",
         (pos, state) -> new BlazeBurnerBlockEntity(AllBlockEntityTypes.BLAZE_BURNER.get(), pos, state), AllBlocks.BLAZE_BURNER);
+    public static final BlockEntityEntry<AndesiteGolemChestBlockEntity> ANDESITE_GOLEM_CHEST = blockEntity("andesite_golem_chest",
+        (pos, state) -> new AndesiteGolemChestBlockEntity(AllBlockEntityTypes.ANDESITE_GOLEM_CHEST.get(), pos, state),
+        AllBlocks.ANDESITE_GOLEM_CHEST);
     public static final BlockEntityEntry<PumpBlockEntity> PUMP = blockEntity("pump",
         (pos, state) -> new PumpBlockEntity(AllBlockEntityTypes.PUMP.get(), pos, state), AllBlocks.MECHANICAL_PUMP, AllBlocks.ELECTRIC_PUMP);
     public static final BlockEntityEntry<PumpBlockEntity> SHAFT_PUMP = blockEntity("shaft_pump",

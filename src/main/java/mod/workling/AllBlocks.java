@@ -9,6 +9,8 @@ import mod.workling.content.contraptions.actors.seat.SeatBlock;
 import mod.workling.content.logistics.packagePort.frogport.FrogportBlock;
 import mod.workling.content.logistics.stockTicker.StockTickerBlock;
 import mod.workling.content.processing.burner.BlazeBurnerBlock;
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
+import mod.workling.content.equipment.golemTorch.GolemTorchBlock;
 import mod.workling.content.fluids.pump.PumpBlock;
 import mod.workling.content.fluids.pump.ShaftPumpBlock;
 import mod.workling.content.fluids.tank.FluidTankBlock;
@@ -39,6 +41,10 @@ public class AllBlocks {
     public static final BlockEntry<BlazeBurnerBlock> BLAZE_BURNER = block("blaze_burner", BlazeBurnerBlock::new);
     /** A seat of each dye colour, named {@code <colour>_seat}. */
     public static final Map<DyeColor, BlockEntry<SeatBlock>> SEATS = seats();
+    public static final BlockEntry<AndesiteGolemChestBlock> ANDESITE_GOLEM_CHEST = block("andesite_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<GolemTorchBlock> CRIMSITE_GOLEM_TORCH = block("crimsite_golem_torch",
+        properties -> new GolemTorchBlock(properties, GolemTorchBlock.Kind.CRIMSITE));
     public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = block("mechanical_pump", PumpBlock::new);
     public static final BlockEntry<ShaftPumpBlock> SHAFT_PUMP = block("shaft_pump", ShaftPumpBlock::new);
     public static final BlockEntry<PumpBlock> ELECTRIC_PUMP = block("electric_pump", PumpBlock::new);

@@ -1,6 +1,7 @@
 package mod.workling;
 
 import mod.workling.content.contraptions.actors.seat.SeatEntity;
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
 import mod.workling.content.logistics.box.PackageEntity;
 import mod.workling.foundation.registry.EntityEntry;
 
@@ -10,6 +11,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
@@ -21,6 +23,8 @@ public class AllEntityTypes {
 
     public static final EntityEntry<SeatEntity> SEAT = entity("seat",
         EntityType.Builder.<SeatEntity>of(SeatEntity::new, MobCategory.MISC).sized(0.25f, 0.35f));
+    public static final EntityEntry<AndesiteGolem> ANDESITE_GOLEM = entity("andesite_golem",
+        EntityType.Builder.<AndesiteGolem>of(AndesiteGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
     public static final EntityEntry<PackageEntity> PACKAGE = entity("package",
         EntityType.Builder.<PackageEntity>of(PackageEntity::new, MobCategory.MISC).sized(1, 1));
 
@@ -31,5 +35,10 @@ public class AllEntityTypes {
 
     public static void register(IEventBus modEventBus) {
         ENTITY_TYPES.register(modEventBus);
+        modEventBus.addListener(AllEntityTypes::registerAttributes);
+    }
+
+    private static void registerAttributes(EntityAttributeCreationEvent event) {
+        event.put(ANDESITE_GOLEM.get(), AndesiteGolem.createAttributes().build());
     }
 }

@@ -18,6 +18,8 @@ public class AllItems {
 
     static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, Workling.ID);
 
+    /** Holds the experience of a mob a golem killed, one orb's worth. */
+    public static final ItemEntry<Item> EXP_NUGGET = item("exp_nugget", Item::new);
     public static final ItemEntry<WrenchItem> WRENCH = item("wrench", properties -> new WrenchItem(properties.stacksTo(1)));
     public static final ItemEntry<PackageItem> PACKAGE = item("package", properties -> new PackageItem(properties.stacksTo(1)));
 

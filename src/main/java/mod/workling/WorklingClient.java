@@ -5,10 +5,12 @@ import dev.engine_room.flywheel.lib.visualization.SimpleBlockEntityVisualizer;
 import mod.workling.content.equipment.hats.HatLayer;
 import mod.workling.content.equipment.hats.HatRenderData;
 import mod.workling.content.equipment.hats.TrainHatInfoReloadListener;
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
 import mod.workling.content.fluids.pump.ShaftPumpRenderer;
 import mod.workling.content.fluids.pump.ShaftPumpVisual;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
 
+import net.minecraft.client.model.geom.ModelLayers;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -27,6 +29,8 @@ public class WorklingClient {
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerBlockEntityRenderer(AllBlockEntityTypes.SHAFT_PUMP.get(), ShaftPumpRenderer::new);
         event.registerBlockEntityRenderer(AllBlockEntityTypes.CHAIN_DRIVE.get(), ChainDriveRenderer::new);
+        event.registerEntityRenderer(AllEntityTypes.ANDESITE_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "andesite", true));
     }
 
     @SubscribeEvent

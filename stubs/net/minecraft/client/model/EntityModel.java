@@ -1,4 +1,4 @@
-// Stand-in for the game's entity model: a tree of parts from its root.
+// Stand-in for the game's entity model: a root part posed from a render state.
 package net.minecraft.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;
@@ -13,5 +13,8 @@ public abstract class EntityModel<S extends EntityRenderState> {
 
     public ModelPart root() {
         return root;
+    }
+
+    public void setupAnim(S state) {
     }
 }

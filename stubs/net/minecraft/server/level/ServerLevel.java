@@ -42,6 +42,12 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
+    private final net.minecraft.world.level.gamerules.GameRules gameRules = new net.minecraft.world.level.gamerules.GameRules();
+
+    public net.minecraft.world.level.gamerules.GameRules getGameRules() {
+        return gameRules;
+    }
+
     public MinecraftServer getServer() {
         return server;
     }

@@ -28,6 +28,9 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -59,6 +62,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class StandInLauncher {
@@ -108,17 +112,20 @@ public final class StandInLauncher {
         for (Map.Entry<ResourceKey<?>, Registry<?>> e : List.copyOf(BuiltInRegistries.REGISTRIES.entrySet()))
             modBus.post(new RegisterEvent(registryKey(e.getKey()), e.getValue()));
         TagLoader.loadAll(Thread.currentThread().getContextClassLoader());
+        modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
-            // The stand-in has no entity renderers of its own to add layers to.
-            modBus.post(new EntityRenderersEvent.AddLayers(Map.of()));
             modBus.post(new RegisterRenderStateModifiersEvent());
+            modBus.post(new FMLClientSetupEvent());
+            // As the game does when its resources load: every registered renderer is made and gets
+            // its layers, and the reload listeners run over the resources.
+            modBus.post(new EntityRenderersEvent.AddLayers(
+                EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context(EntityModelSet.vanilla()))));
             for (PreparableReloadListener listener : modBus.post(new AddClientReloadListenersEvent()).listeners().values())
                 if (listener instanceof ResourceManagerReloadListener reload)
                     reload.onResourceManagerReload(StandInLauncher::clientResources);
-            modBus.post(new FMLClientSetupEvent());
         }
     }
 

@@ -1,28 +1,31 @@
-// Stand-in for the game's model part: a pose (position in pixels, turn in radians) and named
-// children. It has no cubes, as the stand-in draws nothing.
+// Stand-in for the game's baked model part: a pose and named children, baked from a definition.
 package net.minecraft.client.model.geom;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.model.geom.builders.PartDefinition;
+
 import org.joml.Quaternionf;
 
 public final class ModelPart {
-    public float x;
-    public float y;
-    public float z;
-    public float xRot;
-    public float yRot;
-    public float zRot;
-    private final Map<String, ModelPart> children;
+    public float x, y, z;
+    public float xRot, yRot, zRot;
+    private final Map<String, ModelPart> children = new LinkedHashMap<>();
 
-    public ModelPart(Map<String, ModelPart> children) {
-        this.children = Map.copyOf(children);
-    }
-
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
+    public static ModelPart bake(PartDefinition definition) {
+        ModelPart part = new ModelPart();
+        PartPose pose = definition.getPose();
+        part.x = pose.x();
+        part.y = pose.y();
+        part.z = pose.z();
+        part.xRot = pose.xRot();
+        part.yRot = pose.yRot();
+        part.zRot = pose.zRot();
+        definition.getChildren().forEach((name, child) -> part.children.put(name, bake(child)));
+        return part;
     }
 
     public ModelPart getChild(String name) {
@@ -32,7 +35,11 @@ public final class ModelPart {
         return child;
     }
 
-    /** Moves and turns the pose into this part's space. */
+    public boolean hasChild(String name) {
+        return children.containsKey(name);
+    }
+
+    /** Moves and turns the pose into this part's space (its position is in pixels). */
     public void translateAndRotate(PoseStack poseStack) {
         poseStack.translate(x / 16.0F, y / 16.0F, z / 16.0F);
         if (xRot != 0 || yRot != 0 || zRot != 0)

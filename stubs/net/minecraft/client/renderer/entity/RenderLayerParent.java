@@ -1,4 +1,4 @@
-// Stand-in for the game's renderer that carries render layers over its model.
+// Stand-in for the game's renderer that render layers draw on top of.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;

@@ -1,4 +1,4 @@
-// Stand-in for the game's render layer: something drawn over an entity's model.
+// Stand-in for the game's extra layer drawn over an entity's model.
 package net.minecraft.client.renderer.entity.layers;
 
 import com.mojang.blaze3d.vertex.PoseStack;

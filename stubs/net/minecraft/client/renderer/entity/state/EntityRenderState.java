@@ -1,5 +1,5 @@
-// Stand-in for the game's render state of an entity, with the loader's extra data keyed by
-// ContextKey: what a frame needs, taken from the entity first.
+// Stand-in for the game's per-frame copy of what a renderer draws of an entity, with the loader's
+// extra data keyed by ContextKey.
 package net.minecraft.client.renderer.entity.state;
 
 import java.util.HashMap;
@@ -8,6 +8,8 @@ import java.util.Map;
 import net.minecraft.util.context.ContextKey;
 
 public class EntityRenderState {
+    public double x, y, z;
+    public float ageInTicks;
     private final Map<ContextKey<?>, Object> renderData = new HashMap<>();
 
     /** A null value clears the key. */

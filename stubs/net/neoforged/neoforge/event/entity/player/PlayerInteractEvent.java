@@ -1,5 +1,5 @@
 // Stand-in for the loader's events of a player interacting with a block, an entity or the air,
-// posted on the game bus.
+// posted on the game bus; a cancelled one stops the use, with the result it was given.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
@@ -54,6 +54,20 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         cancellationResult = result;
     }
 
+    /** A player uses a hand on an entity. */
+    public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
+        private final Entity target;
+
+        public EntityInteract(Player player, InteractionHand hand, Entity target) {
+            super(player, hand, target.blockPosition(), null);
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
+        }
+    }
+
     /** A left click on a block, before it is attacked; cancelling it keeps the block from being hit. */
     public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         private final Action action;
@@ -83,20 +97,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
         public RightClickItem(Player player, InteractionHand hand) {
             super(player, hand, player.blockPosition(), null);
-        }
-    }
-
-    /** A right click on an entity. */
-    public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
-        private final Entity target;
-
-        public EntityInteract(Player player, InteractionHand hand, Entity target) {
-            super(player, hand, target.blockPosition(), null);
-            this.target = target;
-        }
-
-        public Entity getTarget() {
-            return target;
         }
     }
 }
