@@ -14,10 +14,12 @@ import java.util.function.BiConsumer;
 import com.mojang.authlib.GameProfile;
 
 import mod.workling.AllBlocks;
+import mod.workling.AllEntityTypes;
 import mod.workling.AllPartialModels;
 import mod.workling.StandInMod;
 import mod.workling.AllTags.AllEntityTags;
 import mod.workling.content.contraptions.actors.seat.SeatBlock;
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
 import mod.workling.content.equipment.hats.HatRenderData;
 import mod.workling.content.equipment.hats.KeeperHats;
 import mod.workling.content.processing.burner.BlazeBurnerBlock;
@@ -33,6 +35,7 @@ import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -150,6 +153,31 @@ class StockKeeperLinksTest {
 		BlockPos linked = place(player, new BlockPos(5, 64, 4));
 		assertTrue(level.getBlockState(linked).getValue(SeatBlock.LINKED));
 		assertTrue(ticker().getKeeperLinks().contains(linked));
+	}
+
+	@Test
+	void aLinkedSeatIsItsKeepersAndNoSeatTakesAGolem() {
+		ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "sitter"), ClientInformation.createDefault());
+		BlockPos plain = SEAT.offset(0, 0, 2);
+		level.setBlock(plain, AllBlocks.SEATS.get(DyeColor.RED).getDefaultState(), Block.UPDATE_ALL);
+		StockKeeperLinks.link(level, TICKER, SEAT);
+		assertEquals(InteractionResult.TRY_WITH_EMPTY_HAND, use(player, SEAT));
+		assertFalse(player.isPassenger());
+		Cow cow = seatedCow(SEAT);
+		assertEquals(InteractionResult.SUCCESS, use(player, SEAT));
+		assertTrue(cow.isPassenger());
+
+		AndesiteGolem golem = AllEntityTypes.ANDESITE_GOLEM.get().spawn(level, plain, EntitySpawnReason.TRIGGERED);
+		assertFalse(SeatBlock.canBePickedUp(golem));
+		SeatBlock.sitDown(level, plain, golem);
+		assertFalse(golem.isPassenger());
+		assertEquals(InteractionResult.SUCCESS, use(player, plain));
+		assertTrue(player.isPassenger());
+	}
+
+	InteractionResult use(ServerPlayer player, BlockPos pos) {
+		return level.getBlockState(pos).useItemOn(ItemStack.EMPTY, level, player, InteractionHand.MAIN_HAND,
+			new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
 	}
 
 	void click(ServerPlayer player, BlockPos pos) {
