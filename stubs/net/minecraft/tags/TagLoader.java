@@ -59,13 +59,15 @@ public final class TagLoader {
         }
     }
 
+    /** As in the game, a tag that names a value nobody registered is not loaded, and says so. */
     private static <T> void bind(Registry<T> registry, Identifier tagId, List<JsonElement> values) {
-        TagKey<T> tag = TagKey.create(registry.key(), tagId);
-        for (JsonElement value : values) {
-            T entry = registry.getValue(Identifier.parse(value.getAsString()));
-            if (entry == null)
-                throw new IllegalStateException("Tag " + tagId + " names unknown " + value.getAsString());
-            registry.bindTag(tag, entry);
+        List<String> missing = values.stream().map(JsonElement::getAsString).filter(id -> !registry.containsKey(Identifier.parse(id))).toList();
+        if (!missing.isEmpty()) {
+            System.err.println("Couldn't load tag " + tagId + " as it is missing following references: " + missing);
+            return;
         }
+        TagKey<T> tag = TagKey.create(registry.key(), tagId);
+        for (JsonElement value : values)
+            registry.bindTag(tag, registry.getValue(Identifier.parse(value.getAsString())));
     }
 }
