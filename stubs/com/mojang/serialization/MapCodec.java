@@ -45,6 +45,24 @@ public abstract class MapCodec<A> {
         };
     }
 
+    public <B> MapCodec<B> flatXmap(Function<? super A, ? extends DataResult<? extends B>> to, Function<? super B, ? extends DataResult<? extends A>> from) {
+        MapCodec<A> self = this;
+        return new MapCodec<>() {
+            @Override
+            public <T> void encode(B input, DynamicOps<T> ops, Map<String, T> out) {
+                self.encode(from.apply(input).getOrThrow(), ops, out);
+            }
+
+            @Override
+            public <T> DataResult<B> decode(DynamicOps<T> ops, MapLike<T> input) {
+                return self.decode(ops, input).flatMap(a -> {
+                    DataResult<? extends B> b = to.apply(a);
+                    return b.isError() ? DataResult.error(() -> b.errorMessage().orElse("")) : DataResult.success(b.getOrThrow());
+                });
+            }
+        };
+    }
+
     public Codec<A> codec() {
         MapCodec<A> self = this;
         return new Codec<>() {

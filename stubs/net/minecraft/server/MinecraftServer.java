@@ -24,6 +24,12 @@ public class MinecraftServer {
         levels.put(Level.END, new ServerLevel(this, Level.END, DimensionType.END));
     }
 
+    private final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager();
+
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() {
+        return recipeManager;
+    }
+
     public ClockManager clockManager() {
         return clocks;
     }

@@ -8,6 +8,10 @@ public final class SoundEvents {
     private SoundEvents() {}
 
     public static final Holder<SoundEvent> ARMOR_EQUIP_LEATHER = Holder.direct(sound("item.armor.equip_leather"));
+    public static final Holder<SoundEvent> ARMOR_EQUIP_IRON = Holder.direct(sound("item.armor.equip_iron"));
+    public static final Holder<SoundEvent> ARMOR_EQUIP_COPPER = Holder.direct(sound("item.armor.equip_copper"));
+    public static final SoundEvent BUCKET_FILL = sound("item.bucket.fill");
+    public static final SoundEvent FIREWORK_ROCKET_BLAST = sound("entity.firework_rocket.blast");
 
     private static SoundEvent sound(String name) {
         return SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace(name));

@@ -22,6 +22,18 @@ public interface Container {
         return DEFAULT_MAX_STACK_SIZE;
     }
 
+    default int getMaxStackSize(ItemStack stack) {
+        return Math.min(getMaxStackSize(), stack.getMaxStackSize());
+    }
+
+    default boolean stillValid(net.minecraft.world.entity.player.Player player) {
+        return true;
+    }
+
+    default boolean canPlaceItem(int slot, ItemStack stack) {
+        return true;
+    }
+
     default boolean isEmpty() {
         for (int i = 0; i < getContainerSize(); i++)
             if (!getItem(i).isEmpty())

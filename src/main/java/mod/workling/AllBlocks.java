@@ -26,9 +26,14 @@ public class AllBlocks {
 
     static <T extends Block> BlockEntry<T> block(String name, Function<BlockBehaviour.Properties, T> factory,
             java.util.function.BiFunction<T, Item.Properties, ? extends Item> item) {
-        BlockEntry<T> entry = new BlockEntry<>(BLOCKS.register(name, () -> factory.apply(BlockBehaviour.Properties.of())));
+        BlockEntry<T> entry = blockWithoutItem(name, factory);
         AllItems.item(name, properties -> item.apply(entry.get(), properties));
         return entry;
+    }
+
+    /** Registers the block alone, for blocks no item places (a fluid's liquid block). */
+    static <T extends Block> BlockEntry<T> blockWithoutItem(String name, Function<BlockBehaviour.Properties, T> factory) {
+        return new BlockEntry<>(BLOCKS.register(name, () -> factory.apply(BlockBehaviour.Properties.of())));
     }
 
     public static void register(IEventBus modEventBus) {

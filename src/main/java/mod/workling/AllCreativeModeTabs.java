@@ -22,7 +22,7 @@ public class AllCreativeModeTabs {
     private static final DeferredRegister<CreativeModeTab> TABS = DeferredRegister.create(Registries.CREATIVE_MODE_TAB, Workling.ID);
 
     /** Ids of items that only exist as a step of something else and are never shown. */
-    private static final Set<String> HIDDEN = Set.of();
+    private static final Set<String> HIDDEN = Set.of("incomplete_jetpack_chassis");
 
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> BASE = TABS.register("base", () -> CreativeModeTab.builder()
         .title(Component.translatable("itemGroup.workling.base"))

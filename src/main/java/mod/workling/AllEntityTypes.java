@@ -6,6 +6,8 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.vehicle.boat.Boat;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -15,6 +17,11 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public class AllEntityTypes {
 
     private static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.ENTITY_TYPE, Workling.ID);
+
+    /** A boat that drops and is picked as the plated-boat item. */
+    public static final EntityEntry<Boat> ANDESITE_PLATED_BOAT = entity("andesite_plated_boat",
+        EntityType.Builder.<Boat>of((type, level) -> new Boat(type, level, () -> AllItems.ANDESITE_PLATED_BOAT.get()), MobCategory.MISC)
+            .sized(1.375f, 0.5625f).clientTrackingRange(10));
 
     static <T extends Entity> EntityEntry<T> entity(String name, EntityType.Builder<T> builder) {
         return new EntityEntry<>(ENTITY_TYPES.register(name,

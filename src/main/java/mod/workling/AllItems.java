@@ -2,9 +2,15 @@ package mod.workling;
 
 import java.util.function.Function;
 
+import mod.workling.content.equipment.backpack.PlayerBackpackItem;
+import mod.workling.content.equipment.jetpack.FuelTankItem;
+import mod.workling.content.equipment.jetpack.JetpackEngine;
+import mod.workling.content.equipment.jetpack.JetpackEngineItem;
+import mod.workling.content.equipment.slimeBoots.SlimeBoots;
 import mod.workling.foundation.registry.ItemEntry;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.BoatItem;
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -16,8 +22,50 @@ public class AllItems {
 
     static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, Workling.ID);
 
+    // Materials
+    public static final ItemEntry<Item> ANDESITE_ALLOY = item("andesite_alloy", Item::new);
+    public static final ItemEntry<Item> ANDESIUM_SHEET = item("andesium_sheet", Item::new);
+    public static final ItemEntry<Item> BRASS_SHEET = item("brass_sheet", Item::new);
+    public static final ItemEntry<Item> IRON_ROD = item("iron_rod", Item::new);
+    public static final ItemEntry<Item> LEATHER_STRIPS = item("leather_strips", Item::new);
+
+    // Gear
+    /** Worn in the head gear slot. */
+    public static final ItemEntry<Item> GOGGLES = item("goggles", p -> new Item(p.stacksTo(1)));
+    public static final ItemEntry<PlayerBackpackItem> REINFORCED_LEATHER_BACKPACK = item("reinforced_leather_backpack",
+        p -> new PlayerBackpackItem(p.stacksTo(1), 2, 6, "advanced_b"));
+    public static final ItemEntry<PlayerBackpackItem> ANDESIUM_BACKPACK = item("andesium_backpack",
+        p -> new PlayerBackpackItem(p.stacksTo(1), 3, 6, "advanced_c"));
+    /** Also the delivery golem's tool: with it the golem carries two packages. */
+    public static final ItemEntry<PlayerBackpackItem> STOCKER_BACKPACK = item("stocker_backpack",
+        p -> new PlayerBackpackItem(p.stacksTo(1), 2, 4, "stocker_b"));
+    public static final ItemEntry<Item> SLIME_BOOTS = item("slime_boots", p -> new Item(SlimeBoots.properties(p)));
+
+    // Jetpack
+    /** The bare jetpack: no storage, only its engine and tank slots. */
+    public static final ItemEntry<PlayerBackpackItem> JETPACK = item("jetpack", p -> new PlayerBackpackItem(p.stacksTo(1), 0, 0, "jetpack", true));
+    public static final ItemEntry<PlayerBackpackItem> ANDESIUM_BACKPACK_WITH_JETPACK = item("andesium_backpack_with_jetpack",
+        p -> new PlayerBackpackItem(p.stacksTo(1), 3, 7, "advanced_c_jetpack", true));
+    public static final ItemEntry<FuelTankItem> FUEL_TANK = item("fuel_tank", p -> new FuelTankItem(p.stacksTo(1)));
+    public static final ItemEntry<JetpackEngineItem> STEAM_JETPACK_ENGINE = engine(JetpackEngine.STEAM);
+    public static final ItemEntry<JetpackEngineItem> GUNPOWDER_JETPACK_ENGINE = engine(JetpackEngine.GUNPOWDER);
+    public static final ItemEntry<JetpackEngineItem> REDSTONE_JETPACK_ENGINE = engine(JetpackEngine.REDSTONE);
+    public static final ItemEntry<JetpackEngineItem> BLAZE_JETPACK_ENGINE = engine(JetpackEngine.BLAZE);
+    public static final ItemEntry<JetpackEngineItem> SOUL_JETPACK_ENGINE = engine(JetpackEngine.SOUL);
+    public static final ItemEntry<Item> JETPACK_TURBINE = item("jetpack_turbine", Item::new);
+    public static final ItemEntry<Item> JETPACK_CHASSIS = item("jetpack_chassis", Item::new);
+    public static final ItemEntry<Item> INCOMPLETE_JETPACK_CHASSIS = item("incomplete_jetpack_chassis", p -> new Item(p.stacksTo(1)));
+
+    // Vehicles
+    public static final ItemEntry<BoatItem> ANDESITE_PLATED_BOAT = item("andesite_plated_boat",
+        p -> new BoatItem(AllEntityTypes.ANDESITE_PLATED_BOAT.get(), p.stacksTo(1)));
+
     static <T extends Item> ItemEntry<T> item(String name, Function<Item.Properties, T> factory) {
         return new ItemEntry<>(ITEMS.register(name, () -> factory.apply(new Item.Properties())));
+    }
+
+    private static ItemEntry<JetpackEngineItem> engine(JetpackEngine engine) {
+        return item(engine.id + "_jetpack_engine", p -> new JetpackEngineItem(p.stacksTo(1), engine));
     }
 
     public static void register(IEventBus modEventBus) {

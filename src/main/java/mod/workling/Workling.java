@@ -1,11 +1,15 @@
 package mod.workling;
 
+import mod.workling.content.equipment.jetpack.FuelTankItem;
 import mod.workling.infrastructure.gametest.WorklingGameTests;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,15 +26,23 @@ public class Workling {
     /** Shared random source, for sound pitch and similar cosmetic variation. */
     public static final RandomSource RANDOM = RandomSource.create();
 
-    public Workling(IEventBus modEventBus) {
+    public Workling(IEventBus modEventBus, Dist dist) {
         LOGGER.info("Workling {} ({})", WorklingBuildInfo.VERSION, WorklingBuildInfo.GIT_COMMIT);
         AllBlocks.register(modEventBus);
         AllItems.register(modEventBus);
+        AllFluids.register(modEventBus);
         AllEntityTypes.register(modEventBus);
         AllBlockEntityTypes.register(modEventBus);
         AllMenuTypes.register(modEventBus);
         AllCreativeModeTabs.register(modEventBus);
+        AllDataComponents.register(modEventBus);
+        AllAttachmentTypes.register(modEventBus);
+        AllRecipeTypes.register(modEventBus);
         WorklingGameTests.register(modEventBus);
+        modEventBus.addListener(RegisterPayloadHandlersEvent.class, AllPackets::register);
+        modEventBus.addListener(RegisterCapabilitiesEvent.class, event -> FuelTankItem.registerCapabilities(event, AllItems.FUEL_TANK.get()));
+        if (dist == Dist.CLIENT)
+            WorklingClient.register(modEventBus);
     }
 
     public static Identifier asResource(String path) {

@@ -12,6 +12,16 @@ public final class DataComponents {
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size", Codec.INT);
     public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", Codec.INT);
     public static final DataComponentType<Integer> DAMAGE = register("damage", Codec.INT);
+    public static final DataComponentType<net.minecraft.world.item.component.ItemContainerContents> CONTAINER = register("container",
+        net.minecraft.world.item.component.ItemContainerContents.CODEC);
+    public static final DataComponentType<net.minecraft.world.food.FoodProperties> FOOD = register("food",
+        com.mojang.serialization.codecs.RecordCodecBuilder.create(i -> i.group(
+            Codec.INT.fieldOf("nutrition").forGetter(net.minecraft.world.food.FoodProperties::nutrition),
+            Codec.FLOAT.fieldOf("saturation").forGetter(net.minecraft.world.food.FoodProperties::saturation),
+            Codec.BOOL.optionalFieldOf("can_always_eat", false).forGetter(net.minecraft.world.food.FoodProperties::canAlwaysEat)
+        ).apply(i, net.minecraft.world.food.FoodProperties::new)));
+    /** Not saved by the stand-in: items carry it from their properties. */
+    public static final DataComponentType<net.minecraft.world.item.component.ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = register("attribute_modifiers", null);
 
     private static <T> DataComponentType<T> register(String name, Codec<T> codec) {
         return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, name, DataComponentType.<T>builder().persistent(codec).build());

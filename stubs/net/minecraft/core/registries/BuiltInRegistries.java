@@ -25,15 +25,21 @@ public final class BuiltInRegistries {
     public static final Map<ResourceKey<?>, Registry<?>> REGISTRIES = new LinkedHashMap<>();
 
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
-    public static final Registry<Block> BLOCK = create(Registries.BLOCK);
+    // Fluid types and fluids come before blocks, as a liquid block is built from its fluid.
+    public static final Registry<net.neoforged.neoforge.fluids.FluidType> FLUID_TYPE = create(net.neoforged.neoforge.registries.NeoForgeRegistries.Keys.FLUID_TYPES);
     public static final Registry<Fluid> FLUID = create(Registries.FLUID);
-    public static final Registry<Item> ITEM = create(Registries.ITEM);
+    public static final Registry<Block> BLOCK = create(Registries.BLOCK);
+    // Entity types before items, which may name them (boats, spawn eggs).
     public static final Registry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE);
+    public static final Registry<Item> ITEM = create(Registries.ITEM);
     public static final Registry<net.minecraft.world.level.block.entity.BlockEntityType<?>> BLOCK_ENTITY_TYPE = create(Registries.BLOCK_ENTITY_TYPE);
     public static final Registry<ParticleType<?>> PARTICLE_TYPE = create(Registries.PARTICLE_TYPE);
     public static final Registry<MapCodec<? extends GameTestInstance>> TEST_INSTANCE_TYPE = create(Registries.TEST_INSTANCE_TYPE);
     public static final Registry<net.minecraft.world.inventory.MenuType<?>> MENU = create(Registries.MENU);
     public static final Registry<net.minecraft.world.item.CreativeModeTab> CREATIVE_MODE_TAB = create(Registries.CREATIVE_MODE_TAB);
+    public static final Registry<net.minecraft.world.item.crafting.RecipeType<?>> RECIPE_TYPE = create(Registries.RECIPE_TYPE);
+    public static final Registry<net.minecraft.world.item.crafting.RecipeSerializer<?>> RECIPE_SERIALIZER = create(Registries.RECIPE_SERIALIZER);
+    public static final Registry<net.neoforged.neoforge.attachment.AttachmentType<?>> ATTACHMENT_TYPE = create(net.neoforged.neoforge.registries.NeoForgeRegistries.Keys.ATTACHMENT_TYPES);
 
     public static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key) {
         Registry<T> registry = new Registry<>(key);

@@ -47,6 +47,10 @@ public class ServerLevel extends Level {
         return server.clockManager();
     }
 
+    public net.minecraft.world.item.crafting.RecipeManager recipeAccess() {
+        return getServer().getRecipeManager();
+    }
+
     public ServerChunkCache getChunkSource() {
         return chunkSource;
     }

@@ -19,7 +19,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-public abstract class Entity {
+public abstract class Entity implements net.neoforged.neoforge.attachment.IAttachmentHolder {
     private static final AtomicInteger IDS = new AtomicInteger();
 
     private final EntityType<?> type;
@@ -46,6 +46,9 @@ public abstract class Entity {
     /** A portal the entity is standing in, if any. */
     public Object portalProcess;
     private int portalCooldown;
+    public double fallDistance;
+    private boolean shiftKeyDown;
+    private final java.util.Map<net.neoforged.neoforge.attachment.AttachmentType<?>, Object> attachments = new java.util.HashMap<>();
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -158,6 +161,13 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
+    /** The unit vector the entity looks along, from its pitch and yaw. */
+    public Vec3 getLookAngle() {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(-yRot);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
     public Vec3 getDeltaMovement() {
         return deltaMovement;
     }
@@ -189,6 +199,10 @@ public abstract class Entity {
     public AABB getBoundingBox() {
         double w = getBbWidth() / 2;
         return new AABB(getX() - w, getY(), getZ() - w, getX() + w, getY() + getBbHeight(), getZ() + w);
+    }
+
+    public float getEyeHeight() {
+        return getBbHeight() * 0.85F;
     }
 
     public double getEyeY() {
@@ -310,6 +324,59 @@ public abstract class Entity {
         this.noGravity = noGravity;
     }
 
+    public void resetFallDistance() {
+        fallDistance = 0;
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean down) {
+        shiftKeyDown = down;
+    }
+
+    public boolean isCrouching() {
+        return shiftKeyDown;
+    }
+
+    /** Whether a landing bounce is held back (sneaking). */
+    public boolean isSuppressingBounce() {
+        return isShiftKeyDown();
+    }
+
+    // ---- data attachments ----
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T getData(java.util.function.Supplier<net.neoforged.neoforge.attachment.AttachmentType<T>> type) {
+        return (T) attachments.computeIfAbsent(type.get(), t -> t.create());
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T setData(java.util.function.Supplier<net.neoforged.neoforge.attachment.AttachmentType<T>> type, T value) {
+        return (T) attachments.put(type.get(), value);
+    }
+
+    @Override
+    public boolean hasData(java.util.function.Supplier<? extends net.neoforged.neoforge.attachment.AttachmentType<?>> type) {
+        return attachments.containsKey(type.get());
+    }
+
+    /** Sends the value to the players its type syncs to; with no network there is nobody else to tell. */
+    public void syncData(java.util.function.Supplier<? extends net.neoforged.neoforge.attachment.AttachmentType<?>> type) {
+        if (type.get().syncCodec() == null)
+            throw new IllegalArgumentException("Attachment type is not synced");
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> void saveAttachment(net.neoforged.neoforge.attachment.AttachmentType<T> type, Object value, ValueOutput output) {
+        var id = net.minecraft.core.registries.BuiltInRegistries.ATTACHMENT_TYPE.getKey(type);
+        if (id != null && type.serializer() != null)
+            output.store(id.toString(), type.serializer().codec(), (T) value);
+    }
+
     // ---- riding ----
 
     public boolean startRiding(Entity vehicle) {
@@ -425,6 +492,8 @@ public abstract class Entity {
         if (customName != null)
             output.putString("CustomName", customName.getString());
         addAdditionalSaveData(output);
+        ValueOutput attached = output.child("neoforge:attachments");
+        attachments.forEach((type, value) -> saveAttachment(type, value, attached));
     }
 
     public void load(ValueInput input) {
@@ -434,6 +503,12 @@ public abstract class Entity {
         input.getString("UUID").ifPresent(s -> uuid = UUID.fromString(s));
         input.getString("CustomName").ifPresent(s -> customName = Component.literal(s));
         readAdditionalSaveData(input);
+        input.child("neoforge:attachments").ifPresent(attached -> {
+            for (var holder : net.minecraft.core.registries.BuiltInRegistries.ATTACHMENT_TYPE.holders())
+                if (holder.value().serializer() != null)
+                    attached.read(holder.key().identifier().toString(), holder.value().serializer().codec())
+                        .ifPresent(value -> attachments.put(holder.value(), value));
+        });
     }
 
     protected void addAdditionalSaveData(ValueOutput output) {

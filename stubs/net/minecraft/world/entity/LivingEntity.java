@@ -164,6 +164,16 @@ public abstract class LivingEntity extends Entity {
         return getItemInHand(InteractionHand.OFF_HAND);
     }
 
+    /** Gliding with an elytra; the stand-in has no gliding. */
+    public boolean isFallFlying() {
+        return false;
+    }
+
+    /** On a ladder, vine or other climbable block; the stand-in knows no climbable blocks. */
+    public boolean onClimbable() {
+        return false;
+    }
+
     public boolean isBaby() {
         return false;
     }

@@ -42,6 +42,42 @@ public class Item implements ItemLike {
         return max == null ? 64 : max;
     }
 
+    public net.minecraft.world.InteractionResult use(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player,
+            net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
+    public net.minecraft.world.InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
+    /** Eats the stack when it is food: the player's hunger is fed and one item used up. */
+    public ItemStack finishUsingItem(ItemStack stack, net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity entity) {
+        net.minecraft.world.food.FoodProperties food = stack.get(DataComponents.FOOD);
+        if (food != null && entity instanceof net.minecraft.world.entity.player.Player player) {
+            player.getFoodData().eat(food);
+            if (!player.isCreative())
+                stack.shrink(1);
+        }
+        return stack;
+    }
+
+    public void appendHoverText(ItemStack stack, TooltipContext context, net.minecraft.world.item.component.TooltipDisplay display,
+            java.util.function.Consumer<net.minecraft.network.chat.Component> adder, TooltipFlag flag) {
+    }
+
+    /** The item entity holding this item was destroyed. */
+    public void onDestroyed(net.minecraft.world.entity.item.ItemEntity entity, net.minecraft.world.damagesource.DamageSource damageSource) {
+    }
+
+    /** What the player looks at within reach: blocks, and fluids as the mode says. */
+    protected static net.minecraft.world.phys.BlockHitResult getPlayerPOVHitResult(net.minecraft.world.level.Level level,
+            net.minecraft.world.entity.player.Player player, net.minecraft.world.level.ClipContext.Fluid fluid) {
+        net.minecraft.world.phys.Vec3 eye = player.getEyePosition();
+        net.minecraft.world.phys.Vec3 end = eye.add(player.getLookAngle().scale(4.5));
+        return level.clip(new net.minecraft.world.level.ClipContext(eye, end, net.minecraft.world.level.ClipContext.Block.OUTLINE, fluid, player));
+    }
+
     public String getDescriptionId() {
         var id = BuiltInRegistries.ITEM.getKey(this);
         return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
@@ -51,6 +87,9 @@ public class Item implements ItemLike {
     public String toString() {
         var id = BuiltInRegistries.ITEM.getKey(this);
         return id == null ? super.toString() : id.toString();
+    }
+
+    public interface TooltipContext {
     }
 
     public static class Properties {
@@ -64,6 +103,23 @@ public class Item implements ItemLike {
             component(DataComponents.MAX_DAMAGE, max);
             component(DataComponents.DAMAGE, 0);
             return stacksTo(1);
+        }
+
+        /** Armour of the material for the type: its durability and its armour modifiers. */
+        public Properties humanoidArmor(net.minecraft.world.item.equipment.ArmorMaterial material, net.minecraft.world.item.equipment.ArmorType type) {
+            durability(type.getDurability(material.durability()));
+            var slot = net.minecraft.world.entity.EquipmentSlotGroup.bySlot(type.getSlot());
+            var id = net.minecraft.resources.Identifier.withDefaultNamespace("armor." + type.getName());
+            return attributes(net.minecraft.world.item.component.ItemAttributeModifiers.builder()
+                .add(net.minecraft.world.entity.ai.attributes.Attributes.ARMOR, new net.minecraft.world.entity.ai.attributes.AttributeModifier(id,
+                    material.defense().getOrDefault(type, 0), net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_VALUE), slot)
+                .add(net.minecraft.world.entity.ai.attributes.Attributes.ARMOR_TOUGHNESS, new net.minecraft.world.entity.ai.attributes.AttributeModifier(id,
+                    material.toughness(), net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_VALUE), slot)
+                .build());
+        }
+
+        public Properties attributes(net.minecraft.world.item.component.ItemAttributeModifiers modifiers) {
+            return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers);
         }
 
         public <T> Properties component(DataComponentType<T> type, T value) {

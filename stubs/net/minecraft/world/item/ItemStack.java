@@ -74,7 +74,23 @@ public final class ItemStack {
             });
         }
     };
-    public static final Codec<ItemStack> OPTIONAL_CODEC = CODEC;
+    /** As CODEC, with the empty stack as an empty map. */
+    public static final Codec<ItemStack> OPTIONAL_CODEC = new Codec<>() {
+        @Override
+        public <T> DataResult<T> encode(ItemStack stack, DynamicOps<T> ops, T prefix) {
+            return stack.isEmpty() ? DataResult.success(ops.createMap(Map.of())) : CODEC.encode(stack, ops, prefix);
+        }
+
+        @Override
+        public <T> DataResult<Pair<ItemStack, T>> decode(DynamicOps<T> ops, T input) {
+            var map = ops.getMapEntries(input);
+            if (map.result().isPresent() && !map.getOrThrow().containsKey("id"))
+                return DataResult.success(Pair.of(EMPTY, input));
+            return CODEC.decode(ops, input);
+        }
+    };
+    public static final net.minecraft.network.codec.StreamCodec<net.minecraft.network.RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC =
+        net.minecraft.network.codec.ByteBufCodecs.fromCodec(OPTIONAL_CODEC);
 
     @SuppressWarnings("unchecked")
     private static <C, T> T encodeComponent(DataComponentType<C> type, Object value, DynamicOps<T> ops) {
@@ -166,6 +182,23 @@ public final class ItemStack {
 
     public int getMaxStackSize() {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
+    }
+
+    public net.minecraft.network.chat.Component getHoverName() {
+        return net.minecraft.network.chat.Component.translatable(getItem().getDescriptionId());
+    }
+
+    /** Ticks of the pick-up pop animation; drawing only. */
+    public void setPopTime(int ticks) {
+    }
+
+    public net.minecraft.world.InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) {
+        return getItem().useOn(context);
+    }
+
+    /** Finishes using (eating) the stack; returns what is left in the hand. */
+    public ItemStack finishUsingItem(net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity entity) {
+        return getItem().finishUsingItem(this, level, entity);
     }
 
     public boolean isStackable() {

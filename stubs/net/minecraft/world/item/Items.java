@@ -18,6 +18,9 @@ public final class Items {
     public static final Item PACKED_ICE = block(Blocks.PACKED_ICE);
     public static final Item BLUE_ICE = block(Blocks.BLUE_ICE);
     public static final Item SNOW_BLOCK = block(Blocks.SNOW_BLOCK);
+    public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
+    public static final Item BREAD = register("bread", new Item(new Item.Properties()
+        .component(net.minecraft.core.component.DataComponents.FOOD, new net.minecraft.world.food.FoodProperties(5, 0.6F, false))));
     public static final Item SNOWBALL = register("snowball", new Item(new Item.Properties().stacksTo(16)));
 
     private static Item block(Block block) {

@@ -338,6 +338,34 @@ public abstract class Level implements LevelAccessor {
         return net.neoforged.neoforge.capabilities.CapabilityProviders.block(capability, this, pos, context);
     }
 
+    public boolean mayInteract(net.minecraft.world.entity.player.Player player, BlockPos pos) {
+        return true;
+    }
+
+    public void gameEvent(Entity entity, Holder<net.minecraft.world.level.gameevent.GameEvent> event, BlockPos pos) {
+    }
+
+    /**
+     * The first block along the ray whose collision box it enters, or the first fluid as the
+     * context asks (a source only, or any); a miss at the end otherwise. Steps in tenths of a block.
+     */
+    public net.minecraft.world.phys.BlockHitResult clip(net.minecraft.world.level.ClipContext context) {
+        net.minecraft.world.phys.Vec3 from = context.getFrom();
+        net.minecraft.world.phys.Vec3 ray = context.getTo().subtract(from);
+        int steps = Math.max(1, (int) Math.ceil(ray.length() * 10));
+        for (int i = 0; i <= steps; i++) {
+            net.minecraft.world.phys.Vec3 at = from.add(ray.scale(i / (double) steps));
+            BlockPos pos = BlockPos.containing(at);
+            BlockState state = getBlockState(pos);
+            FluidState fluid = state.getFluidState();
+            boolean fluidHit = !fluid.isEmpty() && (context.fluid() == net.minecraft.world.level.ClipContext.Fluid.ANY
+                || context.fluid() == net.minecraft.world.level.ClipContext.Fluid.SOURCE_ONLY && fluid.isSource());
+            if (fluidHit || !state.getCollisionShape(this, pos).isEmpty())
+                return new net.minecraft.world.phys.BlockHitResult(at, net.minecraft.core.Direction.UP, pos, false);
+        }
+        return net.minecraft.world.phys.BlockHitResult.miss(context.getTo(), net.minecraft.core.Direction.UP, BlockPos.containing(context.getTo()));
+    }
+
     public DamageSources damageSources() {
         return DAMAGE_SOURCES;
     }

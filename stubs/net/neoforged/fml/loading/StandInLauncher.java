@@ -1,7 +1,8 @@
 // Stand-in for the mod loader and the game-test server: the start of the program. It does the
 // host's part and no more: finds and constructs the @Mod class on a mod bus, registers the mod's
-// @EventBusSubscriber classes, fires the registration and setup events, then posts
-// RegisterGameTestsEvent and runs the registered tests, one line a test and a closing count.
+// @EventBusSubscriber classes, fires the registration and setup events (on a client also the
+// client registrations, making the registered renderers from the registered model layers), then
+// posts RegisterGameTestsEvent and runs the registered tests, one line a test and a closing count.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -19,11 +20,19 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -34,6 +43,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.player.PlayerModelType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -45,8 +55,13 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterRangeSelectItemModelPropertyEvent;
+import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class StandInLauncher {
@@ -80,6 +95,8 @@ public final class StandInLauncher {
 
     /** Constructs the mod, registers its subscribers and fires the registration and setup events. */
     public void load() {
+        // The game's content is in place before any mod is loaded.
+        net.minecraft.server.Bootstrap.bootStrap();
         List<Class<?>> classes = scanClasses();
         Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst()
             .orElseThrow(() -> new IllegalStateException("No @Mod class on the class path"));
@@ -98,9 +115,43 @@ public final class StandInLauncher {
         for (Map.Entry<ResourceKey<?>, Registry<?>> e : List.copyOf(BuiltInRegistries.REGISTRIES.entrySet()))
             modBus.post(new RegisterEvent(registryKey(e.getKey()), e.getValue()));
         modBus.post(new RegisterCapabilitiesEvent());
+        modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new FMLCommonSetupEvent());
-        if (dist == Dist.CLIENT)
+        if (dist == Dist.CLIENT) {
             modBus.post(new FMLClientSetupEvent());
+            loadClient();
+        }
+    }
+
+    private static StandInLauncher shared;
+
+    /** The mod loaded once for the whole JVM, on a client with its own server, as tests use it. */
+    public static synchronized StandInLauncher shared() {
+        if (shared == null) {
+            shared = new StandInLauncher(Dist.CLIENT);
+            shared.load();
+        }
+        return shared;
+    }
+
+    /**
+     * The client's registrations: model layers are defined and baked, entity renderers made from
+     * them, the player renderers handed out for layers, then render-state modifiers and
+     * item-model plug-ins registered.
+     */
+    private void loadClient() {
+        Map<ModelLayerLocation, LayerDefinition> layers = new LinkedHashMap<>();
+        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions()).layers().forEach((layer, definition) -> layers.put(layer, definition.get()));
+        EntityModelSet models = new EntityModelSet(layers);
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(models);
+        modBus.post(new EntityRenderersEvent.RegisterRenderers()).renderers().values().forEach(provider -> provider.create(context));
+        Map<PlayerModelType, AvatarRenderer<AbstractClientPlayer>> players = new EnumMap<>(PlayerModelType.class);
+        for (PlayerModelType skin : PlayerModelType.values())
+            players.put(skin, new AvatarRenderer<>(context));
+        modBus.post(new EntityRenderersEvent.AddLayers(players, models));
+        modBus.post(new RegisterRenderStateModifiersEvent());
+        modBus.post(new RegisterRangeSelectItemModelPropertyEvent());
+        modBus.post(new RegisterColorHandlersEvent.ItemTintSources());
     }
 
     @SuppressWarnings("unchecked")

@@ -66,6 +66,47 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         return block.get().defaultBlockState().setValue(LiquidBlock.LEVEL, level);
     }
 
+    /** The still form: a full source block. */
+    public static class Source extends BaseFlowingFluid {
+        public Source(Properties properties) {
+            super(properties);
+        }
+
+        @Override
+        public int getAmount(FluidState state) {
+            return 8;
+        }
+
+        @Override
+        public boolean isSource(FluidState state) {
+            return true;
+        }
+    }
+
+    /** The flowing form, with a level of 1 to 8. */
+    public static class Flowing extends BaseFlowingFluid {
+        public Flowing(Properties properties) {
+            super(properties);
+            registerDefaultState(stateDefinition.any().setValue(LEVEL, 7).setValue(FALLING, false));
+        }
+
+        @Override
+        protected void createFluidStateDefinition(net.minecraft.world.level.block.state.StateDefinition.Builder<Fluid, FluidState> builder) {
+            super.createFluidStateDefinition(builder);
+            builder.add(LEVEL);
+        }
+
+        @Override
+        public int getAmount(FluidState state) {
+            return state.getValue(LEVEL);
+        }
+
+        @Override
+        public boolean isSource(FluidState state) {
+            return false;
+        }
+    }
+
     public static class Properties {
         private final Supplier<? extends FluidType> fluidType;
         private final Supplier<? extends Fluid> still;

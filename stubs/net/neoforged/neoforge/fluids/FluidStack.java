@@ -44,6 +44,15 @@ public final class FluidStack {
         return getFluid() == other;
     }
 
+    /** The fluid's name: its fluid type's for a loader fluid, its block's for a vanilla one. */
+    public net.minecraft.network.chat.Component getHoverName() {
+        Fluid fluid = getFluid();
+        if (fluid instanceof BaseFlowingFluid flowing)
+            return net.minecraft.network.chat.Component.translatable(flowing.getFluidType().getDescriptionId());
+        var id = net.minecraft.core.registries.BuiltInRegistries.FLUID.getKey(fluid);
+        return net.minecraft.network.chat.Component.translatable("block." + id.getNamespace() + "." + id.getPath());
+    }
+
     public FluidStack copy() {
         return isEmpty() ? EMPTY : new FluidStack(fluid, amount);
     }

@@ -8,6 +8,12 @@ public class FluidType {
         this.properties = properties;
     }
 
+    /** The name's translation key, from the type's registry id. */
+    public String getDescriptionId() {
+        var id = net.minecraft.core.registries.BuiltInRegistries.FLUID_TYPE.getKey(this);
+        return id == null ? "fluid_type.unregistered" : "fluid_type." + id.getNamespace() + "." + id.getPath();
+    }
+
     public int getDensity() {
         return properties.density;
     }

@@ -16,6 +16,8 @@ public final class SimpleFluidContent {
             .fieldOf("id").forGetter(c -> c.fluid),
         Codec.INT.fieldOf("amount").forGetter(c -> c.amount)
     ).apply(i, SimpleFluidContent::new));
+    public static final net.minecraft.network.codec.StreamCodec<net.minecraft.network.RegistryFriendlyByteBuf, SimpleFluidContent> STREAM_CODEC =
+        net.minecraft.network.codec.ByteBufCodecs.fromCodec(CODEC);
 
     private final Fluid fluid;
     private final int amount;

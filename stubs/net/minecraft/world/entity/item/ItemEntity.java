@@ -69,6 +69,19 @@ public class ItemEntity extends Entity {
         return id == null || !(level() instanceof net.minecraft.server.level.ServerLevel s) ? null : s.getEntity(id);
     }
 
+    /**
+     * A player touches the item: unless it waits or is meant for another player, the loader's
+     * pick-up event fires, then what is left goes into the player's inventory.
+     */
+    public void playerTouch(net.minecraft.world.entity.player.Player player) {
+        if (level().isClientSide() || pickupDelay > 0 || owner != null && !owner.equals(player.getUUID()))
+            return;
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent.Pre(player, this));
+        player.getInventory().add(item);
+        if (item.isEmpty())
+            discard();
+    }
+
     @Override
     public void tick() {
         super.tick();

@@ -119,6 +119,20 @@ public class Inventory implements Container {
         return -1;
     }
 
+    /** The first main slot with a matching stack that has room left, the selected one first; or -1. */
+    public int getSlotWithRemainingSpace(ItemStack stack) {
+        if (hasRemainingSpace(items.get(selected), stack))
+            return selected;
+        for (int i = 0; i < INVENTORY_SIZE; i++)
+            if (hasRemainingSpace(items.get(i), stack))
+                return i;
+        return -1;
+    }
+
+    private boolean hasRemainingSpace(ItemStack slot, ItemStack stack) {
+        return !slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack) && slot.isStackable() && slot.getCount() < getMaxStackSize(slot);
+    }
+
     public int getFreeSlot() {
         for (int i = 0; i < INVENTORY_SIZE; i++)
             if (items.get(i).isEmpty())

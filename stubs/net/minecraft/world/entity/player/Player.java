@@ -15,17 +15,37 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 
-public abstract class Player extends LivingEntity {
+public abstract class Player extends net.minecraft.world.entity.Avatar {
     public static final EntityType<Player> TYPE = new EntityType<>(null, net.minecraft.world.entity.MobCategory.MISC, 0.6f, 1.8f);
 
     private final GameProfile profile;
     private final Inventory inventory = new Inventory(this);
     protected GameType gameMode = GameType.SURVIVAL;
+    private final Abilities abilities = new Abilities();
+    private final net.minecraft.world.food.FoodData foodData = new net.minecraft.world.food.FoodData();
+    public final net.minecraft.world.inventory.InventoryMenu inventoryMenu;
 
     protected Player(Level level, GameProfile profile) {
         super(TYPE, level);
         this.profile = profile;
         this.uuid = profile.id();
+        this.inventoryMenu = new net.minecraft.world.inventory.InventoryMenu(inventory, !level.isClientSide(), this);
+    }
+
+    /** A tick between the loader's pre- and post-tick events. */
+    @Override
+    public void tick() {
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.PlayerTickEvent.Pre(this));
+        super.tick();
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.PlayerTickEvent.Post(this));
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
+    }
+
+    public net.minecraft.world.food.FoodData getFoodData() {
+        return foodData;
     }
 
     public GameProfile getGameProfile() {
@@ -87,6 +107,10 @@ public abstract class Player extends LivingEntity {
         item.setThrower(this);
         level().addFreshEntity(item);
         return item;
+    }
+
+    public ItemEntity drop(ItemStack stack, boolean randomly, net.minecraft.util.Prediction prediction) {
+        return drop(stack, randomly);
     }
 
     public boolean addItem(ItemStack stack) {

@@ -38,6 +38,11 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
         return owner.getOwnHeight(this);
     }
 
+    /** The surface height within the block: full under the same fluid, else the fluid's own height. */
+    public float getHeight(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+        return level.getFluidState(pos.above()).getType().isSame(getType()) ? 1.0F : getOwnHeight();
+    }
+
     public boolean is(TagKey<Fluid> tag) {
         return BuiltInRegistries.FLUID.isIn(tag, owner);
     }

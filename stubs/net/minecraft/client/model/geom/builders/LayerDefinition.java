@@ -5,4 +5,8 @@ public record LayerDefinition(MeshDefinition mesh, int textureWidth, int texture
     public static LayerDefinition create(MeshDefinition mesh, int textureWidth, int textureHeight) {
         return new LayerDefinition(mesh, textureWidth, textureHeight);
     }
+
+    public net.minecraft.client.model.geom.ModelPart bakeRoot() {
+        return mesh.getRoot().bake(textureWidth, textureHeight);
+    }
 }

@@ -39,6 +39,19 @@ public class PartDefinition {
         return cubes;
     }
 
+    /** The part with its children, posed; the texture size matters only to drawing. */
+    public net.minecraft.client.model.geom.ModelPart bake(int textureWidth, int textureHeight) {
+        Map<String, net.minecraft.client.model.geom.ModelPart> baked = new LinkedHashMap<>();
+        children.forEach((name, child) -> {
+            net.minecraft.client.model.geom.ModelPart part = child.bake(textureWidth, textureHeight);
+            PartPose p = transform.apply(child.pose);
+            part.setPos(p.x(), p.y(), p.z());
+            part.setRotation(p.xRot(), p.yRot(), p.zRot());
+            baked.put(name, part);
+        });
+        return new net.minecraft.client.model.geom.ModelPart(cubes.getCubes(), baked);
+    }
+
     public PartPose getPose() {
         return pose;
     }

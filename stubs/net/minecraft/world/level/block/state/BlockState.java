@@ -32,6 +32,11 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return BuiltInRegistries.BLOCK.wrapAsHolder(owner);
     }
 
+    /** A full block for blocks with collision, none for the others. */
+    public net.minecraft.world.phys.shapes.VoxelShape getCollisionShape(net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos) {
+        return owner.properties().hasCollision ? net.minecraft.world.phys.shapes.Shapes.block() : net.minecraft.world.phys.shapes.Shapes.empty();
+    }
+
     public boolean isAir() {
         return owner.isAir();
     }

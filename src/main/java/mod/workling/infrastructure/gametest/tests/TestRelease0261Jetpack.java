@@ -411,7 +411,7 @@ public class TestRelease0261Jetpack {
         // Gear slot 1 holds the worn backpack or jetpack.
         gear.setItem(1,
             mod.workling.AllItems.JETPACK.asStack());
-        if (!(mod.workling.content.equipment.backpack.PlayerGear.backpack(player)
+        if (!((Object) mod.workling.content.equipment.backpack.PlayerGear.backpack(player)
             instanceof mod.workling.content.equipment.backpack.PlayerBackpackItem pb) || !pb.isBareJetpack())
             problems.add("jetpack not worn");
         // A bare jetpack gives no item storage. Auto slot 23 stays closed, while the engine and

@@ -1,0 +1,37 @@
+package mod.workling.content.equipment.backpack;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+
+/**
+ * The server side of the gear: every player tick keeps each gear slot to what it may hold and
+ * feeds a hungry player from the worn pack; a picked-up backpack goes on an empty back, and other
+ * picked-up items first top up their stacks in the inventory and the worn pack.
+ */
+@EventBusSubscriber
+public final class PlayerGearEvents {
+    private PlayerGearEvents() {
+    }
+
+    @SubscribeEvent
+    public static void onPlayerTick(PlayerTickEvent.Post event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            PlayerGear.enforce(player);
+            PlayerGear.autoEat(player);
+        }
+    }
+
+    @SubscribeEvent
+    public static void onPickup(ItemEntityPickupEvent.Pre event) {
+        Player player = event.getPlayer();
+        ItemStack stack = event.getItemEntity().getItem();
+        // What is left of the stack is picked up as usual.
+        if (!player.level().isClientSide())
+            PlayerGear.collecting(() -> PlayerGear.wearPickedUpBackpack(player, stack) || PlayerGear.topUpBackpack(player, stack) > 0);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the game's humanoid model: the parts the mod draws on.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+
+public class HumanoidModel<S> {
+    public final ModelPart head;
+    public final ModelPart body;
+
+    public HumanoidModel(ModelPart root) {
+        this.head = root.getChild("head");
+        this.body = root.getChild("body");
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game's player (avatar) render state.
+package net.minecraft.client.renderer.entity.state;
+
+import net.minecraft.client.renderer.item.ItemStackRenderState;
+
+public class AvatarRenderState extends EntityRenderState {
+    public final ItemStackRenderState headEquipment = new ItemStackRenderState();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the game's equipment asset keys.
+package net.minecraft.world.item.equipment;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+
+public final class EquipmentAssets {
+    private EquipmentAssets() {}
+
+    public static final ResourceKey<? extends Registry<EquipmentAsset>> ROOT_ID =
+        ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("equipment_asset"));
+}

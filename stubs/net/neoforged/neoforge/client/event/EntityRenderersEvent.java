@@ -1,0 +1,71 @@
+// Stand-in for the loader's entity rendering registration events.
+package net.neoforged.neoforge.client.event;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.AvatarRenderer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.PlayerModelType;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
+    /** Model layers by id, baked when the renderers are made. */
+    public static class RegisterLayerDefinitions extends EntityRenderersEvent {
+        private final Map<ModelLayerLocation, Supplier<LayerDefinition>> layers = new LinkedHashMap<>();
+
+        public void registerLayerDefinition(ModelLayerLocation layer, Supplier<LayerDefinition> definition) {
+            if (layers.putIfAbsent(layer, definition) != null)
+                throw new IllegalArgumentException("Duplicate layer " + layer);
+        }
+
+        public Map<ModelLayerLocation, Supplier<LayerDefinition>> layers() {
+            return layers;
+        }
+    }
+
+    /** Renderer factories by entity type. */
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        private final Map<EntityType<?>, EntityRendererProvider<?>> renderers = new LinkedHashMap<>();
+
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
+            renderers.put(type, provider);
+        }
+
+        public Map<EntityType<?>, EntityRendererProvider<?>> renderers() {
+            return renderers;
+        }
+    }
+
+    /** Made renderers, to add layers to. */
+    public static class AddLayers extends EntityRenderersEvent {
+        private final Map<PlayerModelType, AvatarRenderer<AbstractClientPlayer>> players;
+        private final EntityModelSet models;
+
+        public AddLayers(Map<PlayerModelType, AvatarRenderer<AbstractClientPlayer>> players, EntityModelSet models) {
+            this.players = players;
+            this.models = models;
+        }
+
+        public List<PlayerModelType> getSkins() {
+            return List.copyOf(players.keySet());
+        }
+
+        public AvatarRenderer<AbstractClientPlayer> getPlayerRenderer(PlayerModelType skin) {
+            return players.get(skin);
+        }
+
+        public EntityModelSet getEntityModels() {
+            return models;
+        }
+    }
+}
