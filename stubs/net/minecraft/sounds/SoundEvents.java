@@ -13,6 +13,9 @@ public final class SoundEvents {
     public static final SoundEvent BUCKET_FILL = sound("item.bucket.fill");
     public static final SoundEvent FIREWORK_ROCKET_BLAST = sound("entity.firework_rocket.blast");
 
+    public static final SoundEvent BOTTLE_FILL = sound("item.bottle.fill");
+    public static final SoundEvent BEEHIVE_SHEAR = sound("block.beehive.shear");
+
     private static SoundEvent sound(String name) {
         return SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace(name));
     }

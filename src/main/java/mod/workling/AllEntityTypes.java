@@ -1,5 +1,7 @@
 package mod.workling;
 
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
+import mod.workling.content.logistics.box.PackageEntity;
 import mod.workling.foundation.registry.EntityEntry;
 
 import net.minecraft.core.registries.Registries;
@@ -9,6 +11,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.vehicle.boat.Boat;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
@@ -18,6 +21,10 @@ public class AllEntityTypes {
 
     private static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.ENTITY_TYPE, Workling.ID);
 
+    public static final EntityEntry<AndesiteGolem> ANDESITE_GOLEM = entity("andesite_golem",
+        EntityType.Builder.<AndesiteGolem>of(AndesiteGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<PackageEntity> PACKAGE = entity("package",
+        EntityType.Builder.<PackageEntity>of(PackageEntity::new, MobCategory.MISC).sized(1, 1));
     /** A boat that drops and is picked as the plated-boat item. */
     public static final EntityEntry<Boat> ANDESITE_PLATED_BOAT = entity("andesite_plated_boat",
         EntityType.Builder.<Boat>of((type, level) -> new Boat(type, level, () -> AllItems.ANDESITE_PLATED_BOAT.get()), MobCategory.MISC)
@@ -30,5 +37,10 @@ public class AllEntityTypes {
 
     public static void register(IEventBus modEventBus) {
         ENTITY_TYPES.register(modEventBus);
+        modEventBus.addListener(AllEntityTypes::registerAttributes);
+    }
+
+    private static void registerAttributes(EntityAttributeCreationEvent event) {
+        event.put(ANDESITE_GOLEM.get(), AndesiteGolem.createAttributes().build());
     }
 }

@@ -7,6 +7,8 @@ import mod.workling.content.equipment.jetpack.FuelTankItem;
 import mod.workling.content.equipment.jetpack.JetpackEngine;
 import mod.workling.content.equipment.jetpack.JetpackEngineItem;
 import mod.workling.content.equipment.slimeBoots.SlimeBoots;
+import mod.workling.content.equipment.wrench.WrenchItem;
+import mod.workling.content.logistics.box.PackageItem;
 import mod.workling.foundation.registry.ItemEntry;
 
 import net.minecraft.core.registries.Registries;
@@ -21,6 +23,11 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public class AllItems {
 
     static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, Workling.ID);
+
+    /** Holds the experience of a mob a golem killed, one orb's worth. */
+    public static final ItemEntry<Item> EXP_NUGGET = item("exp_nugget", Item::new);
+    public static final ItemEntry<WrenchItem> WRENCH = item("wrench", properties -> new WrenchItem(properties.stacksTo(1)));
+    public static final ItemEntry<PackageItem> PACKAGE = item("package", properties -> new PackageItem(properties.stacksTo(1)));
 
     // Materials
     public static final ItemEntry<Item> ANDESITE_ALLOY = item("andesite_alloy", Item::new);

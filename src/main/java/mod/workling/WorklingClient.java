@@ -1,25 +1,57 @@
 package mod.workling;
 
+import dev.engine_room.flywheel.lib.visualization.SimpleBlockEntityVisualizer;
+
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
 import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.boat.AndesitePlatedBoatRenderer;
 import mod.workling.content.equipment.jetpack.FuelTankClient;
+import mod.workling.content.fluids.pump.ShaftPumpRenderer;
+import mod.workling.content.fluids.pump.ShaftPumpVisual;
+import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
 
 import net.minecraft.client.model.BoatModel;
+import net.minecraft.client.model.geom.ModelLayers;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
 /**
- * The client side of the mod: renderers, model layers and item-model plug-ins, registered while
- * the mod is constructed on a client.
+ * The mod's client side: its renderers, visuals and partial models.
  */
+@EventBusSubscriber(Dist.CLIENT)
 public class WorklingClient {
 
+    /** What adds its own listeners to the mod bus, while the mod is constructed on a client. */
     public static void register(IEventBus modEventBus) {
         BackpackRenderers.register(modEventBus);
         FuelTankClient.register(modEventBus);
-        modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class,
-            event -> event.registerEntityRenderer(AllEntityTypes.ANDESITE_PLATED_BOAT.get(), AndesitePlatedBoatRenderer::new));
-        modEventBus.addListener(EntityRenderersEvent.RegisterLayerDefinitions.class,
-            event -> event.registerLayerDefinition(AndesitePlatedBoatRenderer.LAYER, BoatModel::createBoatModel));
+    }
+
+    @SubscribeEvent
+    public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerBlockEntityRenderer(AllBlockEntityTypes.SHAFT_PUMP.get(), ShaftPumpRenderer::new);
+        event.registerBlockEntityRenderer(AllBlockEntityTypes.CHAIN_DRIVE.get(), ChainDriveRenderer::new);
+        event.registerEntityRenderer(AllEntityTypes.ANDESITE_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "andesite", true));
+        event.registerEntityRenderer(AllEntityTypes.ANDESITE_PLATED_BOAT.get(), AndesitePlatedBoatRenderer::new);
+    }
+
+    @SubscribeEvent
+    public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
+        event.registerLayerDefinition(AndesitePlatedBoatRenderer.LAYER, BoatModel::createBoatModel);
+    }
+
+    @SubscribeEvent
+    public static void clientSetup(FMLClientSetupEvent event) {
+        AllPartialModels.init();
+        // Where instancing runs, the visual draws the rotor and the renderer draws nothing.
+        SimpleBlockEntityVisualizer.builder(AllBlockEntityTypes.SHAFT_PUMP.get())
+            .factory(ShaftPumpVisual::new)
+            .skipVanillaRender(be -> false)
+            .apply();
     }
 }

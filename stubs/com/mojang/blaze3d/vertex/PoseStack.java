@@ -1,46 +1,47 @@
-// Stand-in for the renderer's stack of transforms.
+// Stand-in for the game's pose stack: a stack of transforms, each pushed as a copy of the last.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 
 import org.joml.Matrix4f;
-import org.joml.Matrix4fc;
-import org.joml.Quaternionfc;
+import org.joml.Quaternionf;
 
 public class PoseStack {
-    private final Deque<Matrix4f> poses = new ArrayDeque<>();
+    private final Deque<Pose> poses = new ArrayDeque<>();
 
     public PoseStack() {
-        poses.push(new Matrix4f());
+        poses.push(new Pose(new Matrix4f()));
     }
 
     public void pushPose() {
-        poses.push(new Matrix4f(poses.peek()));
+        poses.push(new Pose(new Matrix4f(last().pose())));
     }
 
     public void popPose() {
         poses.pop();
     }
 
-    /** The current transform. */
-    public Matrix4f pose() {
+    public Pose last() {
         return poses.peek();
     }
 
-    public void translate(float x, float y, float z) {
-        pose().translate(x, y, z);
+    public void translate(double x, double y, double z) {
+        last().pose().translate((float) x, (float) y, (float) z);
     }
 
     public void scale(float x, float y, float z) {
-        pose().scale(x, y, z);
+        last().pose().scale(x, y, z);
     }
 
-    public void mulPose(Quaternionfc rotation) {
-        pose().rotate(rotation);
+    public void mulPose(Quaternionf rotation) {
+        last().pose().rotate(rotation);
     }
 
-    public void mulPose(Matrix4fc matrix) {
-        pose().mul(matrix);
+    public void mulPose(org.joml.Matrix4fc matrix) {
+        last().pose().mul(matrix);
+    }
+
+    public record Pose(Matrix4f pose) {
     }
 }

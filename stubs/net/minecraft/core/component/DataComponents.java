@@ -23,6 +23,9 @@ public final class DataComponents {
     /** Not saved by the stand-in: items carry it from their properties. */
     public static final DataComponentType<net.minecraft.world.item.component.ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = register("attribute_modifiers", null);
 
+    public static final DataComponentType<net.minecraft.network.chat.Component> CUSTOM_NAME = register("custom_name",
+        Codec.STRING.xmap(net.minecraft.network.chat.Component::literal, net.minecraft.network.chat.Component::getString));
+
     private static <T> DataComponentType<T> register(String name, Codec<T> codec) {
         return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, name, DataComponentType.<T>builder().persistent(codec).build());
     }

@@ -22,10 +22,12 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage(this);
     final Set<Long> forcedChunks = new HashSet<>();
     final Set<Long> ticketChunks = new HashSet<>();
     /** Chunks within this many chunks of the load centre are loaded, as around a player. */
@@ -36,6 +38,12 @@ public class ServerLevel extends Level {
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType type) {
         super(dimension, type, false);
         this.server = server;
+    }
+
+    private final net.minecraft.world.level.gamerules.GameRules gameRules = new net.minecraft.world.level.gamerules.GameRules();
+
+    public net.minecraft.world.level.gamerules.GameRules getGameRules() {
+        return gameRules;
     }
 
     public MinecraftServer getServer() {
@@ -49,6 +57,10 @@ public class ServerLevel extends Level {
 
     public net.minecraft.world.item.crafting.RecipeManager recipeAccess() {
         return getServer().getRecipeManager();
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
     }
 
     public ServerChunkCache getChunkSource() {

@@ -9,6 +9,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.RandomSource;
@@ -46,6 +48,7 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
     /** A portal the entity is standing in, if any. */
     public Object portalProcess;
     private int portalCooldown;
+    protected final SynchedEntityData entityData;
     public double fallDistance;
     private boolean shiftKeyDown;
     private final java.util.Map<net.neoforged.neoforge.attachment.AttachmentType<?>, Object> attachments = new java.util.HashMap<>();
@@ -53,6 +56,20 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
+        defineSynchedData(builder);
+        entityData = builder.build();
+    }
+
+    /** Gives each synced value of the entity its start value. */
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+    }
+
+    public SynchedEntityData getEntityData() {
+        return entityData;
+    }
+
+    public void onSyncedDataUpdated(EntityDataAccessor<?> key) {
     }
 
     public EntityType<?> getType() {
@@ -260,6 +277,10 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
             portalCooldown--;
     }
 
+    public boolean canUsePortal(boolean allowPassengers) {
+        return true;
+    }
+
     public boolean isOnPortalCooldown() {
         return portalCooldown > 0;
     }
@@ -372,7 +393,7 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
 
     @SuppressWarnings("unchecked")
     private <T> void saveAttachment(net.neoforged.neoforge.attachment.AttachmentType<T> type, Object value, ValueOutput output) {
-        var id = net.minecraft.core.registries.BuiltInRegistries.ATTACHMENT_TYPE.getKey(type);
+        var id = net.neoforged.neoforge.registries.NeoForgeRegistries.ATTACHMENT_TYPES.getKey(type);
         if (id != null && type.serializer() != null)
             output.store(id.toString(), type.serializer().codec(), (T) value);
     }
@@ -504,7 +525,7 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         input.getString("CustomName").ifPresent(s -> customName = Component.literal(s));
         readAdditionalSaveData(input);
         input.child("neoforge:attachments").ifPresent(attached -> {
-            for (var holder : net.minecraft.core.registries.BuiltInRegistries.ATTACHMENT_TYPE.holders())
+            for (var holder : net.neoforged.neoforge.registries.NeoForgeRegistries.ATTACHMENT_TYPES.holders())
                 if (holder.value().serializer() != null)
                     attached.read(holder.key().identifier().toString(), holder.value().serializer().codec())
                         .ifPresent(value -> attachments.put(holder.value(), value));

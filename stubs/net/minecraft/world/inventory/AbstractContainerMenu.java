@@ -19,7 +19,6 @@ public abstract class AbstractContainerMenu {
         return menuType;
     }
 
-    /** Adds the slot at the next menu index. */
     protected Slot addSlot(Slot slot) {
         slot.index = slots.size();
         slots.add(slot);
@@ -30,7 +29,12 @@ public abstract class AbstractContainerMenu {
         return slots.get(index);
     }
 
-    /** Shift-click on the slot: moves its stack elsewhere in the menu; returns what was moved, or empty. */
+    /** A button of the menu's screen was pressed; returns whether the menu took it. */
+    public boolean clickMenuButton(Player player, int id) {
+        return false;
+    }
+
+    /** Shift-click: moves the slot's stack elsewhere; returns the stack as it was, or empty. */
     public abstract ItemStack quickMoveStack(Player player, int index);
 
     public abstract boolean stillValid(Player player);

@@ -1,7 +1,6 @@
-// Stand-in for the game's menu slot: a view of one container slot at a screen position.
+// Stand-in for the game's menu slot: one slot of a container, shown at a place in the screen.
 package net.minecraft.world.inventory;
 
-import net.minecraft.resources.Identifier;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -9,7 +8,7 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     private final int slot;
     public final Container container;
-    /** The slot's index in its menu. */
+    /** The slot's place in its menu, set when the menu adds it. */
     public int index;
     public final int x;
     public final int y;
@@ -42,10 +41,6 @@ public class Slot {
         container.setChanged();
     }
 
-    public ItemStack remove(int amount) {
-        return container.removeItem(slot, amount);
-    }
-
     public boolean mayPlace(ItemStack stack) {
         return true;
     }
@@ -67,7 +62,7 @@ public class Slot {
     }
 
     /** The sprite shown in the empty slot, or null. */
-    public Identifier getNoItemIcon() {
+    public net.minecraft.resources.Identifier getNoItemIcon() {
         return null;
     }
 }

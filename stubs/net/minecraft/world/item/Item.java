@@ -8,6 +8,8 @@ import java.util.Map;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
@@ -32,6 +34,11 @@ public class Item implements ItemLike {
         return BY_BLOCK.getOrDefault(block, Items.AIR);
     }
 
+    /** Used on a block; passes unless the item does something there. */
+    public InteractionResult useOn(UseOnContext context) {
+        return InteractionResult.PASS;
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T defaultComponent(DataComponentType<T> type) {
         return (T) components.get(type);
@@ -44,10 +51,6 @@ public class Item implements ItemLike {
 
     public net.minecraft.world.InteractionResult use(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player,
             net.minecraft.world.InteractionHand hand) {
-        return net.minecraft.world.InteractionResult.PASS;
-    }
-
-    public net.minecraft.world.InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) {
         return net.minecraft.world.InteractionResult.PASS;
     }
 

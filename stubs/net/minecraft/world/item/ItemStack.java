@@ -18,6 +18,8 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -172,6 +174,10 @@ public final class ItemStack {
         return copy;
     }
 
+    public InteractionResult useOn(UseOnContext context) {
+        return getItem().useOn(context);
+    }
+
     public boolean is(Item other) {
         return getItem() == other;
     }
@@ -190,10 +196,6 @@ public final class ItemStack {
 
     /** Ticks of the pick-up pop animation; drawing only. */
     public void setPopTime(int ticks) {
-    }
-
-    public net.minecraft.world.InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) {
-        return getItem().useOn(context);
     }
 
     /** Finishes using (eating) the stack; returns what is left in the hand. */

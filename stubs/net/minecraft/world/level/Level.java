@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.PriorityQueue;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
@@ -59,6 +60,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final PriorityQueue<ScheduledTick> scheduled = new PriorityQueue<>();
     private long scheduledCount;
+    private int shapeUpdateDepth;
     private Holder<Biome> biome = Biomes.PLAINS;
     protected long gameTime;
 
@@ -175,6 +177,15 @@ public abstract class Level implements LevelAccessor {
         return getBlockState(pos).getFluidState();
     }
 
+    /** No light is simulated: every position is dark. */
+    public int getBrightness(LightLayer layer, BlockPos pos) {
+        return 0;
+    }
+
+    public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
+        return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
+    }
+
     public boolean isEmptyBlock(BlockPos pos) {
         return getBlockState(pos).isAir();
     }
@@ -199,7 +210,28 @@ public abstract class Level implements LevelAccessor {
         onBlockChanged(pos, old, state);
         if (!clientSide && old.getBlock() != state.getBlock())
             state.getBlock().callOnPlace(state, this, pos, old, false);
+        if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0)
+            updateNeighbourShapes(pos, flags);
         return true;
+    }
+
+    /** Each neighbour's shape is updated against the changed block; a changed neighbour updates its own in turn. */
+    private void updateNeighbourShapes(BlockPos pos, int flags) {
+        if (shapeUpdateDepth >= 512)
+            return;
+        BlockState state = getBlockState(pos);
+        shapeUpdateDepth++;
+        try {
+            for (Direction d : Direction.values()) {
+                BlockPos neighbour = pos.relative(d);
+                BlockState old = getBlockState(neighbour);
+                BlockState updated = old.updateShape(this, this, neighbour, d.getOpposite(), pos, state, random);
+                if (updated != old)
+                    setBlock(neighbour, updated, flags & ~Block.UPDATE_NEIGHBORS);
+            }
+        } finally {
+            shapeUpdateDepth--;
+        }
     }
 
     /** Keeps the block entities in step: a new block with one gets a fresh one, a replaced one goes. */
@@ -219,6 +251,15 @@ public abstract class Level implements LevelAccessor {
         } else if (old != null) {
             old.setBlockState(newState);
         }
+    }
+
+    /** Whether the chunk of the position is loaded; a plain level loads every chunk. */
+    public boolean isLoaded(BlockPos pos) {
+        return true;
+    }
+
+    public boolean shouldTickBlocksAt(BlockPos pos) {
+        return isLoaded(pos);
     }
 
     public BlockEntity getBlockEntity(BlockPos pos) {
@@ -252,7 +293,9 @@ public abstract class Level implements LevelAccessor {
     // ---- entities ----
 
     public boolean addFreshEntity(Entity entity) {
-        if (entity.isRemoved() || entities.containsKey(entity.getUUID()))
+        // A removed entity with the same UUID, still listed until the next tick, gives way.
+        Entity same = entities.get(entity.getUUID());
+        if (entity.isRemoved() || same != null && !same.isRemoved())
             return false;
         entity.setLevel(this);
         entities.put(entity.getUUID(), entity);

@@ -1,4 +1,4 @@
-// Stand-in for the game's ray hit on a block face.
+// Stand-in for the game's hit on a block face.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
@@ -7,8 +7,8 @@ import net.minecraft.core.Direction;
 public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
-    private final boolean miss;
     private final boolean inside;
+    private final boolean miss;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
         this(false, location, direction, blockPos, inside);
@@ -22,24 +22,25 @@ public class BlockHitResult extends HitResult {
         this.inside = inside;
     }
 
+    /** A look that met nothing, ending at the location. */
     public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) {
         return new BlockHitResult(true, location, direction, pos, false);
     }
 
-    public BlockPos getBlockPos() {
-        return blockPos;
+    @Override
+    public Type getType() {
+        return miss ? Type.MISS : Type.BLOCK;
     }
 
     public Direction getDirection() {
         return direction;
     }
 
-    public boolean isInside() {
-        return inside;
+    public BlockPos getBlockPos() {
+        return blockPos;
     }
 
-    @Override
-    public Type getType() {
-        return miss ? Type.MISS : Type.BLOCK;
+    public boolean isInside() {
+        return inside;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's ray hit.
+// Stand-in for the game's hit result: where a look or a shot met something.
 package net.minecraft.world.phys;
 
 public abstract class HitResult {

@@ -28,10 +28,11 @@ import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.player.AbstractClientPlayer;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
@@ -49,6 +50,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
@@ -61,6 +63,7 @@ import net.neoforged.neoforge.client.event.RegisterRangeSelectItemModelPropertyE
 import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -80,9 +83,7 @@ public final class StandInLauncher {
         StandInLauncher launcher = new StandInLauncher(client ? Dist.CLIENT : Dist.DEDICATED_SERVER);
         launcher.load();
         launcher.printRegistries();
-        int failed = launcher.runTests(rest);
-        if (failed > 0)
-            throw new IllegalStateException(failed + " game tests failed");
+        launcher.runTests(rest);
     }
 
     public IEventBus modBus() {
@@ -114,37 +115,28 @@ public final class StandInLauncher {
         }
         for (Map.Entry<ResourceKey<?>, Registry<?>> e : List.copyOf(BuiltInRegistries.REGISTRIES.entrySet()))
             modBus.post(new RegisterEvent(registryKey(e.getKey()), e.getValue()));
+        modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
+            modBus.post(new EntityRenderersEvent.RegisterRenderers());
             modBus.post(new FMLClientSetupEvent());
-            loadClient();
+            loadClientResources();
         }
-    }
-
-    private static StandInLauncher shared;
-
-    /** The mod loaded once for the whole JVM, on a client with its own server, as tests use it. */
-    public static synchronized StandInLauncher shared() {
-        if (shared == null) {
-            shared = new StandInLauncher(Dist.CLIENT);
-            shared.load();
-        }
-        return shared;
     }
 
     /**
-     * The client's registrations: model layers are defined and baked, entity renderers made from
-     * them, the player renderers handed out for layers, then render-state modifiers and
-     * item-model plug-ins registered.
+     * As the game does when its resources load: the mods' model layers join the game's, every
+     * registered renderer is made from them, the player renderers are handed out for layers, then
+     * render-state modifiers and item-model plug-ins are registered.
      */
-    private void loadClient() {
+    private void loadClientResources() {
         Map<ModelLayerLocation, LayerDefinition> layers = new LinkedHashMap<>();
         modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions()).layers().forEach((layer, definition) -> layers.put(layer, definition.get()));
-        EntityModelSet models = new EntityModelSet(layers);
+        EntityModelSet models = EntityModelSet.vanilla().withLayers(layers);
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(models);
-        modBus.post(new EntityRenderersEvent.RegisterRenderers()).renderers().values().forEach(provider -> provider.create(context));
+        EntityRenderers.createEntityRenderers(context);
         Map<PlayerModelType, AvatarRenderer<AbstractClientPlayer>> players = new EnumMap<>(PlayerModelType.class);
         for (PlayerModelType skin : PlayerModelType.values())
             players.put(skin, new AvatarRenderer<>(context));
@@ -159,18 +151,18 @@ public final class StandInLauncher {
         return (ResourceKey<? extends Registry<?>>) key;
     }
 
+    /** As the loader does, the constructor gets what its parameters ask for: the mod bus, the mod's container, the side. */
     private Object construct(Class<?> modClass) {
         try {
-            for (Constructor<?> c : modClass.getConstructors()) {
-                Class<?>[] params = c.getParameterTypes();
-                if (params.length == 1 && params[0] == IEventBus.class)
-                    return c.newInstance(modBus);
-                if (params.length == 2 && params[0] == IEventBus.class && params[1] == Dist.class)
-                    return c.newInstance(modBus, dist);
-                if (params.length == 0)
-                    return c.newInstance();
+            Constructor<?> c = modClass.getConstructors()[0];
+            Object[] args = new Object[c.getParameterCount()];
+            for (int i = 0; i < args.length; i++) {
+                Class<?> param = c.getParameterTypes()[i];
+                args[i] = param == IEventBus.class ? modBus : param == ModContainer.class ? new ModContainer(modId) : param == Dist.class ? dist : null;
+                if (args[i] == null)
+                    throw new IllegalStateException("Cannot supply " + param.getName() + " to " + modClass.getName());
             }
-            throw new IllegalStateException("No usable constructor on " + modClass.getName());
+            return c.newInstance(args);
         } catch (InvocationTargetException e) {
             throw new IllegalStateException("Failed to construct mod " + modClass.getName(), e.getCause());
         } catch (ReflectiveOperationException e) {

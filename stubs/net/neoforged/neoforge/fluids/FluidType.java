@@ -10,7 +10,7 @@ public class FluidType {
 
     /** The name's translation key, from the type's registry id. */
     public String getDescriptionId() {
-        var id = net.minecraft.core.registries.BuiltInRegistries.FLUID_TYPE.getKey(this);
+        var id = net.neoforged.neoforge.registries.NeoForgeRegistries.FLUID_TYPES.getKey(this);
         return id == null ? "fluid_type.unregistered" : "fluid_type." + id.getNamespace() + "." + id.getPath();
     }
 

@@ -1,33 +1,27 @@
-// Stand-in for the game's baked model part: its cubes, its pose and its named children.
+// Stand-in for the game's baked model part: a pose and named children, baked from a definition.
 package net.minecraft.client.model.geom;
 
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
-import net.minecraft.client.model.geom.builders.CubeListBuilder;
-
-import org.joml.Quaternionf;
+import net.minecraft.client.model.geom.builders.PartDefinition;
 
 public final class ModelPart {
-    public float x;
-    public float y;
-    public float z;
-    public float xRot;
-    public float yRot;
-    public float zRot;
-    public boolean visible = true;
-    private final List<CubeListBuilder.Cube> cubes;
-    private final Map<String, ModelPart> children;
+    public float x, y, z;
+    public float xRot, yRot, zRot;
+    private final Map<String, ModelPart> children = new LinkedHashMap<>();
 
-    public ModelPart(List<CubeListBuilder.Cube> cubes, Map<String, ModelPart> children) {
-        this.cubes = cubes;
-        this.children = children;
-    }
-
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
+    public static ModelPart bake(PartDefinition definition) {
+        ModelPart part = new ModelPart();
+        PartPose pose = definition.getPose();
+        part.x = pose.x();
+        part.y = pose.y();
+        part.z = pose.z();
+        part.xRot = pose.xRot();
+        part.yRot = pose.yRot();
+        part.zRot = pose.zRot();
+        definition.getChildren().forEach((name, child) -> part.children.put(name, bake(child)));
+        return part;
     }
 
     public ModelPart getChild(String name) {
@@ -37,26 +31,14 @@ public final class ModelPart {
         return child;
     }
 
-    public List<CubeListBuilder.Cube> cubes() {
-        return cubes;
-    }
-
-    public void setPos(float x, float y, float z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
-    public void setRotation(float xRot, float yRot, float zRot) {
-        this.xRot = xRot;
-        this.yRot = yRot;
-        this.zRot = zRot;
+    public boolean hasChild(String name) {
+        return children.containsKey(name);
     }
 
     /** Moves the pose to this part: its offset in pixels, then its rotation about z, y and x. */
-    public void translateAndRotate(PoseStack poseStack) {
+    public void translateAndRotate(com.mojang.blaze3d.vertex.PoseStack poseStack) {
         poseStack.translate(x / 16.0F, y / 16.0F, z / 16.0F);
         if (xRot != 0 || yRot != 0 || zRot != 0)
-            poseStack.mulPose(new Quaternionf().rotationZYX(zRot, yRot, xRot));
+            poseStack.mulPose(new org.joml.Quaternionf().rotationZYX(zRot, yRot, xRot));
     }
 }

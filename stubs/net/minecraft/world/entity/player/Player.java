@@ -21,6 +21,9 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
     private final GameProfile profile;
     private final Inventory inventory = new Inventory(this);
     protected GameType gameMode = GameType.SURVIVAL;
+    /** The menu the player has open; none is shown, but it is kept. */
+    public net.minecraft.world.inventory.AbstractContainerMenu containerMenu;
+    private int containerCounter;
     private final Abilities abilities = new Abilities();
     private final net.minecraft.world.food.FoodData foodData = new net.minecraft.world.food.FoodData();
     public final net.minecraft.world.inventory.InventoryMenu inventoryMenu;
@@ -73,6 +76,11 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
         return gameMode == GameType.CREATIVE;
     }
 
+    /** Survival and creative players may change blocks; adventure players and spectators may not. */
+    public boolean mayBuild() {
+        return gameMode == GameType.SURVIVAL || gameMode == GameType.CREATIVE;
+    }
+
     public boolean isSpectator() {
         return gameMode == GameType.SPECTATOR;
     }
@@ -115,6 +123,12 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
 
     public boolean addItem(ItemStack stack) {
         return inventory.add(stack);
+    }
+
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) {
+        containerCounter = containerCounter % 100 + 1;
+        containerMenu = provider.createMenu(containerCounter, inventory, this);
+        return containerMenu == null ? java.util.OptionalInt.empty() : java.util.OptionalInt.of(containerCounter);
     }
 
     public void swing(InteractionHand hand) {

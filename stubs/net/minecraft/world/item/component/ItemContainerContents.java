@@ -1,4 +1,4 @@
-// Stand-in for the game's container-contents component: a list of stacks by slot.
+// Stand-in for the game's item container contents component: the stacks a container item holds, by slot.
 package net.minecraft.world.item.component;
 
 import java.util.ArrayList;
@@ -54,6 +54,9 @@ public final class ItemContainerContents {
 
     @Override
     public int hashCode() {
-        return items.size();
+        int hash = 1;
+        for (ItemStack stack : items)
+            hash = 31 * hash + stack.getItem().hashCode() * 31 + stack.getCount();
+        return hash;
     }
 }

@@ -1,11 +1,16 @@
 // Stand-in for the game's shape factory.
 package net.minecraft.world.phys.shapes;
 
-public final class Shapes {
-    private Shapes() {}
+import java.util.List;
 
-    private static final VoxelShape EMPTY = new VoxelShape(null, null);
-    private static final VoxelShape BLOCK = box(0, 0, 0, 1, 1, 1);
+import net.minecraft.world.phys.AABB;
+
+public final class Shapes {
+    private static final VoxelShape BLOCK = new VoxelShape(List.of(new AABB(0, 0, 0, 1, 1, 1)));
+
+    private static final VoxelShape EMPTY = new VoxelShape(List.of());
+
+    private Shapes() {}
 
     public static VoxelShape empty() {
         return EMPTY;
@@ -13,9 +18,5 @@ public final class Shapes {
 
     public static VoxelShape block() {
         return BLOCK;
-    }
-
-    public static VoxelShape box(double x0, double y0, double z0, double x1, double y1, double z1) {
-        return new VoxelShape(new double[] {x0, y0, z0}, new double[] {x1, y1, z1});
     }
 }

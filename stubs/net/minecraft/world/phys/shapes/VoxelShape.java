@@ -1,26 +1,30 @@
-// Stand-in for the game's voxel shape: one box within the block's unit cube, or nothing.
+// Stand-in for the game's voxel shape: the boxes a block's outline is made of, in block-local units.
 package net.minecraft.world.phys.shapes;
 
-import net.minecraft.core.Direction;
+import java.util.List;
 
-public final class VoxelShape {
-    private final double[] min;
-    private final double[] max;
+import net.minecraft.world.phys.AABB;
 
-    VoxelShape(double[] min, double[] max) {
-        this.min = min;
-        this.max = max;
+public class VoxelShape {
+    private final List<AABB> boxes;
+
+    VoxelShape(List<AABB> boxes) {
+        this.boxes = List.copyOf(boxes);
     }
 
     public boolean isEmpty() {
-        return min == null;
+        return boxes.isEmpty();
     }
 
-    public double min(Direction.Axis axis) {
-        return isEmpty() ? Double.POSITIVE_INFINITY : min[axis.ordinal()];
+    public List<AABB> toAabbs() {
+        return boxes;
     }
 
-    public double max(Direction.Axis axis) {
-        return isEmpty() ? Double.NEGATIVE_INFINITY : max[axis.ordinal()];
+    /** The highest extent of the boxes along the axis. */
+    public double max(net.minecraft.core.Direction.Axis axis) {
+        double max = Double.NEGATIVE_INFINITY;
+        for (AABB box : boxes)
+            max = Math.max(max, axis == net.minecraft.core.Direction.Axis.X ? box.maxX : axis == net.minecraft.core.Direction.Axis.Y ? box.maxY : box.maxZ);
+        return max;
     }
 }

@@ -8,8 +8,8 @@ import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
- * A registered fluid of the mod. {@link #get()} gives its flowing form; {@code get().getSource()}
- * its source.
+ * A registered fluid of the mod. {@link #get()} is the flowing fluid; its {@code getSource()} is the
+ * still one.
  */
 public class FluidEntry<T extends FlowingFluid> implements Supplier<T> {
     private final DeferredHolder<Fluid, T> flowing;

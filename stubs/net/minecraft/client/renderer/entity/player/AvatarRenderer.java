@@ -1,36 +1,26 @@
 // Stand-in for the game's player (avatar) renderer: a player model and its layers.
 package net.minecraft.client.renderer.entity.player;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.player.PlayerModel;
-import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.RenderLayerParent;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Avatar;
 
-public class AvatarRenderer<T extends Avatar> extends EntityRenderer<T> implements RenderLayerParent<AvatarRenderState, PlayerModel> {
-    private final PlayerModel model;
-    private final List<RenderLayer<AvatarRenderState, PlayerModel>> layers = new ArrayList<>();
-
+public class AvatarRenderer<T extends Avatar> extends LivingEntityRenderer<T, AvatarRenderState, PlayerModel> {
     public AvatarRenderer(EntityRendererProvider.Context context) {
-        super(context);
-        this.model = new PlayerModel(PlayerModel.createLayer().bakeRoot());
+        super(context, new PlayerModel(ModelPart.bake(PlayerModel.createLayer().mesh().getRoot())), 0.5F);
     }
 
     @Override
-    public PlayerModel getModel() {
-        return model;
+    public AvatarRenderState createRenderState() {
+        return new AvatarRenderState();
     }
 
-    public boolean addLayer(RenderLayer<AvatarRenderState, PlayerModel> layer) {
-        return layers.add(layer);
-    }
-
-    public List<RenderLayer<AvatarRenderState, PlayerModel>> layers() {
-        return layers;
+    @Override
+    public Identifier getTextureLocation(AvatarRenderState state) {
+        return Identifier.withDefaultNamespace("textures/entity/player/wide/steve.png");
     }
 }

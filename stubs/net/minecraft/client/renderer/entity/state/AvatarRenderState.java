@@ -3,6 +3,6 @@ package net.minecraft.client.renderer.entity.state;
 
 import net.minecraft.client.renderer.item.ItemStackRenderState;
 
-public class AvatarRenderState extends EntityRenderState {
+public class AvatarRenderState extends LivingEntityRenderState {
     public final ItemStackRenderState headEquipment = new ItemStackRenderState();
 }

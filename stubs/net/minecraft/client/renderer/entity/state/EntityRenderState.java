@@ -1,22 +1,20 @@
-// Stand-in for the game's snapshot of an entity for drawing, with the loader's extra render data.
+// Stand-in for the game's per-frame copy of what a renderer draws of an entity, with the loader's
+// extra render data.
 package net.minecraft.client.renderer.entity.state;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import net.minecraft.util.context.ContextKey;
-
 public class EntityRenderState {
+    public double x, y, z;
+    public float ageInTicks;
     public boolean isInvisible;
     public int outlineColor;
-    private final Map<ContextKey<?>, Object> renderData = new HashMap<>();
+    private final java.util.Map<net.minecraft.util.context.ContextKey<?>, Object> renderData = new java.util.HashMap<>();
 
-    public <T> void setRenderData(ContextKey<T> key, T value) {
+    public <T> void setRenderData(net.minecraft.util.context.ContextKey<T> key, T value) {
         renderData.put(key, value);
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T getRenderData(ContextKey<T> key) {
+    public <T> T getRenderData(net.minecraft.util.context.ContextKey<T> key) {
         return (T) renderData.get(key);
     }
 }

@@ -3,13 +3,20 @@ package net.minecraft.world.level.block.state;
 
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState extends StateHolder<Block, BlockState> {
     public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) {
@@ -32,9 +39,13 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return BuiltInRegistries.BLOCK.wrapAsHolder(owner);
     }
 
-    /** A full block for blocks with collision, none for the others. */
-    public net.minecraft.world.phys.shapes.VoxelShape getCollisionShape(net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos) {
-        return owner.properties().hasCollision ? net.minecraft.world.phys.shapes.Shapes.block() : net.minecraft.world.phys.shapes.Shapes.empty();
+    public BlockState updateShape(LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction direction,
+            BlockPos neighborPos, BlockState neighborState, RandomSource random) {
+        return owner.updateShape(this, level, ticks, pos, direction, neighborPos, neighborState, random);
+    }
+
+    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
+        return owner.getShape(this, level, pos);
     }
 
     public boolean isAir() {
@@ -55,6 +66,19 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean blocksMotion() {
         return owner.hasCollision() && !isAir();
+    }
+
+    public net.minecraft.world.phys.shapes.VoxelShape getCollisionShape(net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos) {
+        return blocksMotion() ? getShape(level, pos) : net.minecraft.world.phys.shapes.Shapes.empty();
+    }
+
+    /** A block that stops motion has sturdy faces; the stand-in knows no partial shapes. */
+    public boolean isFaceSturdy(net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos, net.minecraft.core.Direction face) {
+        return blocksMotion();
+    }
+
+    public net.minecraft.world.InteractionResult useWithoutItem(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.phys.BlockHitResult hit) {
+        return owner.callUseWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
 
     public boolean isSolid() {

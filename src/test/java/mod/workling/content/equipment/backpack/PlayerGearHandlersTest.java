@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.UUID;
 
 import mod.workling.AllItems;
+import mod.workling.StandInMod;
 import mod.workling.content.equipment.jetpack.FuelTankItem;
 import mod.workling.content.equipment.jetpack.Jetpack;
 import mod.workling.content.equipment.jetpack.JetpackInputPacket;
@@ -18,6 +19,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
@@ -27,7 +29,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
-import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.fluids.FluidStack;
 
 import org.junit.jupiter.api.Test;
@@ -43,9 +44,11 @@ class PlayerGearHandlersTest {
 
     @Test
     void aPlayerWithJetpackEngineAndFuelledTankFliesAndBurnsFuel() {
-        StandInLauncher.shared();
+        StandInMod.load();
         ServerLevel level = new MinecraftServer().overworld();
         ServerPlayer player = player(level);
+        // Joined: the server end of its connection.
+        player.connection = new ServerGamePacketListenerImpl(player);
         Container gear = PlayerGear.container(player);
         gear.setItem(PlayerGear.BACK, AllItems.JETPACK.asStack());
         gear.setItem(Jetpack.ENGINE_SLOT, AllItems.STEAM_JETPACK_ENGINE.asStack());
@@ -72,7 +75,7 @@ class PlayerGearHandlersTest {
 
     @Test
     void aWornPackStoresFeedsAndIsKeptOnlyInItsOpenSlots() {
-        StandInLauncher.shared();
+        StandInMod.load();
         ServerLevel level = new MinecraftServer().overworld();
         ServerPlayer player = player(level);
         player.setItemInHand(InteractionHand.MAIN_HAND, AllItems.ANDESIUM_BACKPACK.asStack());
@@ -105,7 +108,7 @@ class PlayerGearHandlersTest {
 
     @Test
     void aPickedUpPackIsWornAndPickedUpItemsTopUpTheWornPack() {
-        StandInLauncher.shared();
+        StandInMod.load();
         ServerLevel level = new MinecraftServer().overworld();
         ServerPlayer player = player(level);
         ItemEntity pack = new ItemEntity(level, 0, 64, 0, AllItems.ANDESIUM_BACKPACK.asStack());

@@ -2,11 +2,7 @@ package mod.workling.content.equipment.jetpack;
 
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import mod.workling.Workling;
-
-import net.minecraft.gametest.framework.GameTestInstance;
-import net.neoforged.fml.loading.StandInLauncher;
-import net.neoforged.neoforge.event.RegisterGameTestsEvent;
+import mod.workling.StandInMod;
 
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -18,9 +14,6 @@ class JetpackGameTestsTest {
     @ValueSource(strings = {"jetpack_flight_height_and_fuel", "jetpack_fuel_consumption", "fuel_tank_filled_by_spout_and_water",
         "engine_and_tank_not_placeable"})
     void passes(String name) {
-        StandInLauncher launcher = StandInLauncher.shared();
-        var id = Workling.asResource("regressions/" + name);
-        GameTestInstance test = launcher.modBus().post(new RegisterGameTestsEvent()).getTests().get(id);
-        assertNull(StandInLauncher.runTest(id, test));
+        assertNull(StandInMod.runGameTest("workling:regressions/" + name));
     }
 }

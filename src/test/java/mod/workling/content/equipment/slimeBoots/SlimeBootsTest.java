@@ -7,12 +7,12 @@ import com.mojang.authlib.GameProfile;
 import java.util.UUID;
 
 import mod.workling.AllItems;
+import mod.workling.StandInMod;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,7 +21,7 @@ class SlimeBootsTest {
 
     @Test
     void bouncinessFollowsTheBootsAndTheBlock() {
-        StandInLauncher.shared();
+        StandInMod.load();
         var server = new MinecraftServer();
         var walker = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.randomUUID(), "walker"), ClientInformation.createDefault());
         walker.setDeltaMovement(0, -0.5, 0);
