@@ -13,6 +13,10 @@ public interface Holder<T> {
 
     boolean is(TagKey<T> tag);
 
+    default boolean is(Holder<T> other) {
+        return this == other || value() == other.value();
+    }
+
     default boolean is(ResourceKey<T> key) {
         return unwrapKey().map(key::equals).orElse(false);
     }

@@ -22,6 +22,10 @@ public final class DataComponents {
         ).apply(i, net.minecraft.world.food.FoodProperties::new)));
     /** Not saved by the stand-in: items carry it from their properties. */
     public static final DataComponentType<net.minecraft.world.item.component.ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = register("attribute_modifiers", null);
+    public static final DataComponentType<net.minecraft.world.item.enchantment.Enchantable> ENCHANTABLE = register("enchantable",
+        Codec.INT.xmap(net.minecraft.world.item.enchantment.Enchantable::new, net.minecraft.world.item.enchantment.Enchantable::value));
+    /** Not saved by the stand-in: items carry it from their properties. */
+    public static final DataComponentType<net.minecraft.world.item.equipment.Equippable> EQUIPPABLE = register("equippable", null);
 
     public static final DataComponentType<net.minecraft.network.chat.Component> CUSTOM_NAME = register("custom_name",
         Codec.STRING.xmap(net.minecraft.network.chat.Component::literal, net.minecraft.network.chat.Component::getString));

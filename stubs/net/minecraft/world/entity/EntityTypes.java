@@ -11,6 +11,8 @@ public final class EntityTypes {
 
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = Registry.register(BuiltInRegistries.ENTITY_TYPE, "item",
         new EntityType<>(net.minecraft.world.entity.item.ItemEntity::new, MobCategory.MISC, 0.25f, 0.25f));
+    public static final EntityType<net.minecraft.world.entity.monster.zombie.Husk> HUSK = Registry.register(BuiltInRegistries.ENTITY_TYPE, "husk",
+        new EntityType<>(net.minecraft.world.entity.monster.zombie.Husk::new, MobCategory.MONSTER, 0.6f, 1.95f));
     public static final EntityType<?> ARMADILLO = register("armadillo");
     public static final EntityType<?> BEE = register("bee");
     public static final EntityType<?> CAMEL = register("camel");

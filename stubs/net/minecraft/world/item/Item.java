@@ -108,9 +108,11 @@ public class Item implements ItemLike {
             return stacksTo(1);
         }
 
-        /** Armour of the material for the type: its durability and its armour modifiers. */
+        /** Armour of the material for the type: its durability, enchantability, slot and look, and its armour modifiers. */
         public Properties humanoidArmor(net.minecraft.world.item.equipment.ArmorMaterial material, net.minecraft.world.item.equipment.ArmorType type) {
             durability(type.getDurability(material.durability()));
+            component(DataComponents.ENCHANTABLE, new net.minecraft.world.item.enchantment.Enchantable(material.enchantmentValue()));
+            component(DataComponents.EQUIPPABLE, new net.minecraft.world.item.equipment.Equippable(type.getSlot(), java.util.Optional.of(material.assetId())));
             var slot = net.minecraft.world.entity.EquipmentSlotGroup.bySlot(type.getSlot());
             var id = net.minecraft.resources.Identifier.withDefaultNamespace("armor." + type.getName());
             return attributes(net.minecraft.world.item.component.ItemAttributeModifiers.builder()

@@ -190,6 +190,10 @@ public final class ItemStack {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
     }
 
+    public int getMaxDamage() {
+        return getOrDefault(DataComponents.MAX_DAMAGE, 0);
+    }
+
     public net.minecraft.network.chat.Component getHoverName() {
         return net.minecraft.network.chat.Component.translatable(getItem().getDescriptionId());
     }

@@ -20,6 +20,11 @@ public final class Items {
     public static final Item SNOW_BLOCK = block(Blocks.SNOW_BLOCK);
     public static final Item BREAD = register("bread", new Item(new Item.Properties()
         .component(net.minecraft.core.component.DataComponents.FOOD, new net.minecraft.world.food.FoodProperties(5, 0.6F, false))));
+    public static final Item SLIME_BALL = register("slime_ball", new Item(new Item.Properties()));
+    public static final Item COPPER_BOOTS = register("copper_boots", new Item(new Item.Properties()
+        .humanoidArmor(net.minecraft.world.item.equipment.ArmorMaterials.COPPER, net.minecraft.world.item.equipment.ArmorType.BOOTS)));
+    public static final Item IRON_BOOTS = register("iron_boots", new Item(new Item.Properties()
+        .humanoidArmor(net.minecraft.world.item.equipment.ArmorMaterials.IRON, net.minecraft.world.item.equipment.ArmorType.BOOTS)));
     public static final Item SNOWBALL = register("snowball", new Item(new Item.Properties().stacksTo(16)));
     public static final Item WHEAT_SEEDS = register("wheat_seeds", new Item(new Item.Properties()));
     public static final Item CARROT = register("carrot", new Item(new Item.Properties()));

@@ -24,6 +24,12 @@ public record ItemAttributeModifiers(List<Entry> modifiers) {
                 action.accept(e.attribute(), e.modifier());
     }
 
+    public void forEach(EquipmentSlotGroup group, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
+        for (Entry e : modifiers)
+            if (e.slot() == group)
+                action.accept(e.attribute(), e.modifier());
+    }
+
     public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
     }
 

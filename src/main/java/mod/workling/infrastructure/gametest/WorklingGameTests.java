@@ -38,7 +38,7 @@ public class WorklingGameTests {
             // mod.workling.infrastructure.gametest.tests.TestRelease0261Delivery.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0261Jetpack.class,
 
-            // mod.workling.infrastructure.gametest.tests.TestRelease0262Equip.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0262Equip.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0262ChainBoxes.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0262Pumps.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0262ChainConveyorUnloaded.class,
