@@ -374,17 +374,6 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         return (T) attachments.computeIfAbsent(type.get(), t -> t.create());
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T setData(java.util.function.Supplier<net.neoforged.neoforge.attachment.AttachmentType<T>> type, T value) {
-        return (T) attachments.put(type.get(), value);
-    }
-
-    @Override
-    public boolean hasData(java.util.function.Supplier<? extends net.neoforged.neoforge.attachment.AttachmentType<?>> type) {
-        return attachments.containsKey(type.get());
-    }
-
     /** Sends the value to the players its type syncs to; with no network there is nobody else to tell. */
     public void syncData(java.util.function.Supplier<? extends net.neoforged.neoforge.attachment.AttachmentType<?>> type) {
         if (type.get().syncCodec() == null)

@@ -6,8 +6,4 @@ import java.util.function.Supplier;
 public interface IAttachmentHolder {
     /** The value, created from the type's default on first access. */
     <T> T getData(Supplier<AttachmentType<T>> type);
-
-    <T> T setData(Supplier<AttachmentType<T>> type, T value);
-
-    boolean hasData(Supplier<? extends AttachmentType<?>> type);
 }

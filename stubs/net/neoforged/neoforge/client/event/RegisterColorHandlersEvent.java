@@ -20,9 +20,5 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
             if (types.putIfAbsent(id, type) != null)
                 throw new IllegalArgumentException("Duplicate tint source " + id);
         }
-
-        public Map<Identifier, MapCodec<? extends ItemTintSource>> types() {
-            return types;
-        }
     }
 }

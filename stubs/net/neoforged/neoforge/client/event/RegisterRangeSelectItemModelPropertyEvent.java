@@ -18,8 +18,4 @@ public class RegisterRangeSelectItemModelPropertyEvent extends Event implements 
         if (types.putIfAbsent(id, type) != null)
             throw new IllegalArgumentException("Duplicate range-select property " + id);
     }
-
-    public Map<Identifier, MapCodec<? extends RangeSelectItemModelProperty>> types() {
-        return types;
-    }
 }

@@ -13,8 +13,4 @@ public class RegisterRenderStateModifiersEvent extends Event implements IModBusE
     public void registerAvatarEntityModifier(AvatarRenderStateModifier modifier) {
         avatarModifiers.add(modifier);
     }
-
-    public List<AvatarRenderStateModifier> avatarModifiers() {
-        return avatarModifiers;
-    }
 }
