@@ -9,6 +9,9 @@ import mod.workling.content.kinetics.base.KineticBlockEntity;
 import mod.workling.content.kinetics.chainConveyor.ChainConveyorBlockEntity;
 import mod.workling.content.kinetics.chainDrive.ChainDriveBlockEntity;
 import mod.workling.content.kinetics.motor.CreativeMotorBlockEntity;
+import mod.workling.content.logistics.chute.ChuteBlockEntity;
+import mod.workling.content.processing.basin.BasinBlockEntity;
+import mod.workling.content.redstone.analogLever.AnalogLeverBlockEntity;
 import mod.workling.foundation.registry.BlockEntityEntry;
 
 import net.minecraft.core.registries.Registries;
@@ -45,6 +48,11 @@ public class AllBlockEntityTypes {
         CreativeMotorBlockEntity::new, AllBlocks.CREATIVE_MOTOR);
     public static final BlockEntityEntry<FluidTankBlockEntity> FLUID_TANK = blockEntity("fluid_tank",
         FluidTankBlockEntity::new, AllBlocks.FLUID_TANK);
+    public static final BlockEntityEntry<BasinBlockEntity> BASIN = blockEntity("basin", BasinBlockEntity::new, AllBlocks.BASIN);
+    public static final BlockEntityEntry<ChuteBlockEntity> CHUTE = blockEntity("chute",
+        ChuteBlockEntity::new, AllBlocks.CHUTE, AllBlocks.SMART_CHUTE);
+    public static final BlockEntityEntry<AnalogLeverBlockEntity> ANALOG_LEVER = blockEntity("analog_lever",
+        AnalogLeverBlockEntity::new, AllBlocks.ANALOG_LEVER);
 
     @SafeVarargs
     static <T extends BlockEntity> BlockEntityEntry<T> blockEntity(String name, BlockEntityType.BlockEntitySupplier<T> factory,

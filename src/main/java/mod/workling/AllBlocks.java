@@ -4,6 +4,7 @@ import java.util.function.Function;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.golemTorch.GolemTorchBlock;
+import mod.workling.content.fluids.pipes.FluidPipeBlock;
 import mod.workling.content.fluids.pump.PumpBlock;
 import mod.workling.content.fluids.pump.ShaftPumpBlock;
 import mod.workling.content.fluids.tank.FluidTankBlock;
@@ -11,6 +12,10 @@ import mod.workling.content.kinetics.chainConveyor.ChainConveyorBlock;
 import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
 import mod.workling.content.kinetics.motor.CreativeMotorBlock;
 import mod.workling.content.kinetics.simpleRelays.CogWheelBlock;
+import mod.workling.content.logistics.chute.ChuteBlock;
+import mod.workling.content.logistics.chute.SmartChuteBlock;
+import mod.workling.content.processing.basin.BasinBlock;
+import mod.workling.content.redstone.analogLever.AnalogLeverBlock;
 import mod.workling.foundation.registry.BlockEntry;
 
 import net.minecraft.core.registries.Registries;
@@ -40,11 +45,20 @@ public class AllBlocks {
     public static final BlockEntry<ChainDriveBlock> ADJUSTABLE_CHAIN_GEARSHIFT = block("adjustable_chain_gearshift", ChainDriveBlock::new);
 
     // Stand-ins of the larger program's blocks that the in-game tests place (see stubs/); the item
-    // drain, only drawn in a recipe viewer scene here, is a plain block.
+    // drain, only drawn in a recipe viewer scene here, and the depot, vault and casing, which the
+    // tests only place, are plain blocks.
     public static final BlockEntry<CogWheelBlock> COGWHEEL = block("cogwheel", CogWheelBlock::new);
     public static final BlockEntry<CreativeMotorBlock> CREATIVE_MOTOR = block("creative_motor", CreativeMotorBlock::new);
     public static final BlockEntry<FluidTankBlock> FLUID_TANK = block("fluid_tank", FluidTankBlock::new);
     public static final BlockEntry<Block> ITEM_DRAIN = block("item_drain", Block::new);
+    public static final BlockEntry<Block> DEPOT = block("depot", Block::new);
+    public static final BlockEntry<Block> ITEM_VAULT = block("item_vault", Block::new);
+    public static final BlockEntry<Block> ANDESITE_CASING = block("andesite_casing", Block::new);
+    public static final BlockEntry<BasinBlock> BASIN = block("basin", BasinBlock::new);
+    public static final BlockEntry<ChuteBlock> CHUTE = block("chute", ChuteBlock::new);
+    public static final BlockEntry<SmartChuteBlock> SMART_CHUTE = block("smart_chute", SmartChuteBlock::new);
+    public static final BlockEntry<AnalogLeverBlock> ANALOG_LEVER = block("analog_lever", AnalogLeverBlock::new);
+    public static final BlockEntry<FluidPipeBlock> FLUID_PIPE = block("fluid_pipe", FluidPipeBlock::new);
 
     /** Registers the block and its block item under the name. */
     static <T extends Block> BlockEntry<T> block(String name, Function<BlockBehaviour.Properties, T> factory) {

@@ -42,6 +42,12 @@ public class Block extends BlockBehaviour implements ItemLike {
         return result;
     }
 
+    /** Whether the block's face toward the neighbour is drawn: the stand-in knows only full cubes, so unless the neighbour occludes. */
+    public static boolean shouldRenderFace(net.minecraft.world.level.BlockGetter level, BlockPos pos, BlockState state,
+            BlockState neighbour, Direction face) {
+        return !neighbour.canOcclude();
+    }
+
     /** The state placed by a player; null refuses the placement. */
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         return defaultBlockState();

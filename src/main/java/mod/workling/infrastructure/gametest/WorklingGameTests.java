@@ -30,11 +30,11 @@ public class WorklingGameTests {
 			// mod.workling.infrastructure.gametest.tests.TestRegressions.class,
 
             // mod.workling.infrastructure.gametest.tests.TestRelease026Golemfix.class,
-            // mod.workling.infrastructure.gametest.tests.TestRelease026ChuteBasin.class,
-            // mod.workling.infrastructure.gametest.tests.TestRelease026LeverDrain.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease026ChuteBasin.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease026LeverDrain.class,
 
             // mod.workling.infrastructure.gametest.tests.TestRelease0261FarmerSectors.class,
-            // mod.workling.infrastructure.gametest.tests.TestRelease0261BasinDrain.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0261BasinDrain.class,
             // mod.workling.infrastructure.gametest.tests.TestRelease0261Delivery.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0261Jetpack.class,
 

@@ -89,6 +89,11 @@ public abstract class BlockEntity {
         return output.buildResult();
     }
 
+    /** The data sent to clients with the chunk; none unless the block entity says otherwise. */
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        return new CompoundTag();
+    }
+
     public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = saveWithoutMetadata(registries);
         tag.putString("id", String.valueOf(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type)));

@@ -26,6 +26,11 @@ public abstract class BlockBehaviour {
         return Shapes.block();
     }
 
+    /** The redstone signal the block sends out toward the direction; none unless the block says otherwise. */
+    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+        return 0;
+    }
+
     /** The state this block takes after a neighbour changed; the level sets it if it differs. */
     protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
             Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {

@@ -48,6 +48,15 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner.getShape(this, level, pos);
     }
 
+    public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
+        return owner.getSignal(this, level, pos, direction);
+    }
+
+    /** A block with collision occludes its neighbours' faces; the stand-in knows no other occlusion. */
+    public boolean canOcclude() {
+        return owner.hasCollision();
+    }
+
     public boolean isAir() {
         return owner.isAir();
     }
