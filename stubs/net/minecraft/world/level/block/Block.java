@@ -42,7 +42,7 @@ public class Block extends BlockBehaviour implements ItemLike {
         return result;
     }
 
-    /** Whether the block's face toward the neighbour is drawn: the stand-in knows only full cubes, so unless the neighbour occludes. */
+    /** Whether the block's face toward the neighbour is drawn; with only full cubes, unless the neighbour occludes. */
     public static boolean shouldRenderFace(net.minecraft.world.level.BlockGetter level, BlockPos pos, BlockState state,
             BlockState neighbour, Direction face) {
         return !neighbour.canOcclude();
