@@ -6,12 +6,17 @@ import mod.workling.content.equipment.hats.HatLayer;
 import mod.workling.content.equipment.hats.HatRenderData;
 import mod.workling.content.equipment.hats.TrainHatInfoReloadListener;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
+import mod.workling.content.equipment.backpack.BackpackRenderers;
+import mod.workling.content.equipment.boat.AndesitePlatedBoatRenderer;
+import mod.workling.content.equipment.jetpack.FuelTankClient;
 import mod.workling.content.fluids.pump.ShaftPumpRenderer;
 import mod.workling.content.fluids.pump.ShaftPumpVisual;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
 
+import net.minecraft.client.model.BoatModel;
 import net.minecraft.client.model.geom.ModelLayers;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
@@ -25,12 +30,24 @@ import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEve
 @EventBusSubscriber(Dist.CLIENT)
 public class WorklingClient {
 
+    /** What adds its own listeners to the mod bus, while the mod is constructed on a client. */
+    public static void register(IEventBus modEventBus) {
+        BackpackRenderers.register(modEventBus);
+        FuelTankClient.register(modEventBus);
+    }
+
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerBlockEntityRenderer(AllBlockEntityTypes.SHAFT_PUMP.get(), ShaftPumpRenderer::new);
         event.registerBlockEntityRenderer(AllBlockEntityTypes.CHAIN_DRIVE.get(), ChainDriveRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.ANDESITE_GOLEM.get(),
             context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "andesite", true));
+        event.registerEntityRenderer(AllEntityTypes.ANDESITE_PLATED_BOAT.get(), AndesitePlatedBoatRenderer::new);
+    }
+
+    @SubscribeEvent
+    public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
+        event.registerLayerDefinition(AndesitePlatedBoatRenderer.LAYER, BoatModel::createBoatModel);
     }
 
     @SubscribeEvent

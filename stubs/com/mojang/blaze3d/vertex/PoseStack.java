@@ -38,6 +38,10 @@ public class PoseStack {
         last().pose().rotate(rotation);
     }
 
+    public void mulPose(org.joml.Matrix4fc matrix) {
+        last().pose().mul(matrix);
+    }
+
     public record Pose(Matrix4f pose) {
     }
 }

@@ -57,6 +57,10 @@ public class ServerLevel extends Level {
         return server.clockManager();
     }
 
+    public net.minecraft.world.item.crafting.RecipeManager recipeAccess() {
+        return getServer().getRecipeManager();
+    }
+
     public DimensionDataStorage getDataStorage() {
         return dataStorage;
     }

@@ -5,6 +5,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluids;
 
 public final class Items {
     private Items() {}
@@ -18,6 +19,13 @@ public final class Items {
     public static final Item PACKED_ICE = block(Blocks.PACKED_ICE);
     public static final Item BLUE_ICE = block(Blocks.BLUE_ICE);
     public static final Item SNOW_BLOCK = block(Blocks.SNOW_BLOCK);
+    public static final Item BREAD = register("bread", new Item(new Item.Properties()
+        .component(net.minecraft.core.component.DataComponents.FOOD, new net.minecraft.world.food.FoodProperties(5, 0.6F, false))));
+    public static final Item SLIME_BALL = register("slime_ball", new Item(new Item.Properties()));
+    public static final Item COPPER_BOOTS = register("copper_boots", new Item(new Item.Properties()
+        .humanoidArmor(net.minecraft.world.item.equipment.ArmorMaterials.COPPER, net.minecraft.world.item.equipment.ArmorType.BOOTS)));
+    public static final Item IRON_BOOTS = register("iron_boots", new Item(new Item.Properties()
+        .humanoidArmor(net.minecraft.world.item.equipment.ArmorMaterials.IRON, net.minecraft.world.item.equipment.ArmorType.BOOTS)));
     public static final Item SNOWBALL = register("snowball", new Item(new Item.Properties().stacksTo(16)));
     public static final Item WHEAT_SEEDS = register("wheat_seeds", new Item(new Item.Properties()));
     public static final Item CARROT = register("carrot", new Item(new Item.Properties()));
@@ -28,6 +36,10 @@ public final class Items {
     public static final Item HONEYCOMB = register("honeycomb", new Item(new Item.Properties()));
     public static final Item NAME_TAG = register("name_tag", new Item(new Item.Properties()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
+    public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
+    public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
+    public static final Item STICK = register("stick", new Item(new Item.Properties()));
+    public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(Fluids.WATER, new Item.Properties().stacksTo(1)));
 
     private static Item block(Block block) {
         return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));

@@ -11,4 +11,10 @@ public abstract class HitResult {
     public Vec3 getLocation() {
         return location;
     }
+
+    public abstract Type getType();
+
+    public enum Type {
+        MISS, BLOCK, ENTITY
+    }
 }

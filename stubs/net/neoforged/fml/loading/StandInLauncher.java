@@ -1,9 +1,9 @@
 // Stand-in for the mod loader and the game-test server: the start of the program. It does the
 // host's part and no more: finds and constructs the @Mod class on a mod bus, registers the mod's
 // @EventBusSubscriber classes, fires the registration events, binds the data's tags and fires the
-// setup events (on the client also the client registration events, and its reload listeners run
-// over the class path's assets), then posts RegisterGameTestsEvent and runs the registered tests,
-// one line a test and a closing count.
+// setup events (on a client also the client registrations, making the registered renderers from the
+// registered model layers, and its reload listeners run over the class path's assets), then posts
+// RegisterGameTestsEvent and runs the registered tests, one line a test and a closing count.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -21,6 +21,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -29,8 +31,13 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -45,6 +52,8 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraft.tags.TagLoader;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.PlayerModelType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -59,10 +68,13 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.AddClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterRangeSelectItemModelPropertyEvent;
 import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class StandInLauncher {
@@ -94,6 +106,8 @@ public final class StandInLauncher {
 
     /** Constructs the mod, registers its subscribers and fires the registration and setup events. */
     public void load() {
+        // The game's content is in place before any mod is loaded.
+        net.minecraft.server.Bootstrap.bootStrap();
         List<Class<?>> classes = scanClasses();
         Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst()
             .orElseThrow(() -> new IllegalStateException("No @Mod class on the class path"));
@@ -114,19 +128,36 @@ public final class StandInLauncher {
         TagLoader.loadAll(Thread.currentThread().getContextClassLoader());
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new RegisterCapabilitiesEvent());
+        modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
-            modBus.post(new RegisterRenderStateModifiersEvent());
             modBus.post(new FMLClientSetupEvent());
-            // As the game does when its resources load: every registered renderer is made and gets
-            // its layers, and the reload listeners run over the resources.
-            modBus.post(new EntityRenderersEvent.AddLayers(
-                EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context(EntityModelSet.vanilla()))));
-            for (PreparableReloadListener listener : modBus.post(new AddClientReloadListenersEvent()).listeners().values())
-                if (listener instanceof ResourceManagerReloadListener reload)
-                    reload.onResourceManagerReload(StandInLauncher::clientResources);
+            loadClientResources();
         }
+    }
+
+    /**
+     * As the game does when its resources load: the mods' model layers join the game's, every
+     * registered renderer is made from them, the renderers are handed out for layers, then
+     * render-state modifiers and item-model plug-ins are registered and the reload listeners run.
+     */
+    private void loadClientResources() {
+        Map<ModelLayerLocation, LayerDefinition> layers = new LinkedHashMap<>();
+        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions()).layers().forEach((layer, definition) -> layers.put(layer, definition.get()));
+        EntityModelSet models = EntityModelSet.vanilla().withLayers(layers);
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(models);
+        Map<EntityType<?>, EntityRenderer<?, ?>> renderers = EntityRenderers.createEntityRenderers(context);
+        Map<PlayerModelType, AvatarRenderer<AbstractClientPlayer>> players = new EnumMap<>(PlayerModelType.class);
+        for (PlayerModelType skin : PlayerModelType.values())
+            players.put(skin, new AvatarRenderer<>(context));
+        modBus.post(new EntityRenderersEvent.AddLayers(renderers, players, models));
+        modBus.post(new RegisterRenderStateModifiersEvent());
+        modBus.post(new RegisterRangeSelectItemModelPropertyEvent());
+        modBus.post(new RegisterColorHandlersEvent.ItemTintSources());
+        for (PreparableReloadListener listener : modBus.post(new AddClientReloadListenersEvent()).listeners().values())
+            if (listener instanceof ResourceManagerReloadListener reload)
+                reload.onResourceManagerReload(StandInLauncher::clientResources);
     }
 
     /** The client's resources: the files under assets/ in the class path's directories. */
@@ -160,20 +191,18 @@ public final class StandInLauncher {
         return (ResourceKey<? extends Registry<?>>) key;
     }
 
+    /** As the loader does, the constructor gets what its parameters ask for: the mod bus, the mod's container, the side. */
     private Object construct(Class<?> modClass) {
         try {
-            for (Constructor<?> c : modClass.getConstructors()) {
-                Class<?>[] params = c.getParameterTypes();
-                if (params.length == 1 && params[0] == IEventBus.class)
-                    return c.newInstance(modBus);
-                if (params.length == 2 && params[0] == IEventBus.class && params[1] == Dist.class)
-                    return c.newInstance(modBus, dist);
-                if (params.length == 2 && params[0] == IEventBus.class && params[1] == ModContainer.class)
-                    return c.newInstance(modBus, new ModContainer(modId));
-                if (params.length == 0)
-                    return c.newInstance();
+            Constructor<?> c = modClass.getConstructors()[0];
+            Object[] args = new Object[c.getParameterCount()];
+            for (int i = 0; i < args.length; i++) {
+                Class<?> param = c.getParameterTypes()[i];
+                args[i] = param == IEventBus.class ? modBus : param == ModContainer.class ? new ModContainer(modId) : param == Dist.class ? dist : null;
+                if (args[i] == null)
+                    throw new IllegalStateException("Cannot supply " + param.getName() + " to " + modClass.getName());
             }
-            throw new IllegalStateException("No usable constructor on " + modClass.getName());
+            return c.newInstance(args);
         } catch (InvocationTargetException e) {
             throw new IllegalStateException("Failed to construct mod " + modClass.getName(), e.getCause());
         } catch (ReflectiveOperationException e) {

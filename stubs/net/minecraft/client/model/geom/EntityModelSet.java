@@ -17,6 +17,12 @@ public class EntityModelSet {
         return set;
     }
 
+    /** This set with more layers, as mods register them. */
+    public EntityModelSet withLayers(Map<ModelLayerLocation, LayerDefinition> more) {
+        layers.putAll(more);
+        return this;
+    }
+
     public ModelPart bakeLayer(ModelLayerLocation location) {
         LayerDefinition layer = layers.get(location);
         if (layer == null)

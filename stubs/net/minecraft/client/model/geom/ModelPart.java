@@ -4,11 +4,7 @@ package net.minecraft.client.model.geom;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.model.geom.builders.PartDefinition;
-
-import org.joml.Quaternionf;
 
 public final class ModelPart {
     public float x, y, z;
@@ -39,10 +35,10 @@ public final class ModelPart {
         return children.containsKey(name);
     }
 
-    /** Moves and turns the pose into this part's space (its position is in pixels). */
-    public void translateAndRotate(PoseStack poseStack) {
+    /** Moves the pose to this part: its offset in pixels, then its rotation about z, y and x. */
+    public void translateAndRotate(com.mojang.blaze3d.vertex.PoseStack poseStack) {
         poseStack.translate(x / 16.0F, y / 16.0F, z / 16.0F);
         if (xRot != 0 || yRot != 0 || zRot != 0)
-            poseStack.mulPose(new Quaternionf().rotationZYX(zRot, yRot, xRot));
+            poseStack.mulPose(new org.joml.Quaternionf().rotationZYX(zRot, yRot, xRot));
     }
 }

@@ -1,10 +1,7 @@
 // Stand-in for the game's extra layer drawn over an entity's model.
 package net.minecraft.client.renderer.entity.layers;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.model.EntityModel;
-import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 
@@ -19,5 +16,8 @@ public abstract class RenderLayer<S extends EntityRenderState, M extends EntityM
         return renderer.getModel();
     }
 
-    public abstract void submit(PoseStack poseStack, SubmitNodeCollector collector, int light, S state, float yRot, float xRot);
+    /** Draws the layer; the stand-in draws nothing. */
+    public void submit(com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.SubmitNodeCollector collector, int light, S state,
+            float yRot, float xRot) {
+    }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the game's boat render state.
+package net.minecraft.client.renderer.entity.state;
+
+public class BoatRenderState extends EntityRenderState {
+}
