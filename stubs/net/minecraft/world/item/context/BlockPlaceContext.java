@@ -1,37 +1,21 @@
-// Stand-in for the game's context of placing a block: who places it, and where.
+// Stand-in for the game's context of a block being placed.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.util.Mth;
 
-public class BlockPlaceContext {
-    private final Level level;
-    private final Player player;
-    private final BlockHitResult hit;
-
-    public BlockPlaceContext(Level level, Player player, BlockHitResult hit) {
-        this.level = level;
-        this.player = player;
-        this.hit = hit;
+public class BlockPlaceContext extends UseOnContext {
+    public BlockPlaceContext(UseOnContext context) {
+        super(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(),
+            new net.minecraft.world.phys.BlockHitResult(context.getClickLocation(), context.getClickedFace(), context.getClickedPos(), false));
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
-    public Player getPlayer() {
-        return player;
-    }
-
-    public BlockPos getClickedPos() {
-        return hit.getBlockPos().relative(hit.getDirection());
-    }
-
-    /** The horizontal direction the player looks in. */
-    public Direction getHorizontalDirection() {
-        return player == null ? Direction.NORTH : Direction.fromYRot(player.getYRot());
+    /** The direction nearest to the player's line of sight; down without a player. */
+    public Direction getNearestLookingDirection() {
+        if (getPlayer() == null)
+            return Direction.DOWN;
+        float pitch = getPlayer().getXRot() * Mth.DEG_TO_RAD;
+        float yaw = -getPlayer().getYRot() * Mth.DEG_TO_RAD;
+        return Direction.getApproximateNearest(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
 }

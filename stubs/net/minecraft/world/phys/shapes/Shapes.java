@@ -1,11 +1,15 @@
 // Stand-in for the game's shape factory.
 package net.minecraft.world.phys.shapes;
 
-public final class Shapes {
-    private Shapes() {}
+import java.util.List;
 
-    private static final VoxelShape EMPTY = new VoxelShape(true);
-    private static final VoxelShape BLOCK = new VoxelShape(false);
+import net.minecraft.world.phys.AABB;
+
+public final class Shapes {
+    private static final VoxelShape EMPTY = new VoxelShape(List.of());
+    private static final VoxelShape BLOCK = new VoxelShape(List.of(new AABB(0, 0, 0, 1, 1, 1)));
+
+    private Shapes() {}
 
     public static VoxelShape empty() {
         return EMPTY;
