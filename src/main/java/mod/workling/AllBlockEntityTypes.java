@@ -28,7 +28,8 @@ public class AllBlockEntityTypes {
 
     public static final BlockEntityEntry<AndesiteGolemChestBlockEntity> ANDESITE_GOLEM_CHEST = blockEntity("andesite_golem_chest",
         (pos, state) -> new AndesiteGolemChestBlockEntity(AllBlockEntityTypes.ANDESITE_GOLEM_CHEST.get(), pos, state),
-        AllBlocks.ANDESITE_GOLEM_CHEST);
+        AllBlocks.ANDESITE_GOLEM_CHEST, AllBlocks.FARMER_GOLEM_CHEST, AllBlocks.LUMBERJACK_GOLEM_CHEST, AllBlocks.MINER_GOLEM_CHEST,
+        AllBlocks.BUILDER_GOLEM_CHEST, AllBlocks.NAUTILUS_ABYSSAL_GOLEM_CHEST, AllBlocks.RANCHER_GOLEM_CHEST);
     public static final BlockEntityEntry<PumpBlockEntity> PUMP = blockEntity("pump",
         (pos, state) -> new PumpBlockEntity(AllBlockEntityTypes.PUMP.get(), pos, state), AllBlocks.MECHANICAL_PUMP, AllBlocks.ELECTRIC_PUMP);
     public static final BlockEntityEntry<PumpBlockEntity> SHAFT_PUMP = blockEntity("shaft_pump",

@@ -30,6 +30,18 @@ public class AllBlocks {
 
     public static final BlockEntry<AndesiteGolemChestBlock> ANDESITE_GOLEM_CHEST = block("andesite_golem_chest",
         properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> FARMER_GOLEM_CHEST = block("farmer_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> LUMBERJACK_GOLEM_CHEST = block("lumberjack_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> MINER_GOLEM_CHEST = block("miner_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> BUILDER_GOLEM_CHEST = block("builder_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> NAUTILUS_ABYSSAL_GOLEM_CHEST = block("nautilus_abyssal_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> RANCHER_GOLEM_CHEST = block("rancher_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
     public static final BlockEntry<GolemTorchBlock> CRIMSITE_GOLEM_TORCH = block("crimsite_golem_torch",
         properties -> new GolemTorchBlock(properties, GolemTorchBlock.Kind.CRIMSITE));
     public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = block("mechanical_pump", PumpBlock::new);

@@ -236,6 +236,11 @@ public abstract class Entity {
         return distanceToSqr(other) < distance * distance;
     }
 
+    /** Nothing makes an entity invisible in the stand-in. */
+    public boolean isInvisible() {
+        return false;
+    }
+
     public boolean isInWater() {
         return level.getFluidState(blockPosition()).is(FluidTags.WATER);
     }

@@ -6,7 +6,9 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.control.JumpControl;
 import net.minecraft.world.entity.ai.control.LookControl;
+import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
@@ -20,6 +22,8 @@ public abstract class Mob extends LivingEntity {
     public final GoalSelector targetSelector = new GoalSelector();
     protected PathNavigation navigation;
     protected LookControl lookControl;
+    protected MoveControl moveControl;
+    protected JumpControl jumpControl;
     private LivingEntity target;
     private boolean persistenceRequired;
     private boolean noAi;
@@ -30,6 +34,8 @@ public abstract class Mob extends LivingEntity {
         super(type, level);
         navigation = createNavigation(level);
         lookControl = new LookControl(this);
+        moveControl = new MoveControl(this);
+        jumpControl = new JumpControl(this);
         if (level != null && !level.isClientSide())
             registerGoals();
     }
@@ -51,6 +57,14 @@ public abstract class Mob extends LivingEntity {
 
     public LookControl getLookControl() {
         return lookControl;
+    }
+
+    public MoveControl getMoveControl() {
+        return moveControl;
+    }
+
+    public JumpControl getJumpControl() {
+        return jumpControl;
     }
 
     public LivingEntity getTarget() {
@@ -103,8 +117,10 @@ public abstract class Mob extends LivingEntity {
             goalSelector.tick();
         }
         navigation.tick();
+        moveControl.tick();
         customServerAiStep(level() instanceof ServerLevel s ? s : null);
         lookControl.tick();
+        jumpControl.tick();
     }
 
     protected void customServerAiStep(ServerLevel level) {

@@ -178,6 +178,20 @@ public final class ItemStack {
         return getMaxStackSize() > 1 && !isDamageableItem();
     }
 
+    public int getDamageValue() {
+        Integer damage = get(DataComponents.DAMAGE);
+        return damage == null ? 0 : damage;
+    }
+
+    public void setDamageValue(int damage) {
+        set(DataComponents.DAMAGE, Math.max(0, damage));
+    }
+
+    public int getMaxDamage() {
+        Integer max = get(DataComponents.MAX_DAMAGE);
+        return max == null ? 0 : max;
+    }
+
     public boolean isDamageableItem() {
         return has(DataComponents.MAX_DAMAGE);
     }

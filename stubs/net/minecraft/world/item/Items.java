@@ -5,6 +5,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluids;
 
 public final class Items {
     private Items() {}
@@ -19,10 +20,23 @@ public final class Items {
     public static final Item BLUE_ICE = block(Blocks.BLUE_ICE);
     public static final Item SNOW_BLOCK = block(Blocks.SNOW_BLOCK);
     public static final Item SNOWBALL = register("snowball", new Item(new Item.Properties().stacksTo(16)));
-    public static final Item WHEAT_SEEDS = register("wheat_seeds", new Item(new Item.Properties()));
-    public static final Item CARROT = register("carrot", new Item(new Item.Properties()));
-    public static final Item POTATO = register("potato", new Item(new Item.Properties()));
-    public static final Item BEETROOT_SEEDS = register("beetroot_seeds", new Item(new Item.Properties()));
+    // Seeds and the crops that are planted as they are place the crop's block.
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", new BlockItem(Blocks.WHEAT, new Item.Properties()));
+    public static final Item CARROT = register("carrot", new BlockItem(Blocks.CARROTS, new Item.Properties()));
+    public static final Item POTATO = register("potato", new BlockItem(Blocks.POTATOES, new Item.Properties()));
+    public static final Item BEETROOT_SEEDS = register("beetroot_seeds", new BlockItem(Blocks.BEETROOTS, new Item.Properties()));
+    public static final Item WHEAT = register("wheat", new Item(new Item.Properties()));
+    public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties()));
+    public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(Fluids.WATER, new Item.Properties().stacksTo(1)));
+    public static final Item EGG = register("egg", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item HAY_BLOCK = block(Blocks.HAY_BLOCK);
+    public static final Item OAK_LOG = block(Blocks.OAK_LOG);
+    public static final Item BIRCH_LOG = block(Blocks.BIRCH_LOG);
+    public static final Item OAK_SAPLING = block(Blocks.OAK_SAPLING);
+    public static final Item BIRCH_SAPLING = block(Blocks.BIRCH_SAPLING);
+    public static final Item RED_MUSHROOM = block(Blocks.RED_MUSHROOM);
+    public static final Item BROWN_MUSHROOM = block(Blocks.BROWN_MUSHROOM);
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(new Item.Properties()));
     public static final Item HONEY_BOTTLE = register("honey_bottle", new Item(new Item.Properties().stacksTo(16)));
     public static final Item HONEYCOMB = register("honeycomb", new Item(new Item.Properties()));

@@ -187,6 +187,11 @@ public abstract class Level implements LevelAccessor {
         return 0;
     }
 
+    /** No light is simulated: every position is dark. */
+    public int getRawBrightness(BlockPos pos, int skyDarkening) {
+        return 0;
+    }
+
     public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
         return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
     }

@@ -42,6 +42,12 @@ public class Block extends BlockBehaviour implements ItemLike {
         return result;
     }
 
+    /** What the block drops when broken; the stand-in has no loot tables, so nothing. */
+    public static java.util.List<net.minecraft.world.item.ItemStack> getDrops(BlockState state, net.minecraft.server.level.ServerLevel level,
+            BlockPos pos, net.minecraft.world.level.block.entity.BlockEntity blockEntity) {
+        return java.util.List.of();
+    }
+
     /** The state placed by a player; null refuses the placement. */
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         return defaultBlockState();

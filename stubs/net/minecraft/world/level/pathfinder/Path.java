@@ -28,6 +28,17 @@ public class Path {
         return target;
     }
 
+    /** The straight way has one node, its target. */
+    public int getNodeCount() {
+        return 1;
+    }
+
+    public BlockPos getNodePos(int index) {
+        if (index != 0)
+            throw new IndexOutOfBoundsException(index);
+        return target;
+    }
+
     public boolean canReach() {
         return reached;
     }

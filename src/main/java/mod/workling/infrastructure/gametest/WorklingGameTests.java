@@ -27,7 +27,7 @@ public class WorklingGameTests {
 
 	// Classes scanned for test functions
 	private static final Class<?>[] testHolders = {
-			// mod.workling.infrastructure.gametest.tests.TestRegressions.class,
+			mod.workling.infrastructure.gametest.tests.TestRegressions.class,
 
             // mod.workling.infrastructure.gametest.tests.TestRelease026Golemfix.class,
             // mod.workling.infrastructure.gametest.tests.TestRelease026ChuteBasin.class,

@@ -58,6 +58,9 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
 	private UUID golemId;
 	/** Milestones earned here that are still to be awarded. */
 	private final List<String> pendingMilestones = new ArrayList<>();
+	/** The ores of a miner's chunk, surveyed when first asked for. */
+	@Nullable
+	private MinerOreProfile minerOreProfile;
 
 	public AndesiteGolemChestBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
 		super(type, pos, state);
@@ -245,6 +248,14 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
 			pendingMilestones.add(id);
 			setChanged();
 		}
+	}
+
+	/** The ores in the ground of a miner chest's chunk; null for the chests of other golems. */
+	@Nullable
+	public MinerOreProfile getMinerOreProfile() {
+		if (minerOreProfile == null && level != null && "miner".equals(kindId()))
+			minerOreProfile = MinerOreProfile.survey(level, getBlockPos());
+		return minerOreProfile;
 	}
 
 	// ---------------------------------------------------------------- helpers
