@@ -14,10 +14,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 
-/**
- * The mod loaded into the stand-in once per test run, as the host loads it once; a fresh server
- * with a golem bound to its chest.
- */
+/** The mod loaded into the stand-in once per test run, as the host loads it once. */
 public final class StandInMod {
     private static StandInLauncher launcher;
 
@@ -40,7 +37,7 @@ public final class StandInMod {
         return StandInLauncher.runTest(Identifier.parse(id), test);
     }
 
-    /** A new server whose overworld starts at the given clock time. */
+    /** A new server, the mod loaded, whose overworld starts at the given clock time. */
     public static MinecraftServer server(long time) {
         load();
         MinecraftServer server = new MinecraftServer();

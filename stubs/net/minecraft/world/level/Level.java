@@ -177,11 +177,6 @@ public abstract class Level implements LevelAccessor {
         return getBlockState(pos).getFluidState();
     }
 
-    /** Whether the position's chunk is loaded; a plain level holds every position in its height. */
-    public boolean isLoaded(BlockPos pos) {
-        return !isOutsideBuildHeight(pos);
-    }
-
     /** No light is simulated: every position is dark. */
     public int getBrightness(LightLayer layer, BlockPos pos) {
         return 0;
@@ -261,6 +256,11 @@ public abstract class Level implements LevelAccessor {
         } else if (old != null) {
             old.setBlockState(newState);
         }
+    }
+
+    /** Whether the chunk of the position is loaded; a plain level loads every chunk. */
+    public boolean isLoaded(BlockPos pos) {
+        return true;
     }
 
     public boolean shouldTickBlocksAt(BlockPos pos) {

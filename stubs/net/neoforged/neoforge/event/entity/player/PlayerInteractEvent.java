@@ -1,5 +1,5 @@
-// Stand-in for the loader's events of a player using a hand on something, posted on the game bus;
-// a cancelled one stops the use, with the result it was given.
+// Stand-in for the loader's events of a player interacting with a block or an entity, posted on the
+// game bus; a cancelled one stops the use, with the result it was given.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
