@@ -17,6 +17,8 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.FenceBlock;
+import net.minecraft.world.level.block.FenceGateBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -42,6 +44,9 @@ public class AllBlocks {
         properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
     public static final BlockEntry<AndesiteGolemChestBlock> RANCHER_GOLEM_CHEST = block("rancher_golem_chest",
         properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    // The rancher's corral.
+    public static final BlockEntry<FenceBlock> ANDESITE_FENCE = block("andesite_fence", FenceBlock::new);
+    public static final BlockEntry<FenceGateBlock> ANDESITE_CORRAL_GATE = block("andesite_corral_gate", FenceGateBlock::new);
     public static final BlockEntry<GolemTorchBlock> CRIMSITE_GOLEM_TORCH = block("crimsite_golem_torch",
         properties -> new GolemTorchBlock(properties, GolemTorchBlock.Kind.CRIMSITE));
     public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = block("mechanical_pump", PumpBlock::new);

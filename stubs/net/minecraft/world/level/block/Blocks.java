@@ -34,6 +34,7 @@ public final class Blocks {
     public static final Block DIORITE = register("diorite", new Block(BlockBehaviour.Properties.of()));
     public static final Block GRANITE = register("granite", new Block(BlockBehaviour.Properties.of()));
     public static final Block TUFF = register("tuff", new Block(BlockBehaviour.Properties.of()));
+    public static final Block IRON_ORE = register("iron_ore", new Block(BlockBehaviour.Properties.of()));
     public static final Block HAY_BLOCK = register("hay_block", new Block(BlockBehaviour.Properties.of()));
     public static final BeehiveBlock BEEHIVE = register("beehive", new BeehiveBlock(BlockBehaviour.Properties.of()));
     public static final Block WHEAT = register("wheat", new CropBlock(BlockBehaviour.Properties.of()));

@@ -69,7 +69,7 @@ public class RancherGolem extends WorkerGolem {
         BlockPos chest = getChestPos();
         if (chest == null) return null;
         long now = level().getGameTime();
-        if (now - corralScannedAt >= SCAN_TICKS || now < corralScannedAt) {
+        if (corralScannedAt == Long.MIN_VALUE || now - corralScannedAt >= SCAN_TICKS || now < corralScannedAt) {
             corralScannedAt = now;
             corral = RancherCorral.find(level(), chest, workRadius());
         }
