@@ -9,6 +9,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.vehicle.boat.Boat;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -24,6 +25,10 @@ public class AllEntityTypes {
         EntityType.Builder.<AndesiteGolem>of(AndesiteGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
     public static final EntityEntry<PackageEntity> PACKAGE = entity("package",
         EntityType.Builder.<PackageEntity>of(PackageEntity::new, MobCategory.MISC).sized(1, 1));
+    /** A boat that drops and is picked as the plated-boat item. */
+    public static final EntityEntry<Boat> ANDESITE_PLATED_BOAT = entity("andesite_plated_boat",
+        EntityType.Builder.<Boat>of((type, level) -> new Boat(type, level, () -> AllItems.ANDESITE_PLATED_BOAT.get()), MobCategory.MISC)
+            .sized(1.375f, 0.5625f).clientTrackingRange(10));
 
     static <T extends Entity> EntityEntry<T> entity(String name, EntityType.Builder<T> builder) {
         return new EntityEntry<>(ENTITY_TYPES.register(name,

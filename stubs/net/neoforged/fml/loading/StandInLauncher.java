@@ -1,7 +1,8 @@
 // Stand-in for the mod loader and the game-test server: the start of the program. It does the
 // host's part and no more: finds and constructs the @Mod class on a mod bus, registers the mod's
-// @EventBusSubscriber classes, fires the registration and setup events, then posts
-// RegisterGameTestsEvent and runs the registered tests, one line a test and a closing count.
+// @EventBusSubscriber classes, fires the registration and setup events (on a client also the
+// client registrations, making the registered renderers from the registered model layers), then
+// posts RegisterGameTestsEvent and runs the registered tests, one line a test and a closing count.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -19,6 +20,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -26,7 +29,11 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -37,6 +44,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.player.PlayerModelType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -50,9 +58,13 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterRangeSelectItemModelPropertyEvent;
+import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class StandInLauncher {
@@ -84,6 +96,8 @@ public final class StandInLauncher {
 
     /** Constructs the mod, registers its subscribers and fires the registration and setup events. */
     public void load() {
+        // The game's content is in place before any mod is loaded.
+        net.minecraft.server.Bootstrap.bootStrap();
         List<Class<?>> classes = scanClasses();
         Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst()
             .orElseThrow(() -> new IllegalStateException("No @Mod class on the class path"));
@@ -103,13 +117,33 @@ public final class StandInLauncher {
             modBus.post(new RegisterEvent(registryKey(e.getKey()), e.getValue()));
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new RegisterCapabilitiesEvent());
+        modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
             modBus.post(new FMLClientSetupEvent());
-            // As the game does when its resources load: every registered renderer is made.
-            EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context(EntityModelSet.vanilla()));
+            loadClientResources();
         }
+    }
+
+    /**
+     * As the game does when its resources load: the mods' model layers join the game's, every
+     * registered renderer is made from them, the player renderers are handed out for layers, then
+     * render-state modifiers and item-model plug-ins are registered.
+     */
+    private void loadClientResources() {
+        Map<ModelLayerLocation, LayerDefinition> layers = new LinkedHashMap<>();
+        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions()).layers().forEach((layer, definition) -> layers.put(layer, definition.get()));
+        EntityModelSet models = EntityModelSet.vanilla().withLayers(layers);
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(models);
+        EntityRenderers.createEntityRenderers(context);
+        Map<PlayerModelType, AvatarRenderer<AbstractClientPlayer>> players = new EnumMap<>(PlayerModelType.class);
+        for (PlayerModelType skin : PlayerModelType.values())
+            players.put(skin, new AvatarRenderer<>(context));
+        modBus.post(new EntityRenderersEvent.AddLayers(players, models));
+        modBus.post(new RegisterRenderStateModifiersEvent());
+        modBus.post(new RegisterRangeSelectItemModelPropertyEvent());
+        modBus.post(new RegisterColorHandlersEvent.ItemTintSources());
     }
 
     @SuppressWarnings("unchecked")
@@ -117,20 +151,18 @@ public final class StandInLauncher {
         return (ResourceKey<? extends Registry<?>>) key;
     }
 
+    /** As the loader does, the constructor gets what its parameters ask for: the mod bus, the mod's container, the side. */
     private Object construct(Class<?> modClass) {
         try {
-            for (Constructor<?> c : modClass.getConstructors()) {
-                Class<?>[] params = c.getParameterTypes();
-                if (params.length == 1 && params[0] == IEventBus.class)
-                    return c.newInstance(modBus);
-                if (params.length == 2 && params[0] == IEventBus.class && params[1] == Dist.class)
-                    return c.newInstance(modBus, dist);
-                if (params.length == 2 && params[0] == IEventBus.class && params[1] == ModContainer.class)
-                    return c.newInstance(modBus, new ModContainer(modId));
-                if (params.length == 0)
-                    return c.newInstance();
+            Constructor<?> c = modClass.getConstructors()[0];
+            Object[] args = new Object[c.getParameterCount()];
+            for (int i = 0; i < args.length; i++) {
+                Class<?> param = c.getParameterTypes()[i];
+                args[i] = param == IEventBus.class ? modBus : param == ModContainer.class ? new ModContainer(modId) : param == Dist.class ? dist : null;
+                if (args[i] == null)
+                    throw new IllegalStateException("Cannot supply " + param.getName() + " to " + modClass.getName());
             }
-            throw new IllegalStateException("No usable constructor on " + modClass.getName());
+            return c.newInstance(args);
         } catch (InvocationTargetException e) {
             throw new IllegalStateException("Failed to construct mod " + modClass.getName(), e.getCause());
         } catch (ReflectiveOperationException e) {

@@ -15,4 +15,9 @@ public abstract class RenderLayer<S extends EntityRenderState, M extends EntityM
     public M getParentModel() {
         return renderer.getModel();
     }
+
+    /** Draws the layer; the stand-in draws nothing. */
+    public void submit(com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.SubmitNodeCollector collector, int light, S state,
+            float yRot, float xRot) {
+    }
 }
