@@ -30,6 +30,8 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.FenceBlock;
+import net.minecraft.world.level.block.FenceGateBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -48,6 +50,21 @@ public class AllBlocks {
     public static final Map<DyeColor, BlockEntry<SeatBlock>> SEATS = seats();
     public static final BlockEntry<AndesiteGolemChestBlock> ANDESITE_GOLEM_CHEST = block("andesite_golem_chest",
         properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> FARMER_GOLEM_CHEST = block("farmer_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> LUMBERJACK_GOLEM_CHEST = block("lumberjack_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> MINER_GOLEM_CHEST = block("miner_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> BUILDER_GOLEM_CHEST = block("builder_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> NAUTILUS_ABYSSAL_GOLEM_CHEST = block("nautilus_abyssal_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> RANCHER_GOLEM_CHEST = block("rancher_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    // The rancher's corral.
+    public static final BlockEntry<FenceBlock> ANDESITE_FENCE = block("andesite_fence", FenceBlock::new);
+    public static final BlockEntry<FenceGateBlock> ANDESITE_CORRAL_GATE = block("andesite_corral_gate", FenceGateBlock::new);
     public static final BlockEntry<GolemTorchBlock> CRIMSITE_GOLEM_TORCH = block("crimsite_golem_torch",
         properties -> new GolemTorchBlock(properties, GolemTorchBlock.Kind.CRIMSITE));
     public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = block("mechanical_pump", PumpBlock::new);

@@ -250,6 +250,11 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         return distanceToSqr(other) < distance * distance;
     }
 
+    /** Nothing makes an entity invisible in the stand-in. */
+    public boolean isInvisible() {
+        return false;
+    }
+
     public boolean isInWater() {
         return level.getFluidState(blockPosition()).is(FluidTags.WATER);
     }

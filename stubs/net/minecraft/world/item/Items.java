@@ -27,10 +27,23 @@ public final class Items {
     public static final Item IRON_BOOTS = register("iron_boots", new Item(new Item.Properties()
         .humanoidArmor(net.minecraft.world.item.equipment.ArmorMaterials.IRON, net.minecraft.world.item.equipment.ArmorType.BOOTS)));
     public static final Item SNOWBALL = register("snowball", new Item(new Item.Properties().stacksTo(16)));
-    public static final Item WHEAT_SEEDS = register("wheat_seeds", new Item(new Item.Properties()));
-    public static final Item CARROT = register("carrot", new Item(new Item.Properties()));
-    public static final Item POTATO = register("potato", new Item(new Item.Properties()));
-    public static final Item BEETROOT_SEEDS = register("beetroot_seeds", new Item(new Item.Properties()));
+    // Seeds and the crops that are planted as they are place the crop's block.
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", new BlockItem(Blocks.WHEAT, new Item.Properties()));
+    public static final Item CARROT = register("carrot", new BlockItem(Blocks.CARROTS, new Item.Properties()));
+    public static final Item POTATO = register("potato", new BlockItem(Blocks.POTATOES, new Item.Properties()));
+    public static final Item BEETROOT_SEEDS = register("beetroot_seeds", new BlockItem(Blocks.BEETROOTS, new Item.Properties()));
+    public static final Item WHEAT = register("wheat", new Item(new Item.Properties()));
+    public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties()));
+    public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(Fluids.WATER, new Item.Properties().stacksTo(1)));
+    public static final Item EGG = register("egg", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item HAY_BLOCK = block(Blocks.HAY_BLOCK);
+    public static final Item OAK_LOG = block(Blocks.OAK_LOG);
+    public static final Item BIRCH_LOG = block(Blocks.BIRCH_LOG);
+    public static final Item OAK_SAPLING = block(Blocks.OAK_SAPLING);
+    public static final Item BIRCH_SAPLING = block(Blocks.BIRCH_SAPLING);
+    public static final Item RED_MUSHROOM = block(Blocks.RED_MUSHROOM);
+    public static final Item BROWN_MUSHROOM = block(Blocks.BROWN_MUSHROOM);
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(new Item.Properties()));
     public static final Item HONEY_BOTTLE = register("honey_bottle", new Item(new Item.Properties().stacksTo(16)));
     public static final Item HONEYCOMB = register("honeycomb", new Item(new Item.Properties()));
