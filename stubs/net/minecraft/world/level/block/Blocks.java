@@ -26,7 +26,6 @@ public final class Blocks {
     public static final Block BARREL = register("barrel", new BarrelBlock(BlockBehaviour.Properties.of()));
     public static final Block REDSTONE_WIRE = register("redstone_wire", new RedstoneWireBlock(BlockBehaviour.Properties.of().noCollision()));
 
-    public static final Block GRASS_BLOCK = register("grass_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block COARSE_DIRT = register("coarse_dirt", new Block(BlockBehaviour.Properties.of()));
     public static final Block PODZOL = register("podzol", new Block(BlockBehaviour.Properties.of()));
     public static final Block MYCELIUM = register("mycelium", new Block(BlockBehaviour.Properties.of()));
