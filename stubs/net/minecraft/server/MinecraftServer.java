@@ -30,6 +30,15 @@ public class MinecraftServer {
         return recipeManager;
     }
 
+    private ServerAdvancementManager advancements;
+
+    /** The advancements of the data on the class path, read when first asked for. */
+    public ServerAdvancementManager getAdvancements() {
+        if (advancements == null)
+            advancements = new ServerAdvancementManager(Thread.currentThread().getContextClassLoader());
+        return advancements;
+    }
+
     public ClockManager clockManager() {
         return clocks;
     }

@@ -15,6 +15,8 @@ public final class SoundEvents {
 
     public static final SoundEvent BOTTLE_FILL = sound("item.bottle.fill");
     public static final SoundEvent BEEHIVE_SHEAR = sound("block.beehive.shear");
+    public static final SoundEvent ANVIL_USE = sound("block.anvil.use");
+    public static final SoundEvent ANVIL_DESTROY = sound("block.anvil.destroy");
 
     private static SoundEvent sound(String name) {
         return SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace(name));

@@ -61,6 +61,12 @@ public class ServerLevel extends Level {
         return getServer().getRecipeManager();
     }
 
+    /** Sends the particles to the players near enough to see them: the stand-in draws nothing, it counts them. */
+    public <T extends net.minecraft.core.particles.ParticleOptions> int sendParticles(T particle, double x, double y, double z,
+            int count, double dx, double dy, double dz, double speed) {
+        return getEntitiesOfClass(ServerPlayer.class, new net.minecraft.world.phys.AABB(x, y, z, x, y, z).inflate(32)).size();
+    }
+
     public DimensionDataStorage getDataStorage() {
         return dataStorage;
     }

@@ -12,6 +12,7 @@ public class ServerPlayer extends Player {
     /** The connection to the player's client; a mock player has none. */
     public net.minecraft.server.network.ServerGamePacketListenerImpl connection;
     private final java.util.List<Component> messages = new java.util.ArrayList<>();
+    private final net.minecraft.server.PlayerAdvancements advancements = new net.minecraft.server.PlayerAdvancements();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation info) {
         super(level, profile);
@@ -20,6 +21,10 @@ public class ServerPlayer extends Player {
 
     public MinecraftServer getServer() {
         return server;
+    }
+
+    public net.minecraft.server.PlayerAdvancements getAdvancements() {
+        return advancements;
     }
 
     public ServerLevel level() {

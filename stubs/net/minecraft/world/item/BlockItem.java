@@ -1,7 +1,13 @@
 // Stand-in for the game's item that places a block.
 package net.minecraft.world.item;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -14,5 +20,22 @@ public class BlockItem extends Item {
 
     public Block getBlock() {
         return block;
+    }
+
+    @Override
+    public InteractionResult useOn(UseOnContext context) {
+        return place(new BlockPlaceContext(context));
+    }
+
+    /** Sets the block where the context places it and uses up one item, unless the player is creative. */
+    public InteractionResult place(BlockPlaceContext context) {
+        Level level = context.getLevel();
+        BlockPos pos = context.getClickedPos();
+        BlockState state = block.getStateForPlacement(context);
+        if (state == null || !level.getBlockState(pos).canBeReplaced() || !level.setBlock(pos, state, Block.UPDATE_ALL))
+            return InteractionResult.FAIL;
+        if (context.getPlayer() == null || !context.getPlayer().isCreative())
+            context.getItemInHand().shrink(1);
+        return InteractionResult.SUCCESS;
     }
 }

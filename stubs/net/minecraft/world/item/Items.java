@@ -17,6 +17,7 @@ public final class Items {
     public static final Item GLASS = block(Blocks.GLASS);
     public static final Item ICE = block(Blocks.ICE);
     public static final Item PACKED_ICE = block(Blocks.PACKED_ICE);
+    public static final Item CARVED_PUMPKIN = block(Blocks.CARVED_PUMPKIN);
     public static final Item BLUE_ICE = block(Blocks.BLUE_ICE);
     public static final Item SNOW_BLOCK = block(Blocks.SNOW_BLOCK);
     public static final Item BREAD = register("bread", new Item(new Item.Properties()

@@ -61,6 +61,7 @@ public abstract class Level implements LevelAccessor {
     private final PriorityQueue<ScheduledTick> scheduled = new PriorityQueue<>();
     private long scheduledCount;
     private int shapeUpdateDepth;
+    private int neighbourUpdateDepth;
     private Holder<Biome> biome = Biomes.PLAINS;
     protected long gameTime;
 
@@ -215,9 +216,26 @@ public abstract class Level implements LevelAccessor {
         onBlockChanged(pos, old, state);
         if (!clientSide && old.getBlock() != state.getBlock())
             state.getBlock().callOnPlace(state, this, pos, old, false);
+        if ((flags & Block.UPDATE_NEIGHBORS) != 0)
+            updateNeighborsAt(pos, old.getBlock());
         if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0)
             updateNeighbourShapes(pos, flags);
         return true;
+    }
+
+    /** Tells each neighbour that the block at the position changed; the block that was there is passed on. */
+    public void updateNeighborsAt(BlockPos pos, Block changed) {
+        if (neighbourUpdateDepth >= 512)
+            return;
+        neighbourUpdateDepth++;
+        try {
+            for (Direction d : Direction.values()) {
+                BlockPos neighbour = pos.relative(d);
+                getBlockState(neighbour).handleNeighborChanged(this, neighbour, changed, null, false);
+            }
+        } finally {
+            neighbourUpdateDepth--;
+        }
     }
 
     /** Each neighbour's shape is updated against the changed block; a changed neighbour updates its own in turn. */

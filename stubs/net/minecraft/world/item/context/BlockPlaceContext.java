@@ -1,13 +1,25 @@
 // Stand-in for the game's context of a block being placed.
 package net.minecraft.world.item.context;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 
 public class BlockPlaceContext extends UseOnContext {
+    private final BlockPos relativePos;
+    private final boolean replaceClicked;
+
     public BlockPlaceContext(UseOnContext context) {
         super(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(),
             new net.minecraft.world.phys.BlockHitResult(context.getClickLocation(), context.getClickedFace(), context.getClickedPos(), false));
+        relativePos = context.getClickedPos().relative(context.getClickedFace());
+        replaceClicked = getLevel().getBlockState(context.getClickedPos()).canBeReplaced();
+    }
+
+    /** Where the block goes: the clicked block when it can be replaced, else the one beside the clicked face. */
+    @Override
+    public BlockPos getClickedPos() {
+        return replaceClicked ? super.getClickedPos() : relativePos;
     }
 
     /** The direction nearest to the player's line of sight; down without a player. */

@@ -21,6 +21,9 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_ALL = 3;
     public static final int UPDATE_KNOWN_SHAPE = 16;
 
+    /** The states numbered so far, in the order they were first asked for. */
+    private static final java.util.List<BlockState> STATE_IDS = new java.util.ArrayList<>();
+
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
 
@@ -46,6 +49,16 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static boolean shouldRenderFace(net.minecraft.world.level.BlockGetter level, BlockPos pos, BlockState state,
             BlockState neighbour, Direction face) {
         return !neighbour.canOcclude();
+    }
+
+    /** The state's number, as the game sends states to its clients. */
+    public static int getId(BlockState state) {
+        int id = STATE_IDS.indexOf(state);
+        if (id < 0) {
+            STATE_IDS.add(state);
+            id = STATE_IDS.size() - 1;
+        }
+        return id;
     }
 
     /** What the block drops when broken; the stand-in has no loot tables, so nothing. */

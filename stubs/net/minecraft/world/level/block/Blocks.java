@@ -39,6 +39,8 @@ public final class Blocks {
     public static final Block TUFF = register("tuff", new Block(BlockBehaviour.Properties.of()));
     public static final Block IRON_ORE = register("iron_ore", new Block(BlockBehaviour.Properties.of()));
     public static final Block HAY_BLOCK = register("hay_block", new Block(BlockBehaviour.Properties.of()));
+    public static final Block CARVED_PUMPKIN = register("carved_pumpkin", new CarvedPumpkinBlock(BlockBehaviour.Properties.of()));
+    public static final Block JACK_O_LANTERN = register("jack_o_lantern", new CarvedPumpkinBlock(BlockBehaviour.Properties.of()));
     public static final BeehiveBlock BEEHIVE = register("beehive", new BeehiveBlock(BlockBehaviour.Properties.of()));
     public static final Block WHEAT = register("wheat", new CropBlock(BlockBehaviour.Properties.of()));
     public static final Block CARROTS = register("carrots", new CropBlock(BlockBehaviour.Properties.of()));

@@ -49,6 +49,11 @@ public abstract class BlockBehaviour {
         return state;
     }
 
+    /** A neighbour of this block changed; nothing happens unless the block says otherwise. */
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos, net.minecraft.world.level.block.Block neighborBlock,
+            net.minecraft.world.level.redstone.Orientation orientation, boolean movedByPiston) {
+    }
+
     public static class Properties {
         public boolean air;
         public boolean replaceable;

@@ -54,6 +54,11 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner.updateShape(this, level, ticks, pos, direction, neighborPos, neighborState, random);
     }
 
+    public void handleNeighborChanged(Level level, BlockPos pos, Block neighborBlock,
+            net.minecraft.world.level.redstone.Orientation orientation, boolean movedByPiston) {
+        owner.neighborChanged(this, level, pos, neighborBlock, orientation, movedByPiston);
+    }
+
     public VoxelShape getShape(BlockGetter level, BlockPos pos) {
         return owner.getShape(this, level, pos);
     }

@@ -2,9 +2,11 @@ package mod.workling.content.equipment.andesiteGolem;
 
 import mod.workling.AllBlockEntityTypes;
 import mod.workling.AllMenuTypes;
+import mod.workling.content.equipment.golemRevival.GolemMilestones;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Player;
@@ -54,11 +56,15 @@ public class AndesiteGolemChestBlock extends Block implements EntityBlock {
 		return getBlockEntityType().create(pos, state);
 	}
 
+	/** Opening the chest also awards its opener the milestones the golem earned. */
 	@Override
 	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-		if (!level.isClientSide() && level.getBlockEntity(pos) instanceof AndesiteGolemChestBlockEntity chest)
+		if (!level.isClientSide() && level.getBlockEntity(pos) instanceof AndesiteGolemChestBlockEntity chest) {
+			if (player instanceof ServerPlayer serverPlayer)
+				GolemMilestones.award(serverPlayer, chest);
 			player.openMenu(new SimpleMenuProvider((id, inventory, p) ->
 					new GolemChestMenu(AllMenuTypes.GOLEM_CHEST.get(), id, inventory, chest), getName()));
+		}
 		return InteractionResult.SUCCESS;
 	}
 }

@@ -250,6 +250,16 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
 		}
 	}
 
+	/** Hands over the milestones still to be awarded, leaving none. */
+	public List<String> takePendingMilestones() {
+		List<String> taken = List.copyOf(pendingMilestones);
+		if (!taken.isEmpty()) {
+			pendingMilestones.clear();
+			setChanged();
+		}
+		return taken;
+	}
+
 	/** The ores in the ground of a miner chest's chunk; null for the chests of other golems. */
 	@Nullable
 	public MinerOreProfile getMinerOreProfile() {
