@@ -1,6 +1,7 @@
 package mod.workling;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
+import mod.workling.content.logistics.box.PackageEntity;
 import mod.workling.foundation.registry.EntityEntry;
 
 import net.minecraft.core.registries.Registries;
@@ -21,6 +22,8 @@ public class AllEntityTypes {
 
     public static final EntityEntry<AndesiteGolem> ANDESITE_GOLEM = entity("andesite_golem",
         EntityType.Builder.<AndesiteGolem>of(AndesiteGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<PackageEntity> PACKAGE = entity("package",
+        EntityType.Builder.<PackageEntity>of(PackageEntity::new, MobCategory.MISC).sized(1, 1));
 
     static <T extends Entity> EntityEntry<T> entity(String name, EntityType.Builder<T> builder) {
         return new EntityEntry<>(ENTITY_TYPES.register(name,
