@@ -258,11 +258,6 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
-    /** Whether the chunk of the position is loaded; a plain level loads every chunk. */
-    public boolean isLoaded(BlockPos pos) {
-        return true;
-    }
-
     public boolean shouldTickBlocksAt(BlockPos pos) {
         return isLoaded(pos);
     }
