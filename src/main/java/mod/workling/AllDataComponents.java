@@ -4,6 +4,8 @@ import java.util.function.UnaryOperator;
 
 import com.mojang.serialization.Codec;
 
+import mod.workling.content.equipment.clipboard.ClipboardContent;
+
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.component.ItemContainerContents;
@@ -23,6 +25,9 @@ public class AllDataComponents {
     /** The items packed in a package. */
     public static final DataComponentType<ItemContainerContents> PACKAGE_CONTENTS = register("package_contents",
         b -> b.persistent(ItemContainerContents.CODEC));
+    /** The pages written on a clipboard. */
+    public static final DataComponentType<ClipboardContent> CLIPBOARD_CONTENT = register("clipboard_content",
+        b -> b.persistent(ClipboardContent.CODEC));
 
     private static <T> DataComponentType<T> register(String name, UnaryOperator<DataComponentType.Builder<T>> builder) {
         DataComponentType<T> type = builder.apply(DataComponentType.builder()).build();

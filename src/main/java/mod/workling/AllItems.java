@@ -2,6 +2,7 @@ package mod.workling;
 
 import java.util.function.Function;
 
+import mod.workling.content.equipment.redstoneGolem.StockerPackageItem;
 import mod.workling.content.equipment.wrench.WrenchItem;
 import mod.workling.content.logistics.box.PackageItem;
 import mod.workling.foundation.registry.ItemEntry;
@@ -22,6 +23,10 @@ public class AllItems {
     public static final ItemEntry<Item> EXP_NUGGET = item("exp_nugget", Item::new);
     public static final ItemEntry<WrenchItem> WRENCH = item("wrench", properties -> new WrenchItem(properties.stacksTo(1)));
     public static final ItemEntry<PackageItem> PACKAGE = item("package", properties -> new PackageItem(properties.stacksTo(1)));
+    public static final ItemEntry<StockerPackageItem> STOCKER_PACKAGE = item("stocker_package",
+        properties -> new StockerPackageItem(properties.stacksTo(1)));
+    /** Golems write their state on a blank one used on them. */
+    public static final ItemEntry<Item> CLIPBOARD = item("clipboard", properties -> new Item(properties.stacksTo(1)));
 
     static <T extends Item> ItemEntry<T> item(String name, Function<Item.Properties, T> factory) {
         return new ItemEntry<>(ITEMS.register(name, () -> factory.apply(new Item.Properties())));

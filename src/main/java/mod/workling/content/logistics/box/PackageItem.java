@@ -9,6 +9,9 @@ import mod.workling.AllItems;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemContainerContents;
+import net.neoforged.neoforge.transfer.ResourceHandler;
+import net.neoforged.neoforge.transfer.item.ItemResource;
+import net.neoforged.neoforge.transfer.transaction.TransactionContext;
 
 /**
  * A package: items packed together, with the address it is sent to.
@@ -24,6 +27,52 @@ public class PackageItem extends Item {
         ItemStack box = new ItemStack(AllItems.PACKAGE.get());
         box.set(AllDataComponents.PACKAGE_CONTENTS, ItemContainerContents.fromItems(items));
         return box;
+    }
+
+    public static boolean isPackage(ItemStack stack) {
+        return stack.getItem() instanceof PackageItem;
+    }
+
+    /** The packed items, as a read-only handler of one slot per stack. */
+    public static ResourceHandler<ItemResource> getContents(ItemStack box) {
+        List<ItemStack> items = box.getOrDefault(AllDataComponents.PACKAGE_CONTENTS, ItemContainerContents.EMPTY)
+            .nonEmptyItemCopyStream().toList();
+        return new ResourceHandler<>() {
+            @Override
+            public int size() {
+                return items.size();
+            }
+
+            @Override
+            public ItemResource getResource(int index) {
+                return ItemResource.of(items.get(index));
+            }
+
+            @Override
+            public long getAmountAsLong(int index) {
+                return items.get(index).getCount();
+            }
+
+            @Override
+            public long getCapacityAsLong(int index, ItemResource resource) {
+                return items.get(index).getMaxStackSize();
+            }
+
+            @Override
+            public boolean isValid(int index, ItemResource resource) {
+                return false;
+            }
+
+            @Override
+            public int insert(int index, ItemResource resource, int amount, TransactionContext transaction) {
+                return 0;
+            }
+
+            @Override
+            public int extract(int index, ItemResource resource, int amount, TransactionContext transaction) {
+                return 0;
+            }
+        };
     }
 
     public static void addAddress(ItemStack box, String address) {
