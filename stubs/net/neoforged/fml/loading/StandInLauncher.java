@@ -105,8 +105,8 @@ public final class StandInLauncher {
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
-            modBus.post(new FMLClientSetupEvent());
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
+            modBus.post(new FMLClientSetupEvent());
             // As the game does when its resources load: every registered renderer is made.
             EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context(EntityModelSet.vanilla()));
         }

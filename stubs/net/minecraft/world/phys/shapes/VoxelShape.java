@@ -12,11 +12,11 @@ public class VoxelShape {
         this.boxes = List.copyOf(boxes);
     }
 
-    public List<AABB> toAabbs() {
-        return boxes;
-    }
-
     public boolean isEmpty() {
         return boxes.isEmpty();
+    }
+
+    public List<AABB> toAabbs() {
+        return boxes;
     }
 }
