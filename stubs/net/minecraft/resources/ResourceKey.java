@@ -23,6 +23,11 @@ public final class ResourceKey<T> {
         return (ResourceKey<T>) VALUES.computeIfAbsent(registry.identifier + " / " + id, k -> new ResourceKey<>(registry.identifier, id));
     }
 
+    /** Saved as the key's id, within the given registry. */
+    public static <T> com.mojang.serialization.Codec<ResourceKey<T>> codec(ResourceKey<? extends Registry<T>> registry) {
+        return com.mojang.serialization.Codec.STRING.xmap(id -> create(registry, Identifier.parse(id)), key -> key.identifier().toString());
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier id) {
         return (ResourceKey<Registry<T>>) VALUES.computeIfAbsent(ROOT + " / " + id, k -> new ResourceKey<>(ROOT, id));

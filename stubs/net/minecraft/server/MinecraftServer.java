@@ -17,6 +17,10 @@ public class MinecraftServer {
     private final ClockManager clocks = new ClockManager();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private int tickCount;
+    private final net.minecraft.server.players.PlayerList playerList = new net.minecraft.server.players.PlayerList();
+    private final Services services = new Services(new net.minecraft.server.players.UserNameToIdResolver());
+    /** Where the world would be saved; the stand-in writes none. */
+    private final java.nio.file.Path worldDir = java.nio.file.Path.of("world");
 
     public MinecraftServer() {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, DimensionType.OVERWORLD));
@@ -38,6 +42,18 @@ public class MinecraftServer {
 
     public Iterable<ServerLevel> getAllLevels() {
         return levels.values();
+    }
+
+    public net.minecraft.server.players.PlayerList getPlayerList() {
+        return playerList;
+    }
+
+    public Services services() {
+        return services;
+    }
+
+    public java.nio.file.Path getWorldPath(net.minecraft.world.level.storage.LevelResource resource) {
+        return worldDir.resolve(resource.id());
     }
 
     public int getTickCount() {

@@ -42,6 +42,27 @@ public class SimpleContainer implements Container {
         return taken;
     }
 
+    /** Adds the stack to matching stacks first, then to empty slots; returns what did not fit. */
+    public ItemStack addItem(ItemStack stack) {
+        ItemStack rest = stack.copy();
+        for (int pass = 0; pass < 2 && !rest.isEmpty(); pass++)
+            for (int i = 0; i < items.size() && !rest.isEmpty(); i++) {
+                ItemStack in = items.get(i);
+                int limit = Math.min(getMaxStackSize(), rest.getMaxStackSize());
+                if (pass == 0 && !in.isEmpty() && ItemStack.isSameItemSameComponents(in, rest)) {
+                    int moved = Math.min(rest.getCount(), limit - in.getCount());
+                    if (moved > 0) {
+                        in.grow(moved);
+                        rest.shrink(moved);
+                    }
+                } else if (pass == 1 && in.isEmpty()) {
+                    items.set(i, rest.split(limit));
+                }
+            }
+        setChanged();
+        return rest.isEmpty() ? ItemStack.EMPTY : rest;
+    }
+
     @Override
     public ItemStack removeItemNoUpdate(int slot) {
         ItemStack stack = getItem(slot);

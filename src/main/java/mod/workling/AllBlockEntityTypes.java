@@ -3,6 +3,7 @@ package mod.workling;
 import java.util.function.Supplier;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
 import mod.workling.content.fluids.pump.PumpBlockEntity;
 import mod.workling.content.fluids.tank.FluidTankBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
@@ -28,7 +29,10 @@ public class AllBlockEntityTypes {
 
     public static final BlockEntityEntry<AndesiteGolemChestBlockEntity> ANDESITE_GOLEM_CHEST = blockEntity("andesite_golem_chest",
         (pos, state) -> new AndesiteGolemChestBlockEntity(AllBlockEntityTypes.ANDESITE_GOLEM_CHEST.get(), pos, state),
-        AllBlocks.ANDESITE_GOLEM_CHEST);
+        AllBlocks.ANDESITE_GOLEM_CHEST, AllBlocks.DELIVERY_GOLEM_CHEST);
+    public static final BlockEntityEntry<RedstoneGolemChestBlockEntity> REDSTONE_GOLEM_CHEST = blockEntity("redstone_golem_chest",
+        (pos, state) -> new RedstoneGolemChestBlockEntity(AllBlockEntityTypes.REDSTONE_GOLEM_CHEST.get(), pos, state),
+        AllBlocks.REDSTONE_GOLEM_CHEST);
     public static final BlockEntityEntry<PumpBlockEntity> PUMP = blockEntity("pump",
         (pos, state) -> new PumpBlockEntity(AllBlockEntityTypes.PUMP.get(), pos, state), AllBlocks.MECHANICAL_PUMP, AllBlocks.ELECTRIC_PUMP);
     public static final BlockEntityEntry<PumpBlockEntity> SHAFT_PUMP = blockEntity("shaft_pump",

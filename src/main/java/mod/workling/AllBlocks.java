@@ -4,6 +4,7 @@ import java.util.function.Function;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.golemTorch.GolemTorchBlock;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
 import mod.workling.content.fluids.pump.PumpBlock;
 import mod.workling.content.fluids.pump.ShaftPumpBlock;
 import mod.workling.content.fluids.tank.FluidTankBlock;
@@ -29,6 +30,10 @@ public class AllBlocks {
     private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, Workling.ID);
 
     public static final BlockEntry<AndesiteGolemChestBlock> ANDESITE_GOLEM_CHEST = block("andesite_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<RedstoneGolemChestBlock> REDSTONE_GOLEM_CHEST = block("redstone_golem_chest",
+        properties -> new RedstoneGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> DELIVERY_GOLEM_CHEST = block("delivery_golem_chest",
         properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
     public static final BlockEntry<GolemTorchBlock> CRIMSITE_GOLEM_TORCH = block("crimsite_golem_torch",
         properties -> new GolemTorchBlock(properties, GolemTorchBlock.Kind.CRIMSITE));

@@ -1,6 +1,8 @@
 package mod.workling;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
+import mod.workling.content.equipment.deliveryGolem.DeliveryGolem;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolem;
 import mod.workling.content.logistics.box.PackageEntity;
 import mod.workling.foundation.registry.EntityEntry;
 
@@ -22,6 +24,10 @@ public class AllEntityTypes {
 
     public static final EntityEntry<AndesiteGolem> ANDESITE_GOLEM = entity("andesite_golem",
         EntityType.Builder.<AndesiteGolem>of(AndesiteGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<RedstoneGolem> REDSTONE_GOLEM = entity("redstone_golem",
+        EntityType.Builder.<RedstoneGolem>of(RedstoneGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<DeliveryGolem> DELIVERY_GOLEM = entity("delivery_golem",
+        EntityType.Builder.<DeliveryGolem>of(DeliveryGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
     public static final EntityEntry<PackageEntity> PACKAGE = entity("package",
         EntityType.Builder.<PackageEntity>of(PackageEntity::new, MobCategory.MISC).sized(1, 1));
 
@@ -37,5 +43,7 @@ public class AllEntityTypes {
 
     private static void registerAttributes(EntityAttributeCreationEvent event) {
         event.put(ANDESITE_GOLEM.get(), AndesiteGolem.createAttributes().build());
+        event.put(REDSTONE_GOLEM.get(), RedstoneGolem.createAttributes().build());
+        event.put(DELIVERY_GOLEM.get(), DeliveryGolem.createAttributes().build());
     }
 }

@@ -5,6 +5,7 @@ import com.mojang.serialization.Codec;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.component.CustomData;
 
 public final class DataComponents {
     private DataComponents() {}
@@ -12,6 +13,7 @@ public final class DataComponents {
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size", Codec.INT);
     public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", Codec.INT);
     public static final DataComponentType<Integer> DAMAGE = register("damage", Codec.INT);
+    public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data", CustomData.CODEC);
 
     public static final DataComponentType<net.minecraft.network.chat.Component> CUSTOM_NAME = register("custom_name",
         Codec.STRING.xmap(net.minecraft.network.chat.Component::literal, net.minecraft.network.chat.Component::getString));

@@ -7,5 +7,7 @@ public final class EntityDataSerializers {
     private EntityDataSerializers() {}
 
     public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<net.minecraft.world.item.ItemStack> ITEM_STACK = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<CopperGolemState> COPPER_GOLEM_STATE = new EntityDataSerializer<>() {};
 }

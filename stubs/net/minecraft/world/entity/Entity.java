@@ -39,6 +39,7 @@ public abstract class Entity {
     public double zo;
     public int tickCount;
     protected boolean onGround;
+    private boolean sprinting;
     private RemovalReason removalReason;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
@@ -234,6 +235,14 @@ public abstract class Entity {
 
     public boolean closerThan(Entity other, double distance) {
         return distanceToSqr(other) < distance * distance;
+    }
+
+    public boolean isSprinting() {
+        return sprinting;
+    }
+
+    public void setSprinting(boolean sprinting) {
+        this.sprinting = sprinting;
     }
 
     public boolean isInWater() {

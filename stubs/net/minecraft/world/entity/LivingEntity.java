@@ -64,6 +64,21 @@ public abstract class LivingEntity extends Entity {
         return instance == null ? attribute.value().defaultValue() : instance.getBaseValue();
     }
 
+    /** Sprinting adds the game's 30% to the movement speed. */
+    @Override
+    public void setSprinting(boolean sprinting) {
+        super.setSprinting(sprinting);
+        AttributeInstance speed = getAttribute(Attributes.MOVEMENT_SPEED);
+        if (speed == null)
+            return;
+        speed.removeModifier(SPRINTING);
+        if (sprinting)
+            speed.addTransientModifier(new net.minecraft.world.entity.ai.attributes.AttributeModifier(SPRINTING, 0.3,
+                net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+    }
+
+    private static final net.minecraft.resources.Identifier SPRINTING = net.minecraft.resources.Identifier.withDefaultNamespace("sprinting");
+
     public float getSpeed() {
         return (float) getAttributeValue(Attributes.MOVEMENT_SPEED);
     }

@@ -178,6 +178,12 @@ public final class ItemStack {
         return getMaxStackSize() > 1 && !isDamageableItem();
     }
 
+    /** The custom name if it has one, else the item's translated name. */
+    public net.minecraft.network.chat.Component getHoverName() {
+        net.minecraft.network.chat.Component custom = get(net.minecraft.core.component.DataComponents.CUSTOM_NAME);
+        return custom != null ? custom : net.minecraft.network.chat.Component.translatable(getItem().getDescriptionId());
+    }
+
     public boolean isDamageableItem() {
         return has(DataComponents.MAX_DAMAGE);
     }

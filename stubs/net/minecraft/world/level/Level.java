@@ -48,6 +48,7 @@ public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_nether"));
     public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_end"));
+    public static final com.mojang.serialization.Codec<ResourceKey<Level>> RESOURCE_KEY_CODEC = ResourceKey.codec(Registries.DIMENSION);
 
     public final RandomSource random = RandomSource.create();
     private final ResourceKey<Level> dimension;
@@ -284,6 +285,11 @@ public abstract class Level implements LevelAccessor {
         BlockEntity old = blockEntities.remove(pos);
         if (old != null)
             old.setRemoved();
+    }
+
+    /** The chunk column at the chunk coordinates; the stand-in holds every chunk's blocks. */
+    public net.minecraft.world.level.chunk.LevelChunk getChunk(int chunkX, int chunkZ) {
+        return new net.minecraft.world.level.chunk.LevelChunk(this, chunkX, chunkZ);
     }
 
     public Collection<BlockEntity> blockEntities() {

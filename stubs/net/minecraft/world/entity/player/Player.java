@@ -84,6 +84,11 @@ public abstract class Player extends LivingEntity {
     public void displayClientMessage(Component message, boolean actionBar) {
     }
 
+    /** A message over the hotbar. */
+    public void sendOverlayMessage(Component message) {
+        displayClientMessage(message, true);
+    }
+
     public void sendSystemMessage(Component message) {
     }
 

@@ -13,4 +13,11 @@ public abstract class PlayerEvent extends LivingEvent {
     public Player getEntity() {
         return (Player) super.getEntity();
     }
+
+    /** A player has joined the server. */
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) {
+            super(player);
+        }
+    }
 }

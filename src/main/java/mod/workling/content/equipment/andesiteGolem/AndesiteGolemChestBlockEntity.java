@@ -53,7 +53,7 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
 	private final SimpleContainer construction = new Inventory(CONSTRUCTION_SLOTS);
 	private final SimpleContainer sectors = new Inventory(FarmerSectors.SLOTS);
 	/** The inventories by their saved names. */
-	private final Map<String, SimpleContainer> inventories = new LinkedHashMap<>();
+	protected final Map<String, SimpleContainer> inventories = new LinkedHashMap<>();
 	@Nullable
 	private UUID golemId;
 	/** Milestones earned here that are still to be awarded. */
@@ -70,8 +70,8 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
 	}
 
 	/** A container whose changes mark the chest changed. */
-	private class Inventory extends SimpleContainer {
-		Inventory(int size) {
+	protected class Inventory extends SimpleContainer {
+		public Inventory(int size) {
 			super(size);
 		}
 
