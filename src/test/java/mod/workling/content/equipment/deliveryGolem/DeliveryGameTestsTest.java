@@ -1,0 +1,22 @@
+package mod.workling.content.equipment.deliveryGolem;
+
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import mod.workling.StandInMod;
+
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+/** The mod's own in-game tests of couriers and packages, run on the stand-in. */
+class DeliveryGameTestsTest {
+
+    @ParameterizedTest
+    @ValueSource(strings = {
+        "runs_at_sprint_plus_aquarter_with_dust",
+        "packages_tab_sorts_incoming_packages",
+        "package_left_on_the_ground_is_marked_delivered",
+        "chain_conveyor_queue_keeps_the_limit_through_unloaded_conveyors"})
+    void passes(String name) {
+        assertNull(StandInMod.runGameTest("workling:regressions/" + name));
+    }
+}
