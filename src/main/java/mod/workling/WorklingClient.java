@@ -26,6 +26,8 @@ public class WorklingClient {
         event.registerBlockEntityRenderer(AllBlockEntityTypes.CHAIN_DRIVE.get(), ChainDriveRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.ANDESITE_GOLEM.get(),
             context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "andesite", true));
+        event.registerEntityRenderer(AllEntityTypes.REDSTONE_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "redstone", true));
     }
 
     @SubscribeEvent

@@ -5,8 +5,11 @@ import java.util.List;
 
 import mod.workling.AllBlockEntityTypes;
 import mod.workling.AllBlocks;
+import mod.workling.content.equipment.deliveryGolem.DeliveryDirectory;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -18,19 +21,22 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * The golem chest menu. Its tabs show the chest's storage (Baú), the golem's
- * own supplies (Golem), the farmer's sectors and the courier's packages and
- * addresses; the outfit row with slot 2 and the accessory shows on every tab.
+ * own supplies (Golem), the farmer's sectors, the courier's packages and
+ * addresses and the Stocker's stock to hand out (Envio); the outfit row with
+ * slot 2 and the accessory shows on every tab.
  * The chest's slots come first, then the player's.
  */
 public class GolemChestMenu extends AbstractContainerMenu {
 	public enum Tab {
-		BAU, GOLEM, SETORES, PACOTES, ENDERECOS
+		BAU, GOLEM, SETORES, PACOTES, ENDERECOS, ENVIO
 	}
 
 	public final AndesiteGolemChestBlockEntity chest;
 	/** The tabs this chest's golem kind shows. */
 	public final List<Tab> tabs = new ArrayList<>();
 	public Tab tab = Tab.BAU;
+	/** The addresses a courier's chest lists: players and named golems. */
+	public final List<DeliveryDirectory.Entry> directory = new ArrayList<>();
 	/** How many of the menu's slots belong to the chest. */
 	public final int chestSlots;
 
@@ -67,6 +73,18 @@ public class GolemChestMenu extends AbstractContainerMenu {
 			tabs.add(Tab.PACOTES);
 			tabs.add(Tab.ENDERECOS);
 			grid(Tab.PACOTES, chest.getConstruction());
+			if (chest.getLevel() instanceof ServerLevel level)
+				directory.addAll(DeliveryDirectory.listing(level.getServer()));
+		}
+		if (chest instanceof RedstoneGolemChestBlockEntity stocker) {
+			tabs.add(Tab.ENVIO);
+			for (int i = 0; i < stocker.getDistribution().getContainerSize(); i++)
+				addSlot(new TabSlot(Tab.ENVIO, stocker.getDistribution(), i, 8 + i % 9 * 18, 36 + i / 9 * 18) {
+					@Override
+					public boolean mayPlace(ItemStack stack) {
+						return RedstoneGolemChestBlockEntity.distributable(stack);
+					}
+				});
 		}
 		// The outfit row: slot 2, then the accessory as the third cell.
 		if (GolemMaintenance.slot2Closed(kind))

@@ -13,10 +13,14 @@ import java.util.function.BooleanSupplier;
 import com.mojang.authlib.GameProfile;
 
 import mod.workling.AllBlocks;
+import mod.workling.AllDataComponents;
 import mod.workling.AllEntityTypes;
+import mod.workling.AllItems;
 import mod.workling.StandInMod;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
+import mod.workling.content.equipment.clipboard.ClipboardContent;
+import mod.workling.content.equipment.clipboard.ClipboardOverrides;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolem;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
 import mod.workling.content.logistics.box.PackageItem;
@@ -28,6 +32,7 @@ import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -205,5 +210,24 @@ class DeliveryGolemTest {
         assertTrue(level.getEntity(golem.getUUID()) instanceof DeliveryGolem back && back.onTrip()
             && back.carriedPackage() != null && back.epoch() == 1, "reappeared with its trip, package and epoch");
         tickUntil(server, 200, () -> packages(chest(level, STOCKER_HOME).getContainer(), "Golem Leo") == 1, "delivered on foot");
+    }
+
+    @Test
+    void writesItsInfoOnABlankClipboardOnly() {
+        MinecraftServer server = StandInMod.server(1000);
+        ServerLevel level = server.overworld();
+        DeliveryGolem golem = courier(level);
+        DeliveryPackages.packages(chest(level, HOME)).setItem(0, box("Golem Zed"));
+        ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Ana"), ClientInformation.createDefault());
+        ItemStack clipboard = AllItems.CLIPBOARD.asStack();
+        player.setItemInHand(InteractionHand.MAIN_HAND, clipboard);
+
+        golem.interact(player, InteractionHand.MAIN_HAND);
+        ClipboardContent written = clipboard.get(AllDataComponents.CLIPBOARD_CONTENT);
+        assertEquals(ClipboardOverrides.ClipboardType.WRITTEN, written.type());
+        assertTrue(written.pages().get(0).stream().anyMatch(e -> e.text().getString().equals("Packages waiting: 1")));
+        DeliveryPackages.packages(chest(level, HOME)).setItem(1, box("Golem Zoe"));
+        golem.interact(player, InteractionHand.MAIN_HAND);
+        assertEquals(written, clipboard.get(AllDataComponents.CLIPBOARD_CONTENT), "a written clipboard is left as it is");
     }
 }
