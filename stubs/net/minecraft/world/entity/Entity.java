@@ -306,6 +306,11 @@ public abstract class Entity {
         removalReason = reason;
         ejectPassengers();
         stopRiding();
+        onRemoval(reason);
+    }
+
+    /** Runs once the entity is removed, whatever the reason. */
+    public void onRemoval(RemovalReason reason) {
     }
 
     public void discard() {

@@ -330,10 +330,10 @@ public class DeliveryGolem extends AndesiteGolem {
 
     /** Unloaded mid-trip, the golem goes on virtually. */
     @Override
-    public void remove(RemovalReason reason) {
-        if (reason == RemovalReason.UNLOADED_TO_CHUNK && trip != null && !leaving && !isRemoved())
+    public void onRemoval(RemovalReason reason) {
+        super.onRemoval(reason);
+        if (reason == RemovalReason.UNLOADED_TO_CHUNK && trip != null && !leaving)
             DeliveryTransits.departOnUnload(this, trip.target);
-        super.remove(reason);
     }
 
     public long epoch() {

@@ -213,6 +213,20 @@ class DeliveryGolemTest {
     }
 
     @Test
+    void unloadedMidTripItGoesOnVirtually() {
+        MinecraftServer server = StandInMod.server(1000);
+        DeliveryGolem golem = courier(server.overworld());
+        golem.remove(net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        assertFalse(DeliveryTransits.get(server).inTransit(golem.getUUID()), "no trip, no leg");
+
+        DeliveryGolem courier = courier(server.overworld());
+        courier.startTrip(box("Golem Far"), "Golem Far", new Vec3(3000, 64, 0));
+        courier.remove(net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        assertTrue(DeliveryTransits.get(server).inTransit(courier.getUUID()));
+        assertEquals(1, courier.epoch());
+    }
+
+    @Test
     void writesItsInfoOnABlankClipboardOnly() {
         MinecraftServer server = StandInMod.server(1000);
         ServerLevel level = server.overworld();
