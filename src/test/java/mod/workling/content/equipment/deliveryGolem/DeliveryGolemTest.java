@@ -136,6 +136,25 @@ class DeliveryGolemTest {
     }
 
     @Test
+    void leavesThePackageOnTheGroundAtAFullChest() {
+        MinecraftServer server = StandInMod.server(1000);
+        ServerLevel level = server.overworld();
+        stocker(level, "Cid");
+        Container full = chest(level, STOCKER_HOME).getContainer();
+        for (int i = 0; i < full.getContainerSize(); i++)
+            full.setItem(i, new ItemStack(Items.STONE, 64));
+        DeliveryGolem golem = courier(level);
+        golem.startTrip(box("Golem Cid"), "Golem Cid", Vec3.atBottomCenterOf(STOCKER_HOME));
+
+        tickUntil(server, 400, () -> golem.lastResult().equals("dropped"), "dropped");
+        assertNull(golem.carriedPackage());
+        assertEquals(0, packages(full, "Golem Cid"));
+        assertEquals(1, level.getEntitiesOfClass(net.minecraft.world.entity.item.ItemEntity.class,
+            new net.minecraft.world.phys.AABB(STOCKER_HOME).inflate(4),
+            e -> PackageItem.getAddress(e.getItem()).equals("Golem Cid - entregue")).size());
+    }
+
+    @Test
     void comesBackWhenTheRecipientIsGoneAndTheAddressWaits() {
         MinecraftServer server = StandInMod.server(1000);
         ServerLevel level = server.overworld();
