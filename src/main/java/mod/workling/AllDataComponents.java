@@ -10,6 +10,7 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.fluids.SimpleFluidContent;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
@@ -28,6 +29,9 @@ public class AllDataComponents {
     /** The pages written on a clipboard. */
     public static final DataComponentType<ClipboardContent> CLIPBOARD_CONTENT = register("clipboard_content",
         b -> b.persistent(ClipboardContent.CODEC));
+    /** The fluid in a fuel tank. */
+    public static final DataComponentType<SimpleFluidContent> FUEL = register("fuel",
+        b -> b.persistent(SimpleFluidContent.CODEC).networkSynchronized(SimpleFluidContent.STREAM_CODEC));
 
     private static <T> DataComponentType<T> register(String name, UnaryOperator<DataComponentType.Builder<T>> builder) {
         DataComponentType<T> type = builder.apply(DataComponentType.builder()).build();

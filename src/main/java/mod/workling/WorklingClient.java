@@ -3,12 +3,17 @@ package mod.workling;
 import dev.engine_room.flywheel.lib.visualization.SimpleBlockEntityVisualizer;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
+import mod.workling.content.equipment.backpack.BackpackRenderers;
+import mod.workling.content.equipment.boat.AndesitePlatedBoatRenderer;
+import mod.workling.content.equipment.jetpack.FuelTankClient;
 import mod.workling.content.fluids.pump.ShaftPumpRenderer;
 import mod.workling.content.fluids.pump.ShaftPumpVisual;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
 
+import net.minecraft.client.model.BoatModel;
 import net.minecraft.client.model.geom.ModelLayers;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
@@ -20,6 +25,12 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 @EventBusSubscriber(Dist.CLIENT)
 public class WorklingClient {
 
+    /** What adds its own listeners to the mod bus, while the mod is constructed on a client. */
+    public static void register(IEventBus modEventBus) {
+        BackpackRenderers.register(modEventBus);
+        FuelTankClient.register(modEventBus);
+    }
+
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerBlockEntityRenderer(AllBlockEntityTypes.SHAFT_PUMP.get(), ShaftPumpRenderer::new);
@@ -28,6 +39,12 @@ public class WorklingClient {
             context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "andesite", true));
         event.registerEntityRenderer(AllEntityTypes.REDSTONE_GOLEM.get(),
             context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "redstone", true));
+        event.registerEntityRenderer(AllEntityTypes.ANDESITE_PLATED_BOAT.get(), AndesitePlatedBoatRenderer::new);
+    }
+
+    @SubscribeEvent
+    public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
+        event.registerLayerDefinition(AndesitePlatedBoatRenderer.LAYER, BoatModel::createBoatModel);
     }
 
     @SubscribeEvent
