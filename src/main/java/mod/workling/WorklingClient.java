@@ -5,6 +5,8 @@ import dev.engine_room.flywheel.lib.visualization.SimpleBlockEntityVisualizer;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
 import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.boat.AndesitePlatedBoatRenderer;
+import mod.workling.content.equipment.deliveryGolem.DeliveryGolemModel;
+import mod.workling.content.equipment.deliveryGolem.DeliveryGolemRenderer;
 import mod.workling.content.equipment.jetpack.FuelTankClient;
 import mod.workling.content.fluids.pump.ShaftPumpRenderer;
 import mod.workling.content.fluids.pump.ShaftPumpVisual;
@@ -39,12 +41,14 @@ public class WorklingClient {
             context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "andesite", true));
         event.registerEntityRenderer(AllEntityTypes.REDSTONE_GOLEM.get(),
             context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "redstone", true));
+        event.registerEntityRenderer(AllEntityTypes.DELIVERY_GOLEM.get(), DeliveryGolemRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.ANDESITE_PLATED_BOAT.get(), AndesitePlatedBoatRenderer::new);
     }
 
     @SubscribeEvent
     public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
         event.registerLayerDefinition(AndesitePlatedBoatRenderer.LAYER, BoatModel::createBoatModel);
+        DeliveryGolemModel.register(event::registerLayerDefinition);
     }
 
     @SubscribeEvent

@@ -9,6 +9,7 @@ import net.minecraft.client.model.geom.builders.PartDefinition;
 public final class ModelPart {
     public float x, y, z;
     public float xRot, yRot, zRot;
+    public boolean visible = true;
     private final Map<String, ModelPart> children = new LinkedHashMap<>();
 
     public static ModelPart bake(PartDefinition definition) {

@@ -8,9 +8,16 @@ import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
     protected final ItemModelResolver itemModelResolver;
+    protected final EntityRenderDispatcher entityRenderDispatcher;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
         itemModelResolver = context.getItemModelResolver();
+        entityRenderDispatcher = context.getEntityRenderDispatcher();
+    }
+
+    /** Queues what the state shows; the stand-in draws nothing. */
+    public void submit(S state, com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.SubmitNodeCollector collector,
+            net.minecraft.client.renderer.state.level.CameraRenderState camera) {
     }
 
     public abstract S createRenderState();
@@ -25,6 +32,8 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         state.x = entity.getX();
         state.y = entity.getY();
         state.z = entity.getZ();
+        state.entityType = entity.getType();
         state.ageInTicks = entity.tickCount + partialTick;
+        state.partialTick = partialTick;
     }
 }

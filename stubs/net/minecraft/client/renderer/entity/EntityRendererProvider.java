@@ -15,6 +15,7 @@ public interface EntityRendererProvider<T extends Entity> {
     class Context {
         private final EntityModelSet models;
         private final ItemModelResolver itemModelResolver = new ItemModelResolver();
+        private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
 
         public Context(EntityModelSet models) {
             this.models = models;
@@ -26,6 +27,10 @@ public interface EntityRendererProvider<T extends Entity> {
 
         public EntityModelSet getModelSet() {
             return models;
+        }
+
+        public EntityRenderDispatcher getEntityRenderDispatcher() {
+            return entityRenderDispatcher;
         }
 
         public ItemModelResolver getItemModelResolver() {

@@ -20,6 +20,7 @@ public final class EntityRenderers {
     public static Map<EntityType<?>, EntityRenderer<?, ?>> createEntityRenderers(EntityRendererProvider.Context context) {
         Map<EntityType<?>, EntityRenderer<?, ?>> renderers = new LinkedHashMap<>();
         PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.create(context)));
+        context.getEntityRenderDispatcher().renderers = renderers;
         return renderers;
     }
 }

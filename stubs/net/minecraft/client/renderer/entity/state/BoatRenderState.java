@@ -2,4 +2,8 @@
 package net.minecraft.client.renderer.entity.state;
 
 public class BoatRenderState extends EntityRenderState {
+    public float yRot;
+    public boolean isUnderWater;
+    public float rowingTimeLeft;
+    public float rowingTimeRight;
 }

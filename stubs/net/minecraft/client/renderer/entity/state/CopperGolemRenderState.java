@@ -9,4 +9,5 @@ public class CopperGolemRenderState extends ArmedEntityRenderState {
     public final AnimationState idleAnimationState = new AnimationState();
     public final AnimationState interactionGetNoItem = new AnimationState();
     public final AnimationState interactionDropItem = new AnimationState();
+    public final net.minecraft.client.renderer.block.model.BlockModelRenderState blockOnAntenna = new net.minecraft.client.renderer.block.model.BlockModelRenderState();
 }

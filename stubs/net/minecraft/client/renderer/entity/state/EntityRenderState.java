@@ -4,7 +4,10 @@ package net.minecraft.client.renderer.entity.state;
 
 public class EntityRenderState {
     public double x, y, z;
+    public net.minecraft.world.entity.EntityType<?> entityType;
     public float ageInTicks;
+    public float partialTick;
+    public int lightCoords;
     public boolean isInvisible;
     public int outlineColor;
     private final java.util.Map<net.minecraft.util.context.ContextKey<?>, Object> renderData = new java.util.HashMap<>();

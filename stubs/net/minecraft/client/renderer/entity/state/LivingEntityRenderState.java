@@ -4,4 +4,5 @@ package net.minecraft.client.renderer.entity.state;
 public class LivingEntityRenderState extends EntityRenderState {
     public float yRot;
     public float xRot;
+    public float bodyRot;
 }

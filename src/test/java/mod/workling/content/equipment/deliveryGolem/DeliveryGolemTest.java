@@ -191,7 +191,7 @@ class DeliveryGolemTest {
     }
 
     @Test
-    void carriesOnePackageATripAndPutsTheRestBack() {
+    void carriesOnePackageATripOrTwoWithTheBackpackAndPutsTheRestBack() {
         MinecraftServer server = StandInMod.server(1000);
         ServerLevel level = server.overworld();
         DeliveryGolem golem = courier(level);
@@ -206,6 +206,13 @@ class DeliveryGolemTest {
         assertEquals(1, packages(DeliveryPackages.packages(chest(level, HOME)), "Golem B"));
         assertTrue(golem.getTrip().pending.isEmpty(), "the package left behind is no stop");
         assertEquals(1, golem.packagesOnRack());
+
+        // With the backpack it carries two, counting the one it already has.
+        chest(level, HOME).getTool().setItem(0, AllItems.STOCKER_BACKPACK.asStack());
+        golem.startTrip(List.of(box("Golem C"), box("Golem D")), List.of("Golem C", "Golem D"), golem.position());
+        assertEquals(2, golem.carriedPackages());
+        assertEquals(1, packages(DeliveryPackages.packages(chest(level, HOME)), "Golem D"));
+        assertEquals(2, golem.packagesOnRack());
     }
 
     @Test
@@ -262,5 +269,26 @@ class DeliveryGolemTest {
         DeliveryPackages.packages(chest(level, HOME)).setItem(1, box("Golem Zoe"));
         golem.interact(player, InteractionHand.MAIN_HAND);
         assertEquals(written, clipboard.get(AllDataComponents.CLIPBOARD_CONTENT), "a written clipboard is left as it is");
+    }
+
+    @Test
+    void theRendererShowsThePackagesOnTheRack() {
+        MinecraftServer server = StandInMod.server(1000);
+        DeliveryGolem golem = courier(server.overworld());
+        var context = new net.minecraft.client.renderer.entity.EntityRendererProvider.Context(
+            net.minecraft.client.model.geom.EntityModelSet.vanilla().withLayers(java.util.Map.of(DeliveryGolemModel.LAYER, DeliveryGolemModel.createBodyLayer())));
+        DeliveryGolemRenderer renderer = new DeliveryGolemRenderer(context);
+        var pacote = renderer.getModel().root().getChild("body").getChild("rack").getChild("pacote");
+
+        golem.startTrip(box("Golem A"), "Golem A", golem.position());
+        var state = renderer.createRenderState(golem, 0);
+        renderer.getModel().setupAnim(state);
+        assertTrue(pacote.visible);
+        assertFalse(pacote.getChild("pacote_2").visible);
+        assertNull(((DeliveryGolemRenderer.State) state).boat);
+
+        golem.finishReturn();
+        renderer.getModel().setupAnim(renderer.createRenderState(golem, 0));
+        assertFalse(pacote.visible);
     }
 }
