@@ -8,6 +8,7 @@ import mod.workling.content.equipment.boat.AndesitePlatedBoatRenderer;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolemModel;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolemRenderer;
 import mod.workling.content.equipment.jetpack.FuelTankClient;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolemRenderer;
 import mod.workling.content.fluids.pump.ShaftPumpRenderer;
 import mod.workling.content.fluids.pump.ShaftPumpVisual;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
@@ -39,8 +40,7 @@ public class WorklingClient {
         event.registerBlockEntityRenderer(AllBlockEntityTypes.CHAIN_DRIVE.get(), ChainDriveRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.ANDESITE_GOLEM.get(),
             context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "andesite", true));
-        event.registerEntityRenderer(AllEntityTypes.REDSTONE_GOLEM.get(),
-            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "redstone", true));
+        event.registerEntityRenderer(AllEntityTypes.REDSTONE_GOLEM.get(), RedstoneGolemRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.DELIVERY_GOLEM.get(), DeliveryGolemRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.ANDESITE_PLATED_BOAT.get(), AndesitePlatedBoatRenderer::new);
     }

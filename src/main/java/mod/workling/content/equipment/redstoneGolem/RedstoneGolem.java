@@ -10,6 +10,9 @@ import mod.workling.content.equipment.deliveryGolem.DeliveryDirectory;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -28,6 +31,8 @@ import org.jetbrains.annotations.Nullable;
  * gathers the contents of its packages left lying about. Named, it can be sent packages.
  */
 public class RedstoneGolem extends AndesiteGolem {
+    private static final EntityDataAccessor<Boolean> DATA_BACKPACK =
+        SynchedEntityData.defineId(RedstoneGolem.class, EntityDataSerializers.BOOLEAN);
     /** The load on its way to a golem chest. */
     private final List<ItemStack> delivery = new ArrayList<>();
 
@@ -37,6 +42,12 @@ public class RedstoneGolem extends AndesiteGolem {
 
     public static AttributeSupplier.Builder createAttributes() {
         return AndesiteGolem.createAttributes().add(Attributes.MAX_HEALTH, GolemStats.REDSTONE_MAX_HEALTH);
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+        builder.define(DATA_BACKPACK, false);
     }
 
     @Override
@@ -71,6 +82,20 @@ public class RedstoneGolem extends AndesiteGolem {
         super.updateHeldItem();
         if (showsCarriedInHand() && !delivery.isEmpty())
             setItemSlot(EquipmentSlot.MAINHAND, delivery.get(0).copy());
+    }
+
+    /** Its chest's slot 2 holds the stocker backpack, which it wears. */
+    public boolean backpackShown() {
+        return entityData.get(DATA_BACKPACK);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (!level().isClientSide()) {
+            RedstoneGolemChestBlockEntity chest = getChest();
+            entityData.set(DATA_BACKPACK, chest != null && chest.acceptsSlot2(chest.getTool().getItem(0)));
+        }
     }
 
     @Override
