@@ -11,6 +11,7 @@ import mod.workling.content.logistics.stockTicker.StockTickerBlock;
 import mod.workling.content.processing.burner.BlazeBurnerBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.golemTorch.GolemTorchBlock;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
 import mod.workling.content.fluids.pipes.FluidPipeBlock;
 import mod.workling.content.fluids.pump.PumpBlock;
 import mod.workling.content.fluids.pump.ShaftPumpBlock;
@@ -65,6 +66,10 @@ public class AllBlocks {
     // The rancher's corral.
     public static final BlockEntry<FenceBlock> ANDESITE_FENCE = block("andesite_fence", FenceBlock::new);
     public static final BlockEntry<FenceGateBlock> ANDESITE_CORRAL_GATE = block("andesite_corral_gate", FenceGateBlock::new);
+    public static final BlockEntry<RedstoneGolemChestBlock> REDSTONE_GOLEM_CHEST = block("redstone_golem_chest",
+        properties -> new RedstoneGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> DELIVERY_GOLEM_CHEST = block("delivery_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
     public static final BlockEntry<GolemTorchBlock> CRIMSITE_GOLEM_TORCH = block("crimsite_golem_torch",
         properties -> new GolemTorchBlock(properties, GolemTorchBlock.Kind.CRIMSITE));
     public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = block("mechanical_pump", PumpBlock::new);

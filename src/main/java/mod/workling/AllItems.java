@@ -2,6 +2,7 @@ package mod.workling;
 
 import java.util.function.Function;
 
+import mod.workling.content.equipment.redstoneGolem.StockerPackageItem;
 import mod.workling.content.equipment.backpack.PlayerBackpackItem;
 import mod.workling.content.equipment.jetpack.FuelTankItem;
 import mod.workling.content.equipment.jetpack.JetpackEngine;
@@ -42,6 +43,10 @@ public class AllItems {
     public static final ItemEntry<Item> LAPIS_POWDER = item("lapis_powder", Item::new);
     public static final ItemEntry<WrenchItem> WRENCH = item("wrench", properties -> new WrenchItem(properties.stacksTo(1)));
     public static final ItemEntry<PackageItem> PACKAGE = item("package", properties -> new PackageItem(properties.stacksTo(1)));
+    public static final ItemEntry<StockerPackageItem> STOCKER_PACKAGE = item("stocker_package",
+        properties -> new StockerPackageItem(properties.stacksTo(1)));
+    /** Golems write their state on a blank one used on them. */
+    public static final ItemEntry<Item> CLIPBOARD = item("clipboard", properties -> new Item(properties.stacksTo(1)));
 
     // Materials
     public static final ItemEntry<Item> ANDESITE_ALLOY = item("andesite_alloy", Item::new);

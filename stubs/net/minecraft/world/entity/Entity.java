@@ -39,6 +39,7 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
     public double zo;
     public int tickCount;
     protected boolean onGround;
+    private boolean sprinting;
     private RemovalReason removalReason;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
@@ -255,6 +256,14 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         return false;
     }
 
+    public boolean isSprinting() {
+        return sprinting;
+    }
+
+    public void setSprinting(boolean sprinting) {
+        this.sprinting = sprinting;
+    }
+
     public boolean isInWater() {
         return level.getFluidState(blockPosition()).is(FluidTags.WATER);
     }
@@ -320,6 +329,11 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         removalReason = reason;
         ejectPassengers();
         stopRiding();
+        onRemoval(reason);
+    }
+
+    /** Runs once the entity is removed, whatever the reason. */
+    public void onRemoval(RemovalReason reason) {
     }
 
     public void discard() {

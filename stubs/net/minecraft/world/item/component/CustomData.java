@@ -3,7 +3,11 @@ package net.minecraft.world.item.component;
 
 import com.mojang.serialization.Codec;
 
+import java.util.function.Consumer;
+
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
 
 public final class CustomData {
     public static final CustomData EMPTY = new CustomData(new CompoundTag());
@@ -17,6 +21,16 @@ public final class CustomData {
 
     public static CustomData of(CompoundTag tag) {
         return new CustomData(tag.copy());
+    }
+
+    /** Changes a copy of the stack's tag and stores it back; an emptied tag removes the component. */
+    public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> change) {
+        CompoundTag tag = stack.getOrDefault(type, EMPTY).copyTag();
+        change.accept(tag);
+        if (tag.isEmpty())
+            stack.remove(type);
+        else
+            stack.set(type, of(tag));
     }
 
     public CompoundTag copyTag() {

@@ -14,6 +14,7 @@ public final class Blocks {
     public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of()));
     public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.of()));
     public static final Block GRASS_BLOCK = register("grass_block", new Block(BlockBehaviour.Properties.of()));
+    public static final Block DIRT_PATH = register("dirt_path", new Block(BlockBehaviour.Properties.of()));
     public static final Block END_STONE = register("end_stone", new Block(BlockBehaviour.Properties.of()));
     public static final Block GLASS = register("glass", new Block(BlockBehaviour.Properties.of()));
     public static final Block ICE = register("ice", new Block(BlockBehaviour.Properties.of()));
@@ -30,7 +31,6 @@ public final class Blocks {
     public static final Block PODZOL = register("podzol", new Block(BlockBehaviour.Properties.of()));
     public static final Block MYCELIUM = register("mycelium", new Block(BlockBehaviour.Properties.of()));
     public static final Block FARMLAND = register("farmland", new FarmBlock(BlockBehaviour.Properties.of()));
-    public static final Block DIRT_PATH = register("dirt_path", new Block(BlockBehaviour.Properties.of()));
     public static final Block COBBLESTONE = register("cobblestone", new Block(BlockBehaviour.Properties.of()));
     public static final Block DEEPSLATE = register("deepslate", new Block(BlockBehaviour.Properties.of()));
     public static final Block ANDESITE = register("andesite", new Block(BlockBehaviour.Properties.of()));
@@ -57,7 +57,7 @@ public final class Blocks {
     public static final Block MUSHROOM_STEM = register("mushroom_stem", new Block(BlockBehaviour.Properties.of()));
     public static final Block RED_MUSHROOM_BLOCK = register("red_mushroom_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block BROWN_MUSHROOM_BLOCK = register("brown_mushroom_block", new Block(BlockBehaviour.Properties.of()));
-    public static final Block SHORT_GRASS = register("short_grass", new VegetationBlock(BlockBehaviour.Properties.of().replaceable()));
+    public static final Block SHORT_GRASS = register("short_grass", new VegetationBlock(BlockBehaviour.Properties.of().noCollision().replaceable()));
     public static final Block TALL_GRASS = register("tall_grass", new VegetationBlock(BlockBehaviour.Properties.of().replaceable()));
     public static final Block FERN = register("fern", new VegetationBlock(BlockBehaviour.Properties.of().replaceable()));
     public static final Block LARGE_FERN = register("large_fern", new VegetationBlock(BlockBehaviour.Properties.of().replaceable()));
