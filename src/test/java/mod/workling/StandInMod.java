@@ -4,25 +4,45 @@ import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.gametest.framework.GameTestInstance;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.clock.WorldClocks;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 
-/** The mod loaded once by the stand-in host, and a fresh server with a golem bound to its chest. */
+/**
+ * The mod loaded into the stand-in once per test run, as the host loads it once; a fresh server with a
+ * golem bound to its chest.
+ */
 public final class StandInMod {
-    private static boolean loaded;
+    private static StandInLauncher launcher;
 
     private StandInMod() {}
 
-    /** A new server whose overworld starts at the given clock time. */
-    public static synchronized MinecraftServer server(long time) {
-        if (!loaded) {
-            new StandInLauncher(Dist.DEDICATED_SERVER).load();
-            loaded = true;
+    public static synchronized StandInLauncher load() {
+        if (launcher == null) {
+            launcher = new StandInLauncher(Dist.DEDICATED_SERVER);
+            launcher.load();
         }
+        return launcher;
+    }
+
+    /** Runs a registered in-game test; null when it passes, else its failure. */
+    public static String runGameTest(String id) {
+        RegisterGameTestsEvent event = load().modBus().post(new RegisterGameTestsEvent());
+        GameTestInstance test = event.getTests().get(Identifier.parse(id));
+        if (test == null)
+            return "no test " + id;
+        return StandInLauncher.runTest(Identifier.parse(id), test);
+    }
+
+    /** A new server whose overworld starts at the given clock time. */
+    public static MinecraftServer server(long time) {
+        load();
         MinecraftServer server = new MinecraftServer();
         setClock(server.overworld(), time);
         return server;

@@ -39,12 +39,14 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
@@ -66,9 +68,7 @@ public final class StandInLauncher {
         StandInLauncher launcher = new StandInLauncher(client ? Dist.CLIENT : Dist.DEDICATED_SERVER);
         launcher.load();
         launcher.printRegistries();
-        int failed = launcher.runTests(rest);
-        if (failed > 0)
-            throw new IllegalStateException(failed + " game tests failed");
+        launcher.runTests(rest);
     }
 
     public IEventBus modBus() {
@@ -101,8 +101,10 @@ public final class StandInLauncher {
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new FMLCommonSetupEvent());
-        if (dist == Dist.CLIENT)
+        if (dist == Dist.CLIENT) {
+            modBus.post(new EntityRenderersEvent.RegisterRenderers());
             modBus.post(new FMLClientSetupEvent());
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -118,6 +120,8 @@ public final class StandInLauncher {
                     return c.newInstance(modBus);
                 if (params.length == 2 && params[0] == IEventBus.class && params[1] == Dist.class)
                     return c.newInstance(modBus, dist);
+                if (params.length == 2 && params[0] == IEventBus.class && params[1] == ModContainer.class)
+                    return c.newInstance(modBus, new ModContainer(modId));
                 if (params.length == 0)
                     return c.newInstance();
             }

@@ -1,8 +1,5 @@
-// Stand-in for the game's data saved with a world: it marks itself dirty when it changes.
+// Stand-in for the game's saved data: state of a level kept beside its chunks, marked dirty to be saved.
 package net.minecraft.world.level.saveddata;
-
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.server.level.ServerLevel;
 
 public abstract class SavedData {
     private boolean dirty;
@@ -17,12 +14,5 @@ public abstract class SavedData {
 
     public boolean isDirty() {
         return dirty;
-    }
-
-    /** What saved data is made and read with: the level that stores it. */
-    public record Context(ServerLevel level) {
-        public RegistryAccess registryAccess() {
-            return level.registryAccess();
-        }
     }
 }

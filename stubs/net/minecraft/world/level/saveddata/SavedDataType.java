@@ -1,4 +1,4 @@
-// Stand-in for the game's kind of saved data: its id, how a fresh one is made and its codec.
+// Stand-in for the game's saved data type: its id, how a fresh one is made and the codec that saves it.
 package net.minecraft.world.level.saveddata;
 
 import java.util.function.Function;
@@ -6,7 +6,8 @@ import java.util.function.Function;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
 
-public record SavedDataType<T extends SavedData>(Identifier id, Function<SavedData.Context, T> constructor,
-        Function<SavedData.Context, Codec<T>> codec) {
+public record SavedDataType<T extends SavedData>(Identifier id, Function<ServerLevel, T> constructor,
+        Function<ServerLevel, Codec<T>> codec) {
 }

@@ -1,14 +1,22 @@
-// Stand-in for the game's block shape: the stand-in knows only full and empty shapes.
+// Stand-in for the game's voxel shape: the boxes a block's outline is made of, in block-local units.
 package net.minecraft.world.phys.shapes;
 
-public final class VoxelShape {
-    private final boolean empty;
+import java.util.List;
 
-    VoxelShape(boolean empty) {
-        this.empty = empty;
+import net.minecraft.world.phys.AABB;
+
+public class VoxelShape {
+    private final List<AABB> boxes;
+
+    VoxelShape(List<AABB> boxes) {
+        this.boxes = List.copyOf(boxes);
+    }
+
+    public List<AABB> toAabbs() {
+        return boxes;
     }
 
     public boolean isEmpty() {
-        return empty;
+        return boxes.isEmpty();
     }
 }

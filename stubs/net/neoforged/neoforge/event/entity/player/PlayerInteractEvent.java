@@ -1,7 +1,9 @@
-// Stand-in for the loader's events of a player using a hand on something; a cancelled one stops
-// the use, with the result it was given.
+// Stand-in for the loader's events of a player using a hand on a block or an entity, posted on the game
+// bus; a cancelled one stops the use, with the result it was given.
 package net.neoforged.neoforge.event.entity.player;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -12,11 +14,15 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
+    private final BlockPos pos;
+    private final Direction face;
     private InteractionResult cancellationResult = InteractionResult.PASS;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand) {
+    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         super(player);
         this.hand = hand;
+        this.pos = pos;
+        this.face = face;
     }
 
     public InteractionHand getHand() {
@@ -25,6 +31,14 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     public ItemStack getItemStack() {
         return getEntity().getItemInHand(hand);
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    public Direction getFace() {
+        return face;
     }
 
     public Level getLevel() {
@@ -44,12 +58,30 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         private final Entity target;
 
         public EntityInteract(Player player, InteractionHand hand, Entity target) {
-            super(player, hand);
+            super(player, hand, target.blockPosition(), null);
             this.target = target;
         }
 
         public Entity getTarget() {
             return target;
+        }
+    }
+
+    /** A left click on a block, before it is attacked; cancelling it keeps the block from being hit. */
+    public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
+        private final Action action;
+
+        public LeftClickBlock(Player player, BlockPos pos, Direction face, Action action) {
+            super(player, InteractionHand.MAIN_HAND, pos, face);
+            this.action = action;
+        }
+
+        public Action getAction() {
+            return action;
+        }
+
+        public enum Action {
+            START, STOP, ABORT, CLIENT_HOLD
         }
     }
 }
