@@ -41,14 +41,9 @@ public class ServerLevel extends Level {
     }
 
     private final net.minecraft.world.level.gamerules.GameRules gameRules = new net.minecraft.world.level.gamerules.GameRules();
-    private final net.minecraft.world.level.storage.DimensionDataStorage dataStorage = new net.minecraft.world.level.storage.DimensionDataStorage(this);
 
     public net.minecraft.world.level.gamerules.GameRules getGameRules() {
         return gameRules;
-    }
-
-    public net.minecraft.world.level.storage.DimensionDataStorage getDataStorage() {
-        return dataStorage;
     }
 
     public MinecraftServer getServer() {

@@ -79,11 +79,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return properties.hasCollision;
     }
 
-    public String getDescriptionId() {
-        var id = BuiltInRegistries.BLOCK.getKey(this);
-        return id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath();
-    }
-
     public net.minecraft.network.chat.MutableComponent getName() {
         return net.minecraft.network.chat.Component.translatable(getDescriptionId());
     }
