@@ -11,6 +11,8 @@ public final class SoundEvents {
 
     public static final SoundEvent BOTTLE_FILL = sound("item.bottle.fill");
     public static final SoundEvent BEEHIVE_SHEAR = sound("block.beehive.shear");
+    public static final SoundEvent SNOW_GOLEM_SHOOT = sound("entity.snow_golem.shoot");
+    public static final SoundEvent SKELETON_SHOOT = sound("entity.skeleton.shoot");
 
     private static SoundEvent sound(String name) {
         return SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace(name));

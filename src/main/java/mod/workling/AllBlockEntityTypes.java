@@ -3,6 +3,8 @@ package mod.workling;
 import java.util.function.Supplier;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
+import mod.workling.content.equipment.archerGolem.BrassArcherGolemChestBlockEntity;
+import mod.workling.content.equipment.iceGolem.IceWarriorGolemChestBlockEntity;
 import mod.workling.content.fluids.pump.PumpBlockEntity;
 import mod.workling.content.fluids.tank.FluidTankBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
@@ -16,6 +18,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -28,7 +31,14 @@ public class AllBlockEntityTypes {
 
     public static final BlockEntityEntry<AndesiteGolemChestBlockEntity> ANDESITE_GOLEM_CHEST = blockEntity("andesite_golem_chest",
         (pos, state) -> new AndesiteGolemChestBlockEntity(AllBlockEntityTypes.ANDESITE_GOLEM_CHEST.get(), pos, state),
-        AllBlocks.ANDESITE_GOLEM_CHEST);
+        AllBlocks.ANDESITE_GOLEM_CHEST, AllBlocks.NETHERITE_GOLEM_CHEST, AllBlocks.OBSIDIAN_GOLEM_CHEST,
+        AllBlocks.ICE_WORKER_GOLEM_CHEST);
+    public static final BlockEntityEntry<BrassArcherGolemChestBlockEntity> BRASS_ARCHER_GOLEM_CHEST = blockEntity("brass_archer_golem_chest",
+        (pos, state) -> new BrassArcherGolemChestBlockEntity(AllBlockEntityTypes.BRASS_ARCHER_GOLEM_CHEST.get(), pos, state),
+        AllBlocks.BRASS_ARCHER_GOLEM_CHEST);
+    public static final BlockEntityEntry<IceWarriorGolemChestBlockEntity> ICE_WARRIOR_GOLEM_CHEST = blockEntity("ice_warrior_golem_chest",
+        (pos, state) -> new IceWarriorGolemChestBlockEntity(AllBlockEntityTypes.ICE_WARRIOR_GOLEM_CHEST.get(), pos, state),
+        AllBlocks.ICE_WARRIOR_GOLEM_CHEST);
     public static final BlockEntityEntry<PumpBlockEntity> PUMP = blockEntity("pump",
         (pos, state) -> new PumpBlockEntity(AllBlockEntityTypes.PUMP.get(), pos, state), AllBlocks.MECHANICAL_PUMP, AllBlocks.ELECTRIC_PUMP);
     public static final BlockEntityEntry<PumpBlockEntity> SHAFT_PUMP = blockEntity("shaft_pump",
@@ -65,5 +75,7 @@ public class AllBlockEntityTypes {
     private static void registerCapabilities(RegisterCapabilitiesEvent event) {
         PumpBlockEntity.registerCapabilities(event);
         FluidTankBlockEntity.registerCapabilities(event);
+        event.registerBlockEntity(Capabilities.Item.BLOCK, BRASS_ARCHER_GOLEM_CHEST.get(), (be, side) -> be.automationHandler());
+        IceWarriorGolemChestBlockEntity.registerCapabilities(event);
     }
 }

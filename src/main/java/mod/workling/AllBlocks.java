@@ -3,6 +3,10 @@ package mod.workling;
 import java.util.function.Function;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
+import mod.workling.content.equipment.archerGolem.BrassArcherGolemChestBlock;
+import mod.workling.content.equipment.iceGolem.IceWarriorGolemChestBlock;
+import mod.workling.content.equipment.netheriteGolem.NetheriteGolemChestBlock;
+import mod.workling.content.equipment.obsidianGolem.ObsidianGolemChestBlock;
 import mod.workling.content.equipment.golemTorch.GolemTorchBlock;
 import mod.workling.content.fluids.pump.PumpBlock;
 import mod.workling.content.fluids.pump.ShaftPumpBlock;
@@ -30,6 +34,16 @@ public class AllBlocks {
 
     public static final BlockEntry<AndesiteGolemChestBlock> ANDESITE_GOLEM_CHEST = block("andesite_golem_chest",
         properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<BrassArcherGolemChestBlock> BRASS_ARCHER_GOLEM_CHEST = block("brass_archer_golem_chest",
+        properties -> new BrassArcherGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<NetheriteGolemChestBlock> NETHERITE_GOLEM_CHEST = block("netherite_golem_chest",
+        properties -> new NetheriteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<ObsidianGolemChestBlock> OBSIDIAN_GOLEM_CHEST = block("obsidian_golem_chest",
+        properties -> new ObsidianGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> ICE_WORKER_GOLEM_CHEST = block("ice_worker_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<IceWarriorGolemChestBlock> ICE_WARRIOR_GOLEM_CHEST = block("ice_warrior_golem_chest",
+        properties -> new IceWarriorGolemChestBlock(properties.strength(2.5f)));
     public static final BlockEntry<GolemTorchBlock> CRIMSITE_GOLEM_TORCH = block("crimsite_golem_torch",
         properties -> new GolemTorchBlock(properties, GolemTorchBlock.Kind.CRIMSITE));
     public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = block("mechanical_pump", PumpBlock::new);

@@ -1,6 +1,11 @@
 package mod.workling;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
+import mod.workling.content.equipment.archerGolem.BrassArcherGolem;
+import mod.workling.content.equipment.iceGolem.IceShard;
+import mod.workling.content.equipment.iceGolem.IceWarriorGolem;
+import mod.workling.content.equipment.netheriteGolem.NetheriteGolem;
+import mod.workling.content.equipment.obsidianGolem.ObsidianGolem;
 import mod.workling.content.logistics.box.PackageEntity;
 import mod.workling.foundation.registry.EntityEntry;
 
@@ -22,6 +27,16 @@ public class AllEntityTypes {
 
     public static final EntityEntry<AndesiteGolem> ANDESITE_GOLEM = entity("andesite_golem",
         EntityType.Builder.<AndesiteGolem>of(AndesiteGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<BrassArcherGolem> BRASS_ARCHER_GOLEM = entity("brass_archer_golem",
+        EntityType.Builder.<BrassArcherGolem>of(BrassArcherGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<NetheriteGolem> NETHERITE_GOLEM = entity("netherite_golem",
+        EntityType.Builder.<NetheriteGolem>of(NetheriteGolem::new, MobCategory.MISC).sized(0.49f, 0.98f).fireImmune());
+    public static final EntityEntry<ObsidianGolem> OBSIDIAN_GOLEM = entity("obsidian_golem",
+        EntityType.Builder.<ObsidianGolem>of(ObsidianGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<IceWarriorGolem> ICE_WARRIOR_GOLEM = entity("ice_warrior_golem",
+        EntityType.Builder.<IceWarriorGolem>of(IceWarriorGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<IceShard> ICE_SHARD = entity("ice_shard",
+        EntityType.Builder.<IceShard>of(IceShard::new, MobCategory.MISC).sized(0.25f, 0.25f));
     public static final EntityEntry<PackageEntity> PACKAGE = entity("package",
         EntityType.Builder.<PackageEntity>of(PackageEntity::new, MobCategory.MISC).sized(1, 1));
 
@@ -37,5 +52,9 @@ public class AllEntityTypes {
 
     private static void registerAttributes(EntityAttributeCreationEvent event) {
         event.put(ANDESITE_GOLEM.get(), AndesiteGolem.createAttributes().build());
+        event.put(BRASS_ARCHER_GOLEM.get(), BrassArcherGolem.createAttributes().build());
+        event.put(NETHERITE_GOLEM.get(), NetheriteGolem.createAttributes().build());
+        event.put(OBSIDIAN_GOLEM.get(), AndesiteGolem.createAttributes().build());
+        event.put(ICE_WARRIOR_GOLEM.get(), BrassArcherGolem.createAttributes().build());
     }
 }

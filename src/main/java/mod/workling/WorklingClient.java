@@ -3,11 +3,14 @@ package mod.workling;
 import dev.engine_room.flywheel.lib.visualization.SimpleBlockEntityVisualizer;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
+import mod.workling.content.equipment.iceGolem.IceGolemModels;
+import mod.workling.content.equipment.iceGolem.IceGolemRenderers;
 import mod.workling.content.fluids.pump.ShaftPumpRenderer;
 import mod.workling.content.fluids.pump.ShaftPumpVisual;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
 
 import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -26,6 +29,19 @@ public class WorklingClient {
         event.registerBlockEntityRenderer(AllBlockEntityTypes.CHAIN_DRIVE.get(), ChainDriveRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.ANDESITE_GOLEM.get(),
             context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "andesite", true));
+        event.registerEntityRenderer(AllEntityTypes.BRASS_ARCHER_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "brass_archer", true));
+        event.registerEntityRenderer(AllEntityTypes.NETHERITE_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "netherite", true));
+        event.registerEntityRenderer(AllEntityTypes.OBSIDIAN_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "obsidian", true));
+        event.registerEntityRenderer(AllEntityTypes.ICE_WARRIOR_GOLEM.get(), IceGolemRenderers::warrior);
+        event.registerEntityRenderer(AllEntityTypes.ICE_SHARD.get(), ThrownItemRenderer::new);
+    }
+
+    @SubscribeEvent
+    public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
+        IceGolemModels.register(event::registerLayerDefinition);
     }
 
     @SubscribeEvent

@@ -14,7 +14,10 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.RandomSource;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -115,6 +118,11 @@ public abstract class Entity {
 
     public double getZ() {
         return position.z;
+    }
+
+    /** The height at the share of the entity's height above its feet. */
+    public double getY(double scale) {
+        return position.y + getBbHeight() * scale;
     }
 
     public BlockPos blockPosition() {
@@ -313,6 +321,26 @@ public abstract class Entity {
 
     public final boolean hurtOrSimulate(DamageSource source, float amount) {
         return level instanceof ServerLevel server && hurtServer(server, source, amount);
+    }
+
+    public boolean hurt(DamageSource source, float amount) {
+        return hurtOrSimulate(source, amount);
+    }
+
+    public DamageSources damageSources() {
+        return level.damageSources();
+    }
+
+    public boolean fireImmune() {
+        return type.fireImmune();
+    }
+
+    /** A status event the server sent for this entity; clients act on the ids they know. */
+    public void handleEntityEvent(byte id) {
+    }
+
+    public void playSound(SoundEvent sound, float volume, float pitch) {
+        level.playSound(null, getX(), getY(), getZ(), sound, SoundSource.NEUTRAL, volume, pitch);
     }
 
     public boolean isInvulnerable() {

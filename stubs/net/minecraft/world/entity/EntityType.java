@@ -12,12 +12,18 @@ public class EntityType<T extends Entity> {
     private final MobCategory category;
     private final float width;
     private final float height;
+    private final boolean fireImmune;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
+        this(factory, category, width, height, false);
+    }
+
+    public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune) {
         this.factory = factory;
         this.category = category;
         this.width = width;
         this.height = height;
+        this.fireImmune = fireImmune;
     }
 
     public T create(Level level, EntitySpawnReason reason) {
@@ -46,6 +52,10 @@ public class EntityType<T extends Entity> {
         return height;
     }
 
+    public boolean fireImmune() {
+        return fireImmune;
+    }
+
     public String getDescriptionId() {
         var id = BuiltInRegistries.ENTITY_TYPE.getKey(this);
         return id == null ? "entity.unregistered" : "entity." + id.getNamespace() + "." + id.getPath();
@@ -67,6 +77,7 @@ public class EntityType<T extends Entity> {
         private final MobCategory category;
         private float width = 0.6f;
         private float height = 1.8f;
+        private boolean fireImmune;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
@@ -92,6 +103,7 @@ public class EntityType<T extends Entity> {
         }
 
         public Builder<T> fireImmune() {
+            fireImmune = true;
             return this;
         }
 
@@ -100,7 +112,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> build(ResourceKey<EntityType<?>> key) {
-            return new EntityType<>(factory, category, width, height);
+            return new EntityType<>(factory, category, width, height, fireImmune);
         }
     }
 }

@@ -11,6 +11,10 @@ public final class EntityTypes {
 
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = Registry.register(BuiltInRegistries.ENTITY_TYPE, "item",
         new EntityType<>(net.minecraft.world.entity.item.ItemEntity::new, MobCategory.MISC, 0.25f, 0.25f));
+    public static final EntityType<net.minecraft.world.entity.projectile.arrow.Arrow> ARROW = Registry.register(BuiltInRegistries.ENTITY_TYPE, "arrow",
+        new EntityType<>(net.minecraft.world.entity.projectile.arrow.Arrow::new, MobCategory.MISC, 0.5f, 0.5f));
+    public static final EntityType<net.minecraft.world.entity.monster.zombie.Zombie> ZOMBIE = Registry.register(BuiltInRegistries.ENTITY_TYPE, "zombie",
+        new EntityType<>(net.minecraft.world.entity.monster.zombie.Zombie::new, MobCategory.MONSTER, 0.6f, 1.95f));
     public static final EntityType<?> ARMADILLO = register("armadillo");
     public static final EntityType<?> BEE = register("bee");
     public static final EntityType<?> CAMEL = register("camel");

@@ -9,6 +9,8 @@ import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
@@ -34,6 +36,7 @@ public abstract class LivingEntity extends Entity {
     private boolean skipDropExperience;
     public float yBodyRot;
     public float yHeadRot;
+    private final Map<Holder<MobEffect>, MobEffectInstance> effects = new java.util.HashMap<>();
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -83,6 +86,12 @@ public abstract class LivingEntity extends Entity {
     public void heal(float amount) {
         if (getHealth() > 0)
             setHealth(getHealth() + amount);
+    }
+
+    /** Puts the effect on the entity, in place of one of its kind; the stand-in applies none of its work. */
+    public boolean addEffect(MobEffectInstance effect, Entity source) {
+        effects.put(effect.getEffect(), effect);
+        return true;
     }
 
     public boolean isDeadOrDying() {

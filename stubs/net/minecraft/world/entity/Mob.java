@@ -10,6 +10,7 @@ import net.minecraft.world.entity.ai.control.LookControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.entity.ai.sensing.Sensing;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
@@ -23,6 +24,8 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean persistenceRequired;
     private boolean noAi;
+    private boolean aggressive;
+    private final Sensing sensing = new Sensing(this);
     /** The experience the mob gives when killed. */
     protected int xpReward;
 
@@ -59,6 +62,23 @@ public abstract class Mob extends LivingEntity {
 
     public void setTarget(LivingEntity target) {
         this.target = target;
+    }
+
+    public boolean isAggressive() {
+        return aggressive;
+    }
+
+    public void setAggressive(boolean aggressive) {
+        this.aggressive = aggressive;
+    }
+
+    public Sensing getSensing() {
+        return sensing;
+    }
+
+    /** The mob's own melee strike: its attack damage dealt to the target. */
+    public boolean doHurtTarget(ServerLevel level, Entity target) {
+        return target.hurtServer(level, damageSources().mobAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
     }
 
     public boolean isPersistenceRequired() {

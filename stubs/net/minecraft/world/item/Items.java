@@ -28,6 +28,11 @@ public final class Items {
     public static final Item HONEYCOMB = register("honeycomb", new Item(new Item.Properties()));
     public static final Item NAME_TAG = register("name_tag", new Item(new Item.Properties()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
+    public static final Item ARROW = register("arrow", new Item(new Item.Properties()));
+    public static final Item SPECTRAL_ARROW = register("spectral_arrow", new Item(new Item.Properties()));
+    public static final Item TIPPED_ARROW = register("tipped_arrow", new Item(new Item.Properties()));
+    public static final Item BOW = register("bow", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item ANCIENT_DEBRIS = register("ancient_debris", new Item(new Item.Properties()));
 
     private static Item block(Block block) {
         return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));

@@ -386,6 +386,15 @@ public abstract class Level implements LevelAccessor {
         return DAMAGE_SOURCES;
     }
 
+    /** The stand-in world is played on normal difficulty. */
+    public net.minecraft.world.Difficulty getDifficulty() {
+        return net.minecraft.world.Difficulty.NORMAL;
+    }
+
+    /** Sends an entity's status event to the clients that track it; the stand-in has no clients. */
+    public void broadcastEntityEvent(Entity entity, byte id) {
+    }
+
     public RegistryAccess registryAccess() {
         return RegistryAccess.BUILTIN;
     }

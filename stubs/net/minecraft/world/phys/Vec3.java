@@ -41,6 +41,12 @@ public class Vec3 {
         return new Vec3(v.getX() + 0.5, v.getY() + dy, v.getZ() + 0.5);
     }
 
+    /** The unit vector a look at the pitch and yaw, in degrees, points along. */
+    public static Vec3 directionFromRotation(float xRot, float yRot) {
+        double pitch = Math.toRadians(xRot), yaw = Math.toRadians(yRot);
+        return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
     public double x() {
         return x;
     }

@@ -105,10 +105,11 @@ public final class StandInLauncher {
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
+            EntityRenderersEvent.RegisterLayerDefinitions layers = modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
             modBus.post(new FMLClientSetupEvent());
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
             // As the game does when its resources load: every registered renderer is made.
-            EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context(EntityModelSet.vanilla()));
+            EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context(EntityModelSet.vanilla().with(layers.getLayers())));
         }
     }
 

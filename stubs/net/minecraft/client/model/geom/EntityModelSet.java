@@ -3,6 +3,7 @@ package net.minecraft.client.model.geom;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import net.minecraft.client.model.animal.golem.CopperGolemModel;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
@@ -15,6 +16,12 @@ public class EntityModelSet {
         EntityModelSet set = new EntityModelSet();
         set.layers.put(ModelLayers.COPPER_GOLEM, CopperGolemModel.createBodyLayer());
         return set;
+    }
+
+    /** The set with the mods' layers added. */
+    public EntityModelSet with(Map<ModelLayerLocation, Supplier<LayerDefinition>> modLayers) {
+        modLayers.forEach((location, definition) -> layers.put(location, definition.get()));
+        return this;
     }
 
     public ModelPart bakeLayer(ModelLayerLocation location) {

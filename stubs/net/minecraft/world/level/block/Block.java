@@ -47,6 +47,11 @@ public class Block extends BlockBehaviour implements ItemLike {
         return defaultBlockState();
     }
 
+    /** After a placer put the block down from the stack. */
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, net.minecraft.world.entity.LivingEntity placer,
+            net.minecraft.world.item.ItemStack stack) {
+    }
+
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
     }
 

@@ -9,4 +9,6 @@ public class CopperGolemRenderState extends ArmedEntityRenderState {
     public final AnimationState idleAnimationState = new AnimationState();
     public final AnimationState interactionGetNoItem = new AnimationState();
     public final AnimationState interactionDropItem = new AnimationState();
+    /** The block states drawn on the golem's antenna. */
+    public final java.util.List<net.minecraft.world.level.block.state.BlockState> blockOnAntenna = new java.util.ArrayList<>();
 }

@@ -1,5 +1,6 @@
 package mod.workling.content.equipment.andesiteGolem;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.golem.AbstractGolem;
 import net.minecraft.world.level.Level;
@@ -50,6 +51,17 @@ public abstract class WarriorGolem extends AndesiteGolem {
 
     /** Lets subclasses rest even during the duty period. */
     protected boolean offDutyAtNight() { return false; }
+
+    /**
+     * Whether the position lies in the ground the golem guards: within its work radius of the chest,
+     * as a circle horizontally and as much up or down. True without a chest.
+     */
+    protected boolean guards(BlockPos pos) {
+        BlockPos chest = getChestPos();
+        if (chest == null) return true;
+        long dx = pos.getX() - chest.getX(), dy = pos.getY() - chest.getY(), dz = pos.getZ() - chest.getZ();
+        return dx * dx + dz * dz <= (long) workRadius() * workRadius() && Math.abs(dy) <= workRadius();
+    }
 
     @Override
     protected GolemRestHoming restHoming() {

@@ -1,0 +1,14 @@
+// Stand-in for the game's factory of render types (those the mod's code names).
+package net.minecraft.client.renderer.rendertype;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.Identifier;
+
+public final class RenderTypes {
+    private RenderTypes() {}
+
+    /** The glowing, unlit drawing of a texture, as for eyes. */
+    public static RenderType eyes(Identifier texture) {
+        return new RenderType("eyes:" + texture);
+    }
+}
