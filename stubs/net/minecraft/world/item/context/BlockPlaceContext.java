@@ -18,4 +18,9 @@ public class BlockPlaceContext extends UseOnContext {
         float yaw = -getPlayer().getYRot() * Mth.DEG_TO_RAD;
         return Direction.getApproximateNearest(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
+
+    /** The horizontal direction the player looks in; north without a player. */
+    public Direction getHorizontalDirection() {
+        return getPlayer() == null ? Direction.NORTH : Direction.fromYRot(getPlayer().getYRot());
+    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the loader's client events in which mods register entity and block-entity renderers,
-// posted on the mod bus on the client.
+// Stand-in for the loader's renderer registration events, posted on the mod bus on the client.
 package net.neoforged.neoforge.client.event;
 
 import java.util.LinkedHashMap;
@@ -35,13 +34,13 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
     }
 
     public static class RegisterRenderers extends EntityRenderersEvent {
-        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
-            EntityRenderers.register(type, provider);
-        }
-
         public <T extends BlockEntity, S extends BlockEntityRenderState> void registerBlockEntityRenderer(BlockEntityType<? extends T> type,
                 BlockEntityRendererProvider<T, S> provider) {
             BlockEntityRenderers.register(type, provider);
+        }
+
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
+            EntityRenderers.register(type, provider);
         }
     }
 }

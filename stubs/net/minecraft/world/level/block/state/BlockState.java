@@ -69,7 +69,7 @@ public class BlockState extends StateHolder<Block, BlockState> {
     }
 
     public net.minecraft.world.phys.shapes.VoxelShape getCollisionShape(net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos) {
-        return blocksMotion() ? net.minecraft.world.phys.shapes.Shapes.block() : net.minecraft.world.phys.shapes.Shapes.empty();
+        return blocksMotion() ? getShape(level, pos) : net.minecraft.world.phys.shapes.Shapes.empty();
     }
 
     /** A block that stops motion has sturdy faces; the stand-in knows no partial shapes. */

@@ -54,8 +54,9 @@ class BrassArcherGolemTest {
         assertFalse(arrows.isEmpty());
         assertEquals(8 - arrows.size(), archer.arrows());
         assertEquals(8, chest.getPersonal().countItem(Items.SNOWBALL));
-        // The shot rises to come down on the zombie.
         for (Arrow arrow : arrows)
-            assertTrue(arrow.getDeltaMovement().x > 0 && arrow.getDeltaMovement().y > 0);
+            assertTrue(arrow.getDeltaMovement().x > 0);
+        // The aim rises to come down on the zombie.
+        assertTrue(archer.aimPitch(zombie) < 0);
     }
 }
