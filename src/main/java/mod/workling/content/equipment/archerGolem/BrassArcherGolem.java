@@ -30,6 +30,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -135,7 +136,7 @@ public class BrassArcherGolem extends WarriorGolem {
 			return false;
 		Vec3 from = getEyePosition();
 		Vec3 to = new Vec3(target.getX(), target.getY(1 / 3.0), target.getZ());
-		return level().getEntitiesOfClass(LivingEntity.class, new net.minecraft.world.phys.AABB(from, to).inflate(1),
+		return level().getEntitiesOfClass(LivingEntity.class, new AABB(from, to).inflate(1),
 				e -> e != this && e != target && (e instanceof Player || e instanceof AndesiteGolem)
 						&& e.getBoundingBox().inflate(0.3).clip(from, to).isPresent()).isEmpty();
 	}
