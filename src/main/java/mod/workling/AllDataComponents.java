@@ -8,6 +8,7 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.fluids.SimpleFluidContent;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
@@ -23,6 +24,9 @@ public class AllDataComponents {
     /** The items packed in a package. */
     public static final DataComponentType<ItemContainerContents> PACKAGE_CONTENTS = register("package_contents",
         b -> b.persistent(ItemContainerContents.CODEC));
+    /** The fluid in a fuel tank. */
+    public static final DataComponentType<SimpleFluidContent> FUEL = register("fuel",
+        b -> b.persistent(SimpleFluidContent.CODEC).networkSynchronized(SimpleFluidContent.STREAM_CODEC));
 
     private static <T> DataComponentType<T> register(String name, UnaryOperator<DataComponentType.Builder<T>> builder) {
         DataComponentType<T> type = builder.apply(DataComponentType.builder()).build();

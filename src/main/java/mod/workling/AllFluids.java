@@ -36,6 +36,18 @@ public class AllFluids {
     public static final FluidEntry<VoidEssenceFluid.Flowing> VOID_ESSENCE = fluid("void_essence",
         VoidEssenceFluid.Source::new, VoidEssenceFluid.Flowing::new, VoidEssenceBlock::new,
         properties -> properties.tickRate(VoidEssenceFluid.TICK_RATE));
+    /** The jetpack fuels, one for each engine but steam (which burns water). */
+    public static final FluidEntry<BaseFlowingFluid.Flowing> LIQUID_GUNPOWDER = fluid("liquid_gunpowder");
+    public static final FluidEntry<BaseFlowingFluid.Flowing> LIQUID_REDSTONE = fluid("liquid_redstone");
+    public static final FluidEntry<BaseFlowingFluid.Flowing> MOLTEN_BLAZE = fluid("molten_blaze");
+    public static final FluidEntry<BaseFlowingFluid.Flowing> SOUL_ESSENCE = fluid("soul_essence");
+    /** Not a fuel: no engine burns it. */
+    public static final FluidEntry<BaseFlowingFluid.Flowing> ADDITIVE = fluid("additive");
+
+    /** A plain fluid: the loader's source and flowing forms, a plain liquid block. */
+    private static FluidEntry<BaseFlowingFluid.Flowing> fluid(String name) {
+        return fluid(name, BaseFlowingFluid.Source::new, BaseFlowingFluid.Flowing::new, LiquidBlock::new, UnaryOperator.identity());
+    }
 
     private static <F extends BaseFlowingFluid> FluidEntry<F> fluid(String name,
             Function<BaseFlowingFluid.Properties, ? extends BaseFlowingFluid> source,

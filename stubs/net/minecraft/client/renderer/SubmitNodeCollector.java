@@ -17,12 +17,20 @@ public interface SubmitNodeCollector {
         @Override
         public void submitCustomGeometry(PoseStack poseStack, RenderType renderType, CustomGeometryRenderer renderer) {
         }
+
+        @Override
+        public void submitModelPart(net.minecraft.client.model.geom.ModelPart part, PoseStack poseStack, RenderType renderType, int light, int overlay,
+                Object sprite) {
+        }
     };
 
     /** Queues a block model, tinted for the state. */
     void submitBlockModel(PoseStack poseStack, BlockStateModel model, BlockState state, int lightCoords);
 
     void submitCustomGeometry(PoseStack poseStack, RenderType renderType, CustomGeometryRenderer renderer);
+
+    /** Queues a model part, posed, with a texture sprite or none. */
+    void submitModelPart(net.minecraft.client.model.geom.ModelPart part, PoseStack poseStack, RenderType renderType, int light, int overlay, Object sprite);
 
     @FunctionalInterface
     interface CustomGeometryRenderer {

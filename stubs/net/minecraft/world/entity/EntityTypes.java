@@ -15,6 +15,8 @@ public final class EntityTypes {
         new EntityType<>(net.minecraft.world.entity.projectile.arrow.Arrow::new, MobCategory.MISC, 0.5f, 0.5f));
     public static final EntityType<net.minecraft.world.entity.monster.zombie.Zombie> ZOMBIE = Registry.register(BuiltInRegistries.ENTITY_TYPE, "zombie",
         new EntityType<>(net.minecraft.world.entity.monster.zombie.Zombie::new, MobCategory.MONSTER, 0.6f, 1.95f));
+    public static final EntityType<net.minecraft.world.entity.monster.zombie.Husk> HUSK = Registry.register(BuiltInRegistries.ENTITY_TYPE, "husk",
+        new EntityType<>(net.minecraft.world.entity.monster.zombie.Husk::new, MobCategory.MONSTER, 0.6f, 1.95f));
     public static final EntityType<?> ARMADILLO = register("armadillo");
     public static final EntityType<?> BEE = register("bee");
     public static final EntityType<?> CAMEL = register("camel");

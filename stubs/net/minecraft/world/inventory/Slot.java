@@ -60,4 +60,9 @@ public class Slot {
     public boolean isActive() {
         return true;
     }
+
+    /** The sprite shown in the empty slot, or null. */
+    public net.minecraft.resources.Identifier getNoItemIcon() {
+        return null;
+    }
 }

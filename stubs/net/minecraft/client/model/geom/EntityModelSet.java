@@ -3,7 +3,6 @@ package net.minecraft.client.model.geom;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import net.minecraft.client.model.animal.golem.CopperGolemModel;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
@@ -18,9 +17,9 @@ public class EntityModelSet {
         return set;
     }
 
-    /** The set with the mods' layers added. */
-    public EntityModelSet with(Map<ModelLayerLocation, Supplier<LayerDefinition>> modLayers) {
-        modLayers.forEach((location, definition) -> layers.put(location, definition.get()));
+    /** This set with more layers, as mods register them. */
+    public EntityModelSet withLayers(Map<ModelLayerLocation, LayerDefinition> more) {
+        layers.putAll(more);
         return this;
     }
 

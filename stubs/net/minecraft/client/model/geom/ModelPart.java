@@ -34,4 +34,11 @@ public final class ModelPart {
     public boolean hasChild(String name) {
         return children.containsKey(name);
     }
+
+    /** Moves the pose to this part: its offset in pixels, then its rotation about z, y and x. */
+    public void translateAndRotate(com.mojang.blaze3d.vertex.PoseStack poseStack) {
+        poseStack.translate(x / 16.0F, y / 16.0F, z / 16.0F);
+        if (xRot != 0 || yRot != 0 || zRot != 0)
+            poseStack.mulPose(new org.joml.Quaternionf().rotationZYX(zRot, yRot, xRot));
+    }
 }

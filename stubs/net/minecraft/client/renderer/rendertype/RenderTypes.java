@@ -1,4 +1,4 @@
-// Stand-in for the game's factory of render types (those the mod's code names).
+// Stand-in for the game's render types (those the mod's code names).
 package net.minecraft.client.renderer.rendertype;
 
 import net.minecraft.client.renderer.RenderType;
@@ -10,5 +10,9 @@ public final class RenderTypes {
     /** The glowing, unlit drawing of a texture, as for eyes. */
     public static RenderType eyes(Identifier texture) {
         return new RenderType("eyes:" + texture);
+    }
+
+    public static RenderType entityCutout(Identifier texture) {
+        return new RenderType("entity_cutout " + texture);
     }
 }

@@ -19,4 +19,12 @@ public class VoxelShape {
     public List<AABB> toAabbs() {
         return boxes;
     }
+
+    /** The highest extent of the boxes along the axis. */
+    public double max(net.minecraft.core.Direction.Axis axis) {
+        double max = Double.NEGATIVE_INFINITY;
+        for (AABB box : boxes)
+            max = Math.max(max, axis == net.minecraft.core.Direction.Axis.X ? box.maxX : axis == net.minecraft.core.Direction.Axis.Y ? box.maxY : box.maxZ);
+        return max;
+    }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the game's font; drawing does nothing.
+package net.minecraft.client.gui;
+
+public class Font {
+}
