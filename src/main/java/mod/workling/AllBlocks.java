@@ -10,6 +10,10 @@ import mod.workling.content.logistics.packagePort.frogport.FrogportBlock;
 import mod.workling.content.logistics.stockTicker.StockTickerBlock;
 import mod.workling.content.processing.burner.BlazeBurnerBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
+import mod.workling.content.equipment.archerGolem.BrassArcherGolemChestBlock;
+import mod.workling.content.equipment.iceGolem.IceWarriorGolemChestBlock;
+import mod.workling.content.equipment.netheriteGolem.NetheriteGolemChestBlock;
+import mod.workling.content.equipment.obsidianGolem.ObsidianGolemChestBlock;
 import mod.workling.content.equipment.golemTorch.GolemTorchBlock;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
 import mod.workling.content.fluids.pipes.FluidPipeBlock;
@@ -70,6 +74,16 @@ public class AllBlocks {
         properties -> new RedstoneGolemChestBlock(properties.strength(2.5f)));
     public static final BlockEntry<AndesiteGolemChestBlock> DELIVERY_GOLEM_CHEST = block("delivery_golem_chest",
         properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<BrassArcherGolemChestBlock> BRASS_ARCHER_GOLEM_CHEST = block("brass_archer_golem_chest",
+        properties -> new BrassArcherGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<NetheriteGolemChestBlock> NETHERITE_GOLEM_CHEST = block("netherite_golem_chest",
+        properties -> new NetheriteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<ObsidianGolemChestBlock> OBSIDIAN_GOLEM_CHEST = block("obsidian_golem_chest",
+        properties -> new ObsidianGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<AndesiteGolemChestBlock> ICE_WORKER_GOLEM_CHEST = block("ice_worker_golem_chest",
+        properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
+    public static final BlockEntry<IceWarriorGolemChestBlock> ICE_WARRIOR_GOLEM_CHEST = block("ice_warrior_golem_chest",
+        properties -> new IceWarriorGolemChestBlock(properties.strength(2.5f)));
     public static final BlockEntry<GolemTorchBlock> CRIMSITE_GOLEM_TORCH = block("crimsite_golem_torch",
         properties -> new GolemTorchBlock(properties, GolemTorchBlock.Kind.CRIMSITE));
     public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = block("mechanical_pump", PumpBlock::new);

@@ -6,6 +6,8 @@ import mod.workling.content.equipment.hats.HatLayer;
 import mod.workling.content.equipment.hats.HatRenderData;
 import mod.workling.content.equipment.hats.TrainHatInfoReloadListener;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
+import mod.workling.content.equipment.iceGolem.IceGolemModels;
+import mod.workling.content.equipment.iceGolem.IceGolemRenderers;
 import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.boat.AndesitePlatedBoatRenderer;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolemModel;
@@ -18,6 +20,7 @@ import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
 
 import net.minecraft.client.model.BoatModel;
 import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -28,7 +31,8 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 
 /**
- * The mod's client side: its renderers, visuals, layers, render state and partial models.
+ * The mod's client side: the renderers of its entity and block entity types, visuals, layers, render state
+ * and partial models.
  */
 @EventBusSubscriber(Dist.CLIENT)
 public class WorklingClient {
@@ -47,11 +51,20 @@ public class WorklingClient {
             context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "andesite", true));
         event.registerEntityRenderer(AllEntityTypes.REDSTONE_GOLEM.get(), RedstoneGolemRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.DELIVERY_GOLEM.get(), DeliveryGolemRenderer::new);
+        event.registerEntityRenderer(AllEntityTypes.BRASS_ARCHER_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "brass_archer", true));
+        event.registerEntityRenderer(AllEntityTypes.NETHERITE_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "netherite", true));
+        event.registerEntityRenderer(AllEntityTypes.OBSIDIAN_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "obsidian", true));
+        event.registerEntityRenderer(AllEntityTypes.ICE_WARRIOR_GOLEM.get(), IceGolemRenderers::warrior);
+        event.registerEntityRenderer(AllEntityTypes.ICE_SHARD.get(), ThrownItemRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.ANDESITE_PLATED_BOAT.get(), AndesitePlatedBoatRenderer::new);
     }
 
     @SubscribeEvent
     public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
+        IceGolemModels.register(event::registerLayerDefinition);
         event.registerLayerDefinition(AndesitePlatedBoatRenderer.LAYER, BoatModel::createBoatModel);
         DeliveryGolemModel.register(event::registerLayerDefinition);
     }

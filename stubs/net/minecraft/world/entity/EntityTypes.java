@@ -16,6 +16,10 @@ public final class EntityTypes {
 
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = Registry.register(BuiltInRegistries.ENTITY_TYPE, "item",
         new EntityType<>(net.minecraft.world.entity.item.ItemEntity::new, MobCategory.MISC, 0.25f, 0.25f));
+    public static final EntityType<net.minecraft.world.entity.projectile.arrow.Arrow> ARROW = Registry.register(BuiltInRegistries.ENTITY_TYPE, "arrow",
+        new EntityType<>(net.minecraft.world.entity.projectile.arrow.Arrow::new, MobCategory.MISC, 0.5f, 0.5f));
+    public static final EntityType<net.minecraft.world.entity.monster.zombie.Zombie> ZOMBIE = Registry.register(BuiltInRegistries.ENTITY_TYPE, "zombie",
+        new EntityType<>(net.minecraft.world.entity.monster.zombie.Zombie::new, MobCategory.MONSTER, 0.6f, 1.95f));
     public static final EntityType<net.minecraft.world.entity.monster.zombie.Husk> HUSK = Registry.register(BuiltInRegistries.ENTITY_TYPE, "husk",
         new EntityType<>(net.minecraft.world.entity.monster.zombie.Husk::new, MobCategory.MONSTER, 0.6f, 1.95f));
     public static final EntityType<Animal> ARMADILLO = animal("armadillo", Animal::new);

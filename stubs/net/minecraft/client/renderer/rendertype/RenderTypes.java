@@ -7,8 +7,9 @@ import net.minecraft.resources.Identifier;
 public final class RenderTypes {
     private RenderTypes() {}
 
+    /** The glowing, unlit drawing of a texture, as for eyes. */
     public static RenderType eyes(Identifier texture) {
-        return new RenderType("eyes " + texture);
+        return new RenderType("eyes:" + texture);
     }
 
     public static RenderType entityCutout(Identifier texture) {
