@@ -2,6 +2,9 @@ package mod.workling;
 
 import java.util.function.Supplier;
 
+import mod.workling.content.logistics.packagePort.frogport.FrogportBlockEntity;
+import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
+import mod.workling.content.processing.burner.BlazeBurnerBlockEntity;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
 import mod.workling.content.fluids.pump.PumpBlockEntity;
 import mod.workling.content.fluids.tank.FluidTankBlockEntity;
@@ -9,6 +12,9 @@ import mod.workling.content.kinetics.base.KineticBlockEntity;
 import mod.workling.content.kinetics.chainConveyor.ChainConveyorBlockEntity;
 import mod.workling.content.kinetics.chainDrive.ChainDriveBlockEntity;
 import mod.workling.content.kinetics.motor.CreativeMotorBlockEntity;
+import mod.workling.content.logistics.chute.ChuteBlockEntity;
+import mod.workling.content.processing.basin.BasinBlockEntity;
+import mod.workling.content.redstone.analogLever.AnalogLeverBlockEntity;
 import mod.workling.foundation.registry.BlockEntityEntry;
 
 import net.minecraft.core.registries.Registries;
@@ -26,6 +32,12 @@ public class AllBlockEntityTypes {
 
     private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, Workling.ID);
 
+    public static final BlockEntityEntry<StockTickerBlockEntity> STOCK_TICKER = blockEntity("stock_ticker",
+        (pos, state) -> new StockTickerBlockEntity(AllBlockEntityTypes.STOCK_TICKER.get(), pos, state), AllBlocks.STOCK_TICKER);
+    public static final BlockEntityEntry<FrogportBlockEntity> PACKAGE_FROGPORT = blockEntity("package_frogport",
+        (pos, state) -> new FrogportBlockEntity(AllBlockEntityTypes.PACKAGE_FROGPORT.get(), pos, state), AllBlocks.PACKAGE_FROGPORT);
+    public static final BlockEntityEntry<BlazeBurnerBlockEntity> BLAZE_BURNER = blockEntity("blaze_burner",
+        (pos, state) -> new BlazeBurnerBlockEntity(AllBlockEntityTypes.BLAZE_BURNER.get(), pos, state), AllBlocks.BLAZE_BURNER);
     public static final BlockEntityEntry<AndesiteGolemChestBlockEntity> ANDESITE_GOLEM_CHEST = blockEntity("andesite_golem_chest",
         (pos, state) -> new AndesiteGolemChestBlockEntity(AllBlockEntityTypes.ANDESITE_GOLEM_CHEST.get(), pos, state),
         AllBlocks.ANDESITE_GOLEM_CHEST, AllBlocks.FARMER_GOLEM_CHEST, AllBlocks.LUMBERJACK_GOLEM_CHEST, AllBlocks.MINER_GOLEM_CHEST,
@@ -46,6 +58,11 @@ public class AllBlockEntityTypes {
         CreativeMotorBlockEntity::new, AllBlocks.CREATIVE_MOTOR);
     public static final BlockEntityEntry<FluidTankBlockEntity> FLUID_TANK = blockEntity("fluid_tank",
         FluidTankBlockEntity::new, AllBlocks.FLUID_TANK);
+    public static final BlockEntityEntry<BasinBlockEntity> BASIN = blockEntity("basin", BasinBlockEntity::new, AllBlocks.BASIN);
+    public static final BlockEntityEntry<ChuteBlockEntity> CHUTE = blockEntity("chute",
+        ChuteBlockEntity::new, AllBlocks.CHUTE, AllBlocks.SMART_CHUTE);
+    public static final BlockEntityEntry<AnalogLeverBlockEntity> ANALOG_LEVER = blockEntity("analog_lever",
+        AnalogLeverBlockEntity::new, AllBlocks.ANALOG_LEVER);
 
     @SafeVarargs
     static <T extends BlockEntity> BlockEntityEntry<T> blockEntity(String name, BlockEntityType.BlockEntitySupplier<T> factory,

@@ -1,9 +1,17 @@
 package mod.workling;
 
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.function.Function;
 
+import mod.workling.content.contraptions.actors.seat.SeatBlock;
+import mod.workling.content.logistics.packagePort.frogport.FrogportBlock;
+import mod.workling.content.logistics.stockTicker.StockTickerBlock;
+import mod.workling.content.processing.burner.BlazeBurnerBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.golemTorch.GolemTorchBlock;
+import mod.workling.content.fluids.pipes.FluidPipeBlock;
 import mod.workling.content.fluids.pump.PumpBlock;
 import mod.workling.content.fluids.pump.ShaftPumpBlock;
 import mod.workling.content.fluids.tank.FluidTankBlock;
@@ -11,10 +19,15 @@ import mod.workling.content.kinetics.chainConveyor.ChainConveyorBlock;
 import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
 import mod.workling.content.kinetics.motor.CreativeMotorBlock;
 import mod.workling.content.kinetics.simpleRelays.CogWheelBlock;
+import mod.workling.content.logistics.chute.ChuteBlock;
+import mod.workling.content.logistics.chute.SmartChuteBlock;
+import mod.workling.content.processing.basin.BasinBlock;
+import mod.workling.content.redstone.analogLever.AnalogLeverBlock;
 import mod.workling.foundation.registry.BlockEntry;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.FenceBlock;
@@ -30,6 +43,11 @@ public class AllBlocks {
 
     private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, Workling.ID);
 
+    public static final BlockEntry<StockTickerBlock> STOCK_TICKER = block("stock_ticker", StockTickerBlock::new);
+    public static final BlockEntry<FrogportBlock> PACKAGE_FROGPORT = block("package_frogport", FrogportBlock::new);
+    public static final BlockEntry<BlazeBurnerBlock> BLAZE_BURNER = block("blaze_burner", BlazeBurnerBlock::new);
+    /** A seat of each dye colour, named {@code <colour>_seat}. */
+    public static final Map<DyeColor, BlockEntry<SeatBlock>> SEATS = seats();
     public static final BlockEntry<AndesiteGolemChestBlock> ANDESITE_GOLEM_CHEST = block("andesite_golem_chest",
         properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
     public static final BlockEntry<AndesiteGolemChestBlock> FARMER_GOLEM_CHEST = block("farmer_golem_chest",
@@ -57,11 +75,20 @@ public class AllBlocks {
     public static final BlockEntry<ChainDriveBlock> ADJUSTABLE_CHAIN_GEARSHIFT = block("adjustable_chain_gearshift", ChainDriveBlock::new);
 
     // Stand-ins of the larger program's blocks that the in-game tests place (see stubs/); the item
-    // drain, only drawn in a recipe viewer scene here, is a plain block.
+    // drain, only drawn in a recipe viewer scene here, and the depot, vault and casing, which the
+    // tests only place, are plain blocks.
     public static final BlockEntry<CogWheelBlock> COGWHEEL = block("cogwheel", CogWheelBlock::new);
     public static final BlockEntry<CreativeMotorBlock> CREATIVE_MOTOR = block("creative_motor", CreativeMotorBlock::new);
     public static final BlockEntry<FluidTankBlock> FLUID_TANK = block("fluid_tank", FluidTankBlock::new);
     public static final BlockEntry<Block> ITEM_DRAIN = block("item_drain", Block::new);
+    public static final BlockEntry<Block> DEPOT = block("depot", Block::new);
+    public static final BlockEntry<Block> ITEM_VAULT = block("item_vault", Block::new);
+    public static final BlockEntry<Block> ANDESITE_CASING = block("andesite_casing", Block::new);
+    public static final BlockEntry<BasinBlock> BASIN = block("basin", BasinBlock::new);
+    public static final BlockEntry<ChuteBlock> CHUTE = block("chute", ChuteBlock::new);
+    public static final BlockEntry<SmartChuteBlock> SMART_CHUTE = block("smart_chute", SmartChuteBlock::new);
+    public static final BlockEntry<AnalogLeverBlock> ANALOG_LEVER = block("analog_lever", AnalogLeverBlock::new);
+    public static final BlockEntry<FluidPipeBlock> FLUID_PIPE = block("fluid_pipe", FluidPipeBlock::new);
 
     /** Registers the block and its block item under the name. */
     static <T extends Block> BlockEntry<T> block(String name, Function<BlockBehaviour.Properties, T> factory) {
@@ -73,6 +100,13 @@ public class AllBlocks {
         BlockEntry<T> entry = new BlockEntry<>(BLOCKS.register(name, () -> factory.apply(BlockBehaviour.Properties.of())));
         AllItems.item(name, properties -> item.apply(entry.get(), properties));
         return entry;
+    }
+
+    private static Map<DyeColor, BlockEntry<SeatBlock>> seats() {
+        Map<DyeColor, BlockEntry<SeatBlock>> seats = new EnumMap<>(DyeColor.class);
+        for (DyeColor color : DyeColor.values())
+            seats.put(color, block(color.getName() + "_seat", SeatBlock::new));
+        return Collections.unmodifiableMap(seats);
     }
 
     public static void register(IEventBus modEventBus) {

@@ -298,6 +298,10 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         setPortalCooldown(300);
     }
 
+    public boolean isBaby() {
+        return false;
+    }
+
     public boolean isAlive() {
         return !isRemoved();
     }

@@ -27,7 +27,7 @@ public final class Items {
     public static final Item IRON_BOOTS = register("iron_boots", new Item(new Item.Properties()
         .humanoidArmor(net.minecraft.world.item.equipment.ArmorMaterials.IRON, net.minecraft.world.item.equipment.ArmorType.BOOTS)));
     public static final Item SNOWBALL = register("snowball", new Item(new Item.Properties().stacksTo(16)));
-    // Seeds and the crops that are planted as they are place the crop's block.
+    // Seeds, and the crops planted as they are, place their crop's block.
     public static final Item WHEAT_SEEDS = register("wheat_seeds", new BlockItem(Blocks.WHEAT, new Item.Properties()));
     public static final Item CARROT = register("carrot", new BlockItem(Blocks.CARROTS, new Item.Properties()));
     public static final Item POTATO = register("potato", new BlockItem(Blocks.POTATOES, new Item.Properties()));
@@ -35,7 +35,6 @@ public final class Items {
     public static final Item WHEAT = register("wheat", new Item(new Item.Properties()));
     public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties()));
     public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
-    public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(Fluids.WATER, new Item.Properties().stacksTo(1)));
     public static final Item EGG = register("egg", new Item(new Item.Properties().stacksTo(16)));
     public static final Item HAY_BLOCK = block(Blocks.HAY_BLOCK);
     public static final Item OAK_LOG = block(Blocks.OAK_LOG);
@@ -49,6 +48,10 @@ public final class Items {
     public static final Item HONEYCOMB = register("honeycomb", new Item(new Item.Properties()));
     public static final Item NAME_TAG = register("name_tag", new Item(new Item.Properties()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
+    public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
+    public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
+    public static final Item STICK = register("stick", new Item(new Item.Properties()));
+    public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(Fluids.WATER, new Item.Properties().stacksTo(1)));
 
     private static Item block(Block block) {
         return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));
