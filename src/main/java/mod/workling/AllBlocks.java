@@ -10,6 +10,10 @@ import mod.workling.content.logistics.packagePort.frogport.FrogportBlock;
 import mod.workling.content.logistics.stockTicker.StockTickerBlock;
 import mod.workling.content.processing.burner.BlazeBurnerBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
+import mod.workling.content.equipment.andesiteGolem.GolemConstructionBlock;
+import mod.workling.content.equipment.golemRevival.GolemKind;
+import mod.workling.content.equipment.golemRevival.RevivalPumpkinBlock;
+import mod.workling.content.equipment.golemRevival.RevivalPumpkinItem;
 import mod.workling.content.equipment.archerGolem.BrassArcherGolemChestBlock;
 import mod.workling.content.equipment.iceGolem.IceWarriorGolemChestBlock;
 import mod.workling.content.equipment.netheriteGolem.NetheriteGolemChestBlock;
@@ -84,6 +88,36 @@ public class AllBlocks {
         properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
     public static final BlockEntry<IceWarriorGolemChestBlock> ICE_WARRIOR_GOLEM_CHEST = block("ice_warrior_golem_chest",
         properties -> new IceWarriorGolemChestBlock(properties.strength(2.5f)));
+    // Each golem kind's construction block and golem pumpkin: a pumpkin set on the construction block
+    // makes the golem, a golem pumpkin set on the chest of a dead golem revives it.
+    public static final BlockEntry<GolemConstructionBlock> ANDESITE_GOLEM_CONSTRUCTION_BLOCK = construction(GolemKind.ANDESITE);
+    public static final BlockEntry<RevivalPumpkinBlock> ANDESITE_REVIVAL_PUMPKIN = revivalPumpkin(GolemKind.ANDESITE);
+    public static final BlockEntry<GolemConstructionBlock> FARMER_GOLEM_CONSTRUCTION_BLOCK = construction(GolemKind.FARMER);
+    public static final BlockEntry<RevivalPumpkinBlock> FARMER_REVIVAL_PUMPKIN = revivalPumpkin(GolemKind.FARMER);
+    public static final BlockEntry<GolemConstructionBlock> LUMBERJACK_GOLEM_CONSTRUCTION_BLOCK = construction(GolemKind.LUMBERJACK);
+    public static final BlockEntry<RevivalPumpkinBlock> LUMBERJACK_REVIVAL_PUMPKIN = revivalPumpkin(GolemKind.LUMBERJACK);
+    public static final BlockEntry<GolemConstructionBlock> MINER_GOLEM_CONSTRUCTION_BLOCK = construction(GolemKind.MINER);
+    public static final BlockEntry<RevivalPumpkinBlock> MINER_REVIVAL_PUMPKIN = revivalPumpkin(GolemKind.MINER);
+    public static final BlockEntry<GolemConstructionBlock> BUILDER_GOLEM_CONSTRUCTION_BLOCK = construction(GolemKind.BUILDER);
+    public static final BlockEntry<RevivalPumpkinBlock> BUILDER_REVIVAL_PUMPKIN = revivalPumpkin(GolemKind.BUILDER);
+    public static final BlockEntry<GolemConstructionBlock> NAUTILUS_ABYSSAL_GOLEM_CONSTRUCTION_BLOCK = construction(GolemKind.NAUTILUS_ABYSSAL);
+    public static final BlockEntry<RevivalPumpkinBlock> NAUTILUS_ABYSSAL_REVIVAL_PUMPKIN = revivalPumpkin(GolemKind.NAUTILUS_ABYSSAL);
+    public static final BlockEntry<GolemConstructionBlock> RANCHER_GOLEM_CONSTRUCTION_BLOCK = construction(GolemKind.RANCHER);
+    public static final BlockEntry<RevivalPumpkinBlock> RANCHER_REVIVAL_PUMPKIN = revivalPumpkin(GolemKind.RANCHER);
+    public static final BlockEntry<GolemConstructionBlock> NETHERITE_GOLEM_CONSTRUCTION_BLOCK = construction(GolemKind.NETHERITE);
+    public static final BlockEntry<RevivalPumpkinBlock> NETHERITE_REVIVAL_PUMPKIN = revivalPumpkin(GolemKind.NETHERITE);
+    public static final BlockEntry<GolemConstructionBlock> OBSIDIAN_GOLEM_CONSTRUCTION_BLOCK = construction(GolemKind.OBSIDIAN);
+    public static final BlockEntry<RevivalPumpkinBlock> OBSIDIAN_REVIVAL_PUMPKIN = revivalPumpkin(GolemKind.OBSIDIAN);
+    public static final BlockEntry<GolemConstructionBlock> REDSTONE_GOLEM_CONSTRUCTION_BLOCK = construction(GolemKind.REDSTONE);
+    public static final BlockEntry<RevivalPumpkinBlock> REDSTONE_REVIVAL_PUMPKIN = revivalPumpkin(GolemKind.REDSTONE);
+    public static final BlockEntry<GolemConstructionBlock> BRASS_ARCHER_GOLEM_CONSTRUCTION_BLOCK = construction(GolemKind.BRASS_ARCHER);
+    public static final BlockEntry<RevivalPumpkinBlock> BRASS_ARCHER_REVIVAL_PUMPKIN = revivalPumpkin(GolemKind.BRASS_ARCHER);
+    public static final BlockEntry<GolemConstructionBlock> ICE_WORKER_GOLEM_CONSTRUCTION_BLOCK = construction(GolemKind.ICE_WORKER);
+    public static final BlockEntry<RevivalPumpkinBlock> ICE_WORKER_REVIVAL_PUMPKIN = revivalPumpkin(GolemKind.ICE_WORKER);
+    public static final BlockEntry<GolemConstructionBlock> ICE_WARRIOR_GOLEM_CONSTRUCTION_BLOCK = construction(GolemKind.ICE_WARRIOR);
+    public static final BlockEntry<RevivalPumpkinBlock> ICE_WARRIOR_REVIVAL_PUMPKIN = revivalPumpkin(GolemKind.ICE_WARRIOR);
+    public static final BlockEntry<GolemConstructionBlock> DELIVERY_GOLEM_CONSTRUCTION_BLOCK = construction(GolemKind.DELIVERY);
+    public static final BlockEntry<RevivalPumpkinBlock> DELIVERY_REVIVAL_PUMPKIN = revivalPumpkin(GolemKind.DELIVERY);
     public static final BlockEntry<GolemTorchBlock> CRIMSITE_GOLEM_TORCH = block("crimsite_golem_torch",
         properties -> new GolemTorchBlock(properties, GolemTorchBlock.Kind.CRIMSITE));
     public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = block("mechanical_pump", PumpBlock::new);
@@ -119,6 +153,17 @@ public class AllBlocks {
         BlockEntry<T> entry = new BlockEntry<>(BLOCKS.register(name, () -> factory.apply(BlockBehaviour.Properties.of())));
         AllItems.item(name, properties -> item.apply(entry.get(), properties));
         return entry;
+    }
+
+    /** The kind's construction block, {@code <kind>_golem_construction_block}. */
+    private static BlockEntry<GolemConstructionBlock> construction(GolemKind kind) {
+        return block(kind.id + "_golem_construction_block", properties -> new GolemConstructionBlock(properties.strength(2.5f)));
+    }
+
+    /** The kind's golem pumpkin, {@code <kind>_revival_pumpkin}. */
+    private static BlockEntry<RevivalPumpkinBlock> revivalPumpkin(GolemKind kind) {
+        return block(kind.id + "_revival_pumpkin", properties -> new RevivalPumpkinBlock(properties.strength(1.0f), kind),
+            RevivalPumpkinItem::new);
     }
 
     private static Map<DyeColor, BlockEntry<SeatBlock>> seats() {

@@ -2,11 +2,18 @@ package mod.workling;
 
 import mod.workling.content.contraptions.actors.seat.SeatEntity;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
+import mod.workling.content.equipment.andesiteGolem.BuilderGolem;
+import mod.workling.content.equipment.andesiteGolem.FarmerGolem;
+import mod.workling.content.equipment.andesiteGolem.LumberjackGolem;
+import mod.workling.content.equipment.andesiteGolem.MinerGolem;
+import mod.workling.content.equipment.andesiteGolem.NautilusAbyssalGolem;
+import mod.workling.content.equipment.andesiteGolem.RancherGolem;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolem;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolem;
 import mod.workling.content.equipment.archerGolem.BrassArcherGolem;
 import mod.workling.content.equipment.iceGolem.IceShard;
 import mod.workling.content.equipment.iceGolem.IceWarriorGolem;
+import mod.workling.content.equipment.iceGolem.IceWorkerGolem;
 import mod.workling.content.equipment.netheriteGolem.NetheriteGolem;
 import mod.workling.content.equipment.obsidianGolem.ObsidianGolem;
 import mod.workling.content.logistics.box.PackageEntity;
@@ -33,6 +40,20 @@ public class AllEntityTypes {
         EntityType.Builder.<SeatEntity>of(SeatEntity::new, MobCategory.MISC).sized(0.25f, 0.35f));
     public static final EntityEntry<AndesiteGolem> ANDESITE_GOLEM = entity("andesite_golem",
         EntityType.Builder.<AndesiteGolem>of(AndesiteGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<FarmerGolem> FARMER_GOLEM = entity("farmer_golem",
+        EntityType.Builder.<FarmerGolem>of(FarmerGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<LumberjackGolem> LUMBERJACK_GOLEM = entity("lumberjack_golem",
+        EntityType.Builder.<LumberjackGolem>of(LumberjackGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<MinerGolem> MINER_GOLEM = entity("miner_golem",
+        EntityType.Builder.<MinerGolem>of(MinerGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<BuilderGolem> BUILDER_GOLEM = entity("builder_golem",
+        EntityType.Builder.<BuilderGolem>of(BuilderGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<NautilusAbyssalGolem> NAUTILUS_ABYSSAL_GOLEM = entity("nautilus_abyssal_golem",
+        EntityType.Builder.<NautilusAbyssalGolem>of(NautilusAbyssalGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<RancherGolem> RANCHER_GOLEM = entity("rancher_golem",
+        EntityType.Builder.<RancherGolem>of(RancherGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<IceWorkerGolem> ICE_WORKER_GOLEM = entity("ice_worker_golem",
+        EntityType.Builder.<IceWorkerGolem>of(IceWorkerGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
     public static final EntityEntry<RedstoneGolem> REDSTONE_GOLEM = entity("redstone_golem",
         EntityType.Builder.<RedstoneGolem>of(RedstoneGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
     public static final EntityEntry<DeliveryGolem> DELIVERY_GOLEM = entity("delivery_golem",
@@ -66,6 +87,13 @@ public class AllEntityTypes {
 
     private static void registerAttributes(EntityAttributeCreationEvent event) {
         event.put(ANDESITE_GOLEM.get(), AndesiteGolem.createAttributes().build());
+        event.put(FARMER_GOLEM.get(), AndesiteGolem.createAttributes().build());
+        event.put(LUMBERJACK_GOLEM.get(), AndesiteGolem.createAttributes().build());
+        event.put(MINER_GOLEM.get(), AndesiteGolem.createAttributes().build());
+        event.put(BUILDER_GOLEM.get(), AndesiteGolem.createAttributes().build());
+        event.put(NAUTILUS_ABYSSAL_GOLEM.get(), AndesiteGolem.createAttributes().build());
+        event.put(RANCHER_GOLEM.get(), AndesiteGolem.createAttributes().build());
+        event.put(ICE_WORKER_GOLEM.get(), AndesiteGolem.createAttributes().build());
         event.put(REDSTONE_GOLEM.get(), RedstoneGolem.createAttributes().build());
         event.put(DELIVERY_GOLEM.get(), DeliveryGolem.createAttributes().build());
         event.put(BRASS_ARCHER_GOLEM.get(), BrassArcherGolem.createAttributes().build());

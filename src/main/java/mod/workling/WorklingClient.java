@@ -49,6 +49,19 @@ public class WorklingClient {
         event.registerBlockEntityRenderer(AllBlockEntityTypes.CHAIN_DRIVE.get(), ChainDriveRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.ANDESITE_GOLEM.get(),
             context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "andesite", true));
+        event.registerEntityRenderer(AllEntityTypes.FARMER_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "farmer", true));
+        event.registerEntityRenderer(AllEntityTypes.LUMBERJACK_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "lumberjack", true));
+        event.registerEntityRenderer(AllEntityTypes.MINER_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "miner", true));
+        event.registerEntityRenderer(AllEntityTypes.BUILDER_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "builder", true));
+        event.registerEntityRenderer(AllEntityTypes.NAUTILUS_ABYSSAL_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "nautilus_abyssal", true));
+        event.registerEntityRenderer(AllEntityTypes.RANCHER_GOLEM.get(),
+            context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "rancher", true));
+        event.registerEntityRenderer(AllEntityTypes.ICE_WORKER_GOLEM.get(), IceGolemRenderers::worker);
         event.registerEntityRenderer(AllEntityTypes.REDSTONE_GOLEM.get(), RedstoneGolemRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.DELIVERY_GOLEM.get(), DeliveryGolemRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.BRASS_ARCHER_GOLEM.get(),

@@ -21,6 +21,7 @@ public final class Blocks {
     public static final Block PACKED_ICE = register("packed_ice", new Block(BlockBehaviour.Properties.of()));
     public static final Block BLUE_ICE = register("blue_ice", new Block(BlockBehaviour.Properties.of()));
     public static final Block SNOW_BLOCK = register("snow_block", new Block(BlockBehaviour.Properties.of()));
+    public static final Block SNOW = register("snow", new SnowLayerBlock(BlockBehaviour.Properties.of().replaceable()));
     public static final LiquidBlock WATER = register("water", new LiquidBlock(Fluids.WATER, BlockBehaviour.Properties.of()));
     public static final LiquidBlock LAVA = register("lava", new LiquidBlock(Fluids.LAVA, BlockBehaviour.Properties.of()));
     public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of()));

@@ -29,11 +29,11 @@ public class WorklingGameTests {
 	private static final Class<?>[] testHolders = {
 			mod.workling.infrastructure.gametest.tests.TestRegressions.class,
 
-            // mod.workling.infrastructure.gametest.tests.TestRelease026Golemfix.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease026Golemfix.class,
             mod.workling.infrastructure.gametest.tests.TestRelease026ChuteBasin.class,
             mod.workling.infrastructure.gametest.tests.TestRelease026LeverDrain.class,
 
-            // mod.workling.infrastructure.gametest.tests.TestRelease0261FarmerSectors.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0261FarmerSectors.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0261BasinDrain.class,
             // mod.workling.infrastructure.gametest.tests.TestRelease0261Delivery.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0261Jetpack.class,
@@ -50,7 +50,7 @@ public class WorklingGameTests {
             // mod.workling.infrastructure.gametest.tests.TestRelease0263Names.class,
             // mod.workling.infrastructure.gametest.tests.TestRelease0263Delivery.class,
 
-            // mod.workling.infrastructure.gametest.tests.TestRelease0264Golems.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0264Golems.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0264Delivery.class,
             // mod.workling.infrastructure.gametest.tests.TestRelease0264Boat.class,
             // mod.workling.infrastructure.gametest.tests.TestRelease0264Portals.class,

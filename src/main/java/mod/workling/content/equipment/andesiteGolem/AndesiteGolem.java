@@ -90,6 +90,15 @@ public class AndesiteGolem extends AbstractGolem {
 	protected void registerJobGoals() {
 	}
 
+	/** The goal doing the golem's job, for the kinds that have one. */
+	protected AndesiteGolemWorkGoal workGoal;
+
+	/** The work the job goal does; none for the plain golem. */
+	@Nullable
+	protected AndesiteGolemWorkGoal.WorkProfile workProfile() {
+		return null;
+	}
+
 	// ---------------------------------------------------------------- chest
 
 	/** The rest pose on top of a chest. */

@@ -7,9 +7,11 @@ import mod.workling.content.equipment.golemRevival.GolemMilestones;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -25,7 +27,8 @@ import net.minecraft.world.phys.BlockHitResult;
 
 /**
  * A golem's chest. It faces the player who placed it; ACTIVE marks a chest
- * whose golem has been made. Using it opens the golem chest menu.
+ * whose golem has been made. Using it opens the golem chest menu; a wrench on
+ * it shows the golem's work range.
  */
 public class AndesiteGolemChestBlock extends Block implements EntityBlock {
 	public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
@@ -54,6 +57,14 @@ public class AndesiteGolemChestBlock extends Block implements EntityBlock {
 	@Override
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
 		return getBlockEntityType().create(pos, state);
+	}
+
+	/** A wrench shows or hides the golem's work range. */
+	@Override
+	protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
+			InteractionHand hand, BlockHitResult hit) {
+		InteractionResult range = GolemRangeDisplay.wrenchOnChest(stack, state, level, pos, player);
+		return range == InteractionResult.PASS ? super.useItemOn(stack, state, level, pos, player, hand, hit) : range;
 	}
 
 	/** Opening the chest also awards its opener the milestones the golem earned. */
