@@ -2,6 +2,9 @@ package mod.workling;
 
 import java.util.function.Supplier;
 
+import mod.workling.content.logistics.packagePort.frogport.FrogportBlockEntity;
+import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
+import mod.workling.content.processing.burner.BlazeBurnerBlockEntity;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
 import mod.workling.content.fluids.pump.PumpBlockEntity;
@@ -30,6 +33,12 @@ public class AllBlockEntityTypes {
 
     private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, Workling.ID);
 
+    public static final BlockEntityEntry<StockTickerBlockEntity> STOCK_TICKER = blockEntity("stock_ticker",
+        (pos, state) -> new StockTickerBlockEntity(AllBlockEntityTypes.STOCK_TICKER.get(), pos, state), AllBlocks.STOCK_TICKER);
+    public static final BlockEntityEntry<FrogportBlockEntity> PACKAGE_FROGPORT = blockEntity("package_frogport",
+        (pos, state) -> new FrogportBlockEntity(AllBlockEntityTypes.PACKAGE_FROGPORT.get(), pos, state), AllBlocks.PACKAGE_FROGPORT);
+    public static final BlockEntityEntry<BlazeBurnerBlockEntity> BLAZE_BURNER = blockEntity("blaze_burner",
+        (pos, state) -> new BlazeBurnerBlockEntity(AllBlockEntityTypes.BLAZE_BURNER.get(), pos, state), AllBlocks.BLAZE_BURNER);
     public static final BlockEntityEntry<AndesiteGolemChestBlockEntity> ANDESITE_GOLEM_CHEST = blockEntity("andesite_golem_chest",
         (pos, state) -> new AndesiteGolemChestBlockEntity(AllBlockEntityTypes.ANDESITE_GOLEM_CHEST.get(), pos, state),
         AllBlocks.ANDESITE_GOLEM_CHEST, AllBlocks.DELIVERY_GOLEM_CHEST);

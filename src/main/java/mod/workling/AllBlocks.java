@@ -1,7 +1,14 @@
 package mod.workling;
 
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.function.Function;
 
+import mod.workling.content.contraptions.actors.seat.SeatBlock;
+import mod.workling.content.logistics.packagePort.frogport.FrogportBlock;
+import mod.workling.content.logistics.stockTicker.StockTickerBlock;
+import mod.workling.content.processing.burner.BlazeBurnerBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.golemTorch.GolemTorchBlock;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
@@ -21,6 +28,7 @@ import mod.workling.foundation.registry.BlockEntry;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -34,6 +42,11 @@ public class AllBlocks {
 
     private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, Workling.ID);
 
+    public static final BlockEntry<StockTickerBlock> STOCK_TICKER = block("stock_ticker", StockTickerBlock::new);
+    public static final BlockEntry<FrogportBlock> PACKAGE_FROGPORT = block("package_frogport", FrogportBlock::new);
+    public static final BlockEntry<BlazeBurnerBlock> BLAZE_BURNER = block("blaze_burner", BlazeBurnerBlock::new);
+    /** A seat of each dye colour, named {@code <colour>_seat}. */
+    public static final Map<DyeColor, BlockEntry<SeatBlock>> SEATS = seats();
     public static final BlockEntry<AndesiteGolemChestBlock> ANDESITE_GOLEM_CHEST = block("andesite_golem_chest",
         properties -> new AndesiteGolemChestBlock(properties.strength(2.5f)));
     public static final BlockEntry<RedstoneGolemChestBlock> REDSTONE_GOLEM_CHEST = block("redstone_golem_chest",
@@ -75,6 +88,13 @@ public class AllBlocks {
         BlockEntry<T> entry = new BlockEntry<>(BLOCKS.register(name, () -> factory.apply(BlockBehaviour.Properties.of())));
         AllItems.item(name, properties -> item.apply(entry.get(), properties));
         return entry;
+    }
+
+    private static Map<DyeColor, BlockEntry<SeatBlock>> seats() {
+        Map<DyeColor, BlockEntry<SeatBlock>> seats = new EnumMap<>(DyeColor.class);
+        for (DyeColor color : DyeColor.values())
+            seats.put(color, block(color.getName() + "_seat", SeatBlock::new));
+        return Collections.unmodifiableMap(seats);
     }
 
     public static void register(IEventBus modEventBus) {

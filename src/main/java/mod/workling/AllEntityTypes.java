@@ -1,5 +1,6 @@
 package mod.workling;
 
+import mod.workling.content.contraptions.actors.seat.SeatEntity;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolem;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolem;
@@ -23,6 +24,8 @@ public class AllEntityTypes {
 
     private static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.ENTITY_TYPE, Workling.ID);
 
+    public static final EntityEntry<SeatEntity> SEAT = entity("seat",
+        EntityType.Builder.<SeatEntity>of(SeatEntity::new, MobCategory.MISC).sized(0.25f, 0.35f));
     public static final EntityEntry<AndesiteGolem> ANDESITE_GOLEM = entity("andesite_golem",
         EntityType.Builder.<AndesiteGolem>of(AndesiteGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
     public static final EntityEntry<RedstoneGolem> REDSTONE_GOLEM = entity("redstone_golem",

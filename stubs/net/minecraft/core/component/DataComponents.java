@@ -14,6 +14,7 @@ public final class DataComponents {
     public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", Codec.INT);
     public static final DataComponentType<Integer> DAMAGE = register("damage", Codec.INT);
     public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data", CustomData.CODEC);
+    public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = register("enchantment_glint_override", Codec.BOOL);
     public static final DataComponentType<net.minecraft.world.item.component.ItemContainerContents> CONTAINER = register("container",
         net.minecraft.world.item.component.ItemContainerContents.CODEC);
     public static final DataComponentType<net.minecraft.world.food.FoodProperties> FOOD = register("food",

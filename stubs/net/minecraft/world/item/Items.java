@@ -12,6 +12,7 @@ public final class Items {
 
     public static final Item AIR = block(Blocks.AIR);
     public static final Item STONE = block(Blocks.STONE);
+    public static final Item COBBLESTONE = block(Blocks.COBBLESTONE);
     public static final Item DIRT = block(Blocks.DIRT);
     public static final Item END_STONE = block(Blocks.END_STONE);
     public static final Item GLASS = block(Blocks.GLASS);

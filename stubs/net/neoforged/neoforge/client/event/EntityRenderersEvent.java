@@ -5,6 +5,7 @@ package net.neoforged.neoforge.client.event;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -14,6 +15,7 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
@@ -53,12 +55,23 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
 
     /** Made renderers, to add layers to. */
     public static class AddLayers extends EntityRenderersEvent {
+        private final Map<EntityType<?>, EntityRenderer<?, ?>> renderers;
         private final Map<PlayerModelType, AvatarRenderer<AbstractClientPlayer>> players;
         private final EntityModelSet models;
 
-        public AddLayers(Map<PlayerModelType, AvatarRenderer<AbstractClientPlayer>> players, EntityModelSet models) {
+        public AddLayers(Map<EntityType<?>, EntityRenderer<?, ?>> renderers, Map<PlayerModelType, AvatarRenderer<AbstractClientPlayer>> players,
+                EntityModelSet models) {
+            this.renderers = renderers;
             this.players = players;
             this.models = models;
+        }
+
+        public Set<EntityType<?>> getEntityTypes() {
+            return renderers.keySet();
+        }
+
+        public EntityRenderer<?, ?> getRenderer(EntityType<?> type) {
+            return renderers.get(type);
         }
 
         public List<PlayerModelType> getSkins() {

@@ -48,7 +48,7 @@ public class WorklingGameTests {
             mod.workling.infrastructure.gametest.tests.TestRelease0263Conveyor.class,
             // mod.workling.infrastructure.gametest.tests.TestRelease0263GolemItems.class,
             // mod.workling.infrastructure.gametest.tests.TestRelease0263Names.class,
-            // mod.workling.infrastructure.gametest.tests.TestRelease0263Delivery.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0263Delivery.class,
 
             // mod.workling.infrastructure.gametest.tests.TestRelease0264Golems.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0264Delivery.class,

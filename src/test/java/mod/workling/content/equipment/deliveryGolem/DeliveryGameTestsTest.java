@@ -15,6 +15,11 @@ class DeliveryGameTestsTest {
         "runs_at_sprint_plus_aquarter_with_dust",
         "packages_tab_sorts_incoming_packages",
         "package_left_on_the_ground_is_marked_delivered",
+        "full_stocker_gets_the_package_on_the_ground",
+        "frogport_is_no_recipient",
+        "rows_across_loaded_water_by_boat",
+        "virtual_leg_reappears_on_the_route_when_loaded",
+        "recipient_in_an_unloaded_chunk_is_available",
         "chain_conveyor_queue_keeps_the_limit_through_unloaded_conveyors"})
     void passes(String name) {
         assertNull(StandInMod.runGameTest("workling:regressions/" + name));
