@@ -40,6 +40,14 @@ public final class Items {
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
     public static final Item STICK = register("stick", new Item(new Item.Properties()));
+    public static final Item OAK_PLANKS = register("oak_planks", new Item(new Item.Properties()));
+    public static final Item OAK_BOAT = register("oak_boat", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item SPRUCE_BOAT = register("spruce_boat", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item CHERRY_BOAT = register("cherry_boat", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item PALE_OAK_BOAT = register("pale_oak_boat", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item OAK_CHEST_BOAT = register("oak_chest_boat", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item BAMBOO_RAFT = register("bamboo_raft", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item BAMBOO_CHEST_RAFT = register("bamboo_chest_raft", new Item(new Item.Properties().stacksTo(1)));
     public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(Fluids.WATER, new Item.Properties().stacksTo(1)));
 
     private static Item block(Block block) {
