@@ -13,6 +13,7 @@ public final class Blocks {
     public static final Block AIR = register("air", new Block(BlockBehaviour.Properties.of().air()));
     public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of()));
     public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.of()));
+    public static final Block COBBLESTONE = register("cobblestone", new Block(BlockBehaviour.Properties.of()));
     public static final Block GRASS_BLOCK = register("grass_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block DIRT_PATH = register("dirt_path", new Block(BlockBehaviour.Properties.of()));
     public static final Block END_STONE = register("end_stone", new Block(BlockBehaviour.Properties.of()));
@@ -32,7 +33,6 @@ public final class Blocks {
     public static final Block PODZOL = register("podzol", new Block(BlockBehaviour.Properties.of()));
     public static final Block MYCELIUM = register("mycelium", new Block(BlockBehaviour.Properties.of()));
     public static final Block FARMLAND = register("farmland", new FarmBlock(BlockBehaviour.Properties.of()));
-    public static final Block COBBLESTONE = register("cobblestone", new Block(BlockBehaviour.Properties.of()));
     public static final Block DEEPSLATE = register("deepslate", new Block(BlockBehaviour.Properties.of()));
     public static final Block ANDESITE = register("andesite", new Block(BlockBehaviour.Properties.of()));
     public static final Block DIORITE = register("diorite", new Block(BlockBehaviour.Properties.of()));

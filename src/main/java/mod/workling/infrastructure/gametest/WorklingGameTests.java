@@ -48,11 +48,11 @@ public class WorklingGameTests {
             mod.workling.infrastructure.gametest.tests.TestRelease0263Conveyor.class,
             // mod.workling.infrastructure.gametest.tests.TestRelease0263GolemItems.class,
             // mod.workling.infrastructure.gametest.tests.TestRelease0263Names.class,
-            // mod.workling.infrastructure.gametest.tests.TestRelease0263Delivery.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0263Delivery.class,
 
             mod.workling.infrastructure.gametest.tests.TestRelease0264Golems.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0264Delivery.class,
-            // mod.workling.infrastructure.gametest.tests.TestRelease0264Boat.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0264Boat.class,
             // mod.workling.infrastructure.gametest.tests.TestRelease0264Portals.class,
 
             // mod.workling.infrastructure.gametest.tests.TestRelease0265.class,

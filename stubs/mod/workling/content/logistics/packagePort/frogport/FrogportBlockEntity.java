@@ -1,5 +1,5 @@
 // Stand-in for the larger program's frogport block entity: only the stock ticker it keeps stock
-// for, when it is linked to one.
+// for, when it is linked to one, and whether and for which address it takes packages.
 package mod.workling.content.logistics.packagePort.frogport;
 
 import net.minecraft.core.BlockPos;
@@ -12,6 +12,8 @@ import net.minecraft.world.level.storage.ValueOutput;
 public class FrogportBlockEntity extends BlockEntity {
     /** The linked stock ticker, or null. */
     public BlockPos stockTicker;
+    public boolean acceptsPackages;
+    public String addressFilter = "";
 
     public FrogportBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
