@@ -43,6 +43,7 @@ public final class Items {
     public static final Item BIRCH_LOG = block(Blocks.BIRCH_LOG);
     public static final Item OAK_SAPLING = block(Blocks.OAK_SAPLING);
     public static final Item BIRCH_SAPLING = block(Blocks.BIRCH_SAPLING);
+    public static final Item MANGROVE_PROPAGULE = block(Blocks.MANGROVE_PROPAGULE);
     public static final Item RED_MUSHROOM = block(Blocks.RED_MUSHROOM);
     public static final Item BROWN_MUSHROOM = block(Blocks.BROWN_MUSHROOM);
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(new Item.Properties()));
@@ -51,6 +52,7 @@ public final class Items {
     public static final Item NAME_TAG = register("name_tag", new Item(new Item.Properties()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item ARROW = register("arrow", new Item(new Item.Properties()));
+    public static final Item GUNPOWDER = register("gunpowder", new Item(new Item.Properties()));
     public static final Item SPECTRAL_ARROW = register("spectral_arrow", new Item(new Item.Properties()));
     public static final Item TIPPED_ARROW = register("tipped_arrow", new Item(new Item.Properties()));
     public static final Item BOW = register("bow", new Item(new Item.Properties().stacksTo(1)));

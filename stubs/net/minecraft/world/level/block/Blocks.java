@@ -81,7 +81,7 @@ public final class Blocks {
         BuiltInRegistries.BLOCK.bindTag(BlockTags.LEAVES, OAK_LEAVES);
         BuiltInRegistries.BLOCK.bindTag(BlockTags.LOGS, OAK_LOG, BIRCH_LOG);
         BuiltInRegistries.BLOCK.bindTag(BlockTags.MUSHROOM_GROW_BLOCK, MYCELIUM, PODZOL);
-        BuiltInRegistries.BLOCK.bindTag(BlockTags.SAPLINGS, OAK_SAPLING, BIRCH_SAPLING);
+        BuiltInRegistries.BLOCK.bindTag(BlockTags.SAPLINGS, OAK_SAPLING, BIRCH_SAPLING, MANGROVE_PROPAGULE);
     }
 
     private static <T extends Block> T register(String name, T block) {
