@@ -22,9 +22,14 @@ import mod.workling.content.equipment.golemRevival.GolemRevivalRules.Outcome;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CarvedPumpkinBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -79,6 +84,30 @@ class GolemRevivalTest {
             open(level, base, player);
             assertTrue(earned(player, "create_" + kind.id), kind.id);
         }
+    }
+
+    /** Whoever builds a golem with a golem pumpkin gets a joke; a carved pumpkin builds one without. */
+    @Test
+    void aGolemPumpkinTeasesWhoeverBuildsWithIt() {
+        ServerLevel level = StandInMod.server(0).overworld();
+        ServerPlayer player = player(level);
+        BlockPos base = new BlockPos(0, 64, 0);
+        level.setBlockAndUpdate(base, AllBlocks.RANCHER_GOLEM_CONSTRUCTION_BLOCK.getDefaultState());
+        player.setItemInHand(InteractionHand.MAIN_HAND, AllBlocks.RANCHER_REVIVAL_PUMPKIN.asStack());
+        player.getMainHandItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
+            new BlockHitResult(Vec3.atCenterOf(base), Direction.UP, base, false)));
+
+        assertTrue(level.getBlockState(base).is(AllBlocks.RANCHER_GOLEM_CHEST.get()));
+        assertEquals(1, player.receivedMessages().size());
+        assertTrue(((MutableComponent) player.receivedMessages().get(0)).getKey().startsWith("workling.golem_pumpkin.joke."));
+
+        BlockPos other = new BlockPos(4, 64, 0);
+        level.setBlockAndUpdate(other, AllBlocks.RANCHER_GOLEM_CONSTRUCTION_BLOCK.getDefaultState());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.CARVED_PUMPKIN));
+        player.getMainHandItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
+            new BlockHitResult(Vec3.atCenterOf(other), Direction.UP, other, false)));
+        assertTrue(level.getBlockState(other).is(AllBlocks.RANCHER_GOLEM_CHEST.get()));
+        assertEquals(1, player.receivedMessages().size(), "no joke for a carved pumpkin");
     }
 
     /** A golem pumpkin on the chest of a dead golem brings a golem of its kind back, bound to that chest. */
