@@ -8,7 +8,10 @@ import mod.workling.content.equipment.hats.TrainHatInfoReloadListener;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
 import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.boat.AndesitePlatedBoatRenderer;
+import mod.workling.content.equipment.deliveryGolem.DeliveryGolemModel;
+import mod.workling.content.equipment.deliveryGolem.DeliveryGolemRenderer;
 import mod.workling.content.equipment.jetpack.FuelTankClient;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolemRenderer;
 import mod.workling.content.fluids.pump.ShaftPumpRenderer;
 import mod.workling.content.fluids.pump.ShaftPumpVisual;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
@@ -42,12 +45,15 @@ public class WorklingClient {
         event.registerBlockEntityRenderer(AllBlockEntityTypes.CHAIN_DRIVE.get(), ChainDriveRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.ANDESITE_GOLEM.get(),
             context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "andesite", true));
+        event.registerEntityRenderer(AllEntityTypes.REDSTONE_GOLEM.get(), RedstoneGolemRenderer::new);
+        event.registerEntityRenderer(AllEntityTypes.DELIVERY_GOLEM.get(), DeliveryGolemRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.ANDESITE_PLATED_BOAT.get(), AndesitePlatedBoatRenderer::new);
     }
 
     @SubscribeEvent
     public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
         event.registerLayerDefinition(AndesitePlatedBoatRenderer.LAYER, BoatModel::createBoatModel);
+        DeliveryGolemModel.register(event::registerLayerDefinition);
     }
 
     @SubscribeEvent

@@ -104,6 +104,11 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
     public void displayClientMessage(Component message, boolean actionBar) {
     }
 
+    /** A message over the hotbar. */
+    public void sendOverlayMessage(Component message) {
+        displayClientMessage(message, true);
+    }
+
     public void sendSystemMessage(Component message) {
     }
 
