@@ -2,9 +2,13 @@ package mod.workling;
 
 import java.util.function.Supplier;
 
+import mod.workling.content.logistics.packagePort.frogport.FrogportBlockEntity;
+import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
+import mod.workling.content.processing.burner.BlazeBurnerBlockEntity;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
 import mod.workling.content.equipment.archerGolem.BrassArcherGolemChestBlockEntity;
 import mod.workling.content.equipment.iceGolem.IceWarriorGolemChestBlockEntity;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
 import mod.workling.content.fluids.pump.PumpBlockEntity;
 import mod.workling.content.fluids.tank.FluidTankBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
@@ -32,16 +36,25 @@ public class AllBlockEntityTypes {
 
     private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, Workling.ID);
 
+    public static final BlockEntityEntry<StockTickerBlockEntity> STOCK_TICKER = blockEntity("stock_ticker",
+        (pos, state) -> new StockTickerBlockEntity(AllBlockEntityTypes.STOCK_TICKER.get(), pos, state), AllBlocks.STOCK_TICKER);
+    public static final BlockEntityEntry<FrogportBlockEntity> PACKAGE_FROGPORT = blockEntity("package_frogport",
+        (pos, state) -> new FrogportBlockEntity(AllBlockEntityTypes.PACKAGE_FROGPORT.get(), pos, state), AllBlocks.PACKAGE_FROGPORT);
+    public static final BlockEntityEntry<BlazeBurnerBlockEntity> BLAZE_BURNER = blockEntity("blaze_burner",
+        (pos, state) -> new BlazeBurnerBlockEntity(AllBlockEntityTypes.BLAZE_BURNER.get(), pos, state), AllBlocks.BLAZE_BURNER);
     public static final BlockEntityEntry<AndesiteGolemChestBlockEntity> ANDESITE_GOLEM_CHEST = blockEntity("andesite_golem_chest",
         (pos, state) -> new AndesiteGolemChestBlockEntity(AllBlockEntityTypes.ANDESITE_GOLEM_CHEST.get(), pos, state),
-        AllBlocks.ANDESITE_GOLEM_CHEST, AllBlocks.NETHERITE_GOLEM_CHEST, AllBlocks.OBSIDIAN_GOLEM_CHEST,
-        AllBlocks.ICE_WORKER_GOLEM_CHEST);
+        AllBlocks.ANDESITE_GOLEM_CHEST, AllBlocks.DELIVERY_GOLEM_CHEST, AllBlocks.NETHERITE_GOLEM_CHEST,
+        AllBlocks.OBSIDIAN_GOLEM_CHEST, AllBlocks.ICE_WORKER_GOLEM_CHEST);
     public static final BlockEntityEntry<BrassArcherGolemChestBlockEntity> BRASS_ARCHER_GOLEM_CHEST = blockEntity("brass_archer_golem_chest",
         (pos, state) -> new BrassArcherGolemChestBlockEntity(AllBlockEntityTypes.BRASS_ARCHER_GOLEM_CHEST.get(), pos, state),
         AllBlocks.BRASS_ARCHER_GOLEM_CHEST);
     public static final BlockEntityEntry<IceWarriorGolemChestBlockEntity> ICE_WARRIOR_GOLEM_CHEST = blockEntity("ice_warrior_golem_chest",
         (pos, state) -> new IceWarriorGolemChestBlockEntity(AllBlockEntityTypes.ICE_WARRIOR_GOLEM_CHEST.get(), pos, state),
         AllBlocks.ICE_WARRIOR_GOLEM_CHEST);
+    public static final BlockEntityEntry<RedstoneGolemChestBlockEntity> REDSTONE_GOLEM_CHEST = blockEntity("redstone_golem_chest",
+        (pos, state) -> new RedstoneGolemChestBlockEntity(AllBlockEntityTypes.REDSTONE_GOLEM_CHEST.get(), pos, state),
+        AllBlocks.REDSTONE_GOLEM_CHEST);
     public static final BlockEntityEntry<PumpBlockEntity> PUMP = blockEntity("pump",
         (pos, state) -> new PumpBlockEntity(AllBlockEntityTypes.PUMP.get(), pos, state), AllBlocks.MECHANICAL_PUMP, AllBlocks.ELECTRIC_PUMP);
     public static final BlockEntityEntry<PumpBlockEntity> SHAFT_PUMP = blockEntity("shaft_pump",

@@ -1,11 +1,14 @@
 package mod.workling;
 
+import mod.workling.content.contraptions.actors.seat.SeatEntity;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
 import mod.workling.content.equipment.archerGolem.BrassArcherGolem;
 import mod.workling.content.equipment.iceGolem.IceShard;
 import mod.workling.content.equipment.iceGolem.IceWarriorGolem;
 import mod.workling.content.equipment.netheriteGolem.NetheriteGolem;
 import mod.workling.content.equipment.obsidianGolem.ObsidianGolem;
+import mod.workling.content.equipment.deliveryGolem.DeliveryGolem;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolem;
 import mod.workling.content.logistics.box.PackageEntity;
 import mod.workling.foundation.registry.EntityEntry;
 
@@ -26,6 +29,8 @@ public class AllEntityTypes {
 
     private static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.ENTITY_TYPE, Workling.ID);
 
+    public static final EntityEntry<SeatEntity> SEAT = entity("seat",
+        EntityType.Builder.<SeatEntity>of(SeatEntity::new, MobCategory.MISC).sized(0.25f, 0.35f));
     public static final EntityEntry<AndesiteGolem> ANDESITE_GOLEM = entity("andesite_golem",
         EntityType.Builder.<AndesiteGolem>of(AndesiteGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
     public static final EntityEntry<BrassArcherGolem> BRASS_ARCHER_GOLEM = entity("brass_archer_golem",
@@ -38,6 +43,10 @@ public class AllEntityTypes {
         EntityType.Builder.<IceWarriorGolem>of(IceWarriorGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
     public static final EntityEntry<IceShard> ICE_SHARD = entity("ice_shard",
         EntityType.Builder.<IceShard>of(IceShard::new, MobCategory.MISC).sized(0.25f, 0.25f));
+    public static final EntityEntry<RedstoneGolem> REDSTONE_GOLEM = entity("redstone_golem",
+        EntityType.Builder.<RedstoneGolem>of(RedstoneGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
+    public static final EntityEntry<DeliveryGolem> DELIVERY_GOLEM = entity("delivery_golem",
+        EntityType.Builder.<DeliveryGolem>of(DeliveryGolem::new, MobCategory.MISC).sized(0.49f, 0.98f));
     public static final EntityEntry<PackageEntity> PACKAGE = entity("package",
         EntityType.Builder.<PackageEntity>of(PackageEntity::new, MobCategory.MISC).sized(1, 1));
     /** A boat that drops and is picked as the plated-boat item. */
@@ -61,5 +70,7 @@ public class AllEntityTypes {
         event.put(NETHERITE_GOLEM.get(), NetheriteGolem.createAttributes().build());
         event.put(OBSIDIAN_GOLEM.get(), AndesiteGolem.createAttributes().build());
         event.put(ICE_WARRIOR_GOLEM.get(), BrassArcherGolem.createAttributes().build());
+        event.put(REDSTONE_GOLEM.get(), RedstoneGolem.createAttributes().build());
+        event.put(DELIVERY_GOLEM.get(), DeliveryGolem.createAttributes().build());
     }
 }

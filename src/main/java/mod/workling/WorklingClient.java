@@ -2,12 +2,18 @@ package mod.workling;
 
 import dev.engine_room.flywheel.lib.visualization.SimpleBlockEntityVisualizer;
 
+import mod.workling.content.equipment.hats.HatLayer;
+import mod.workling.content.equipment.hats.HatRenderData;
+import mod.workling.content.equipment.hats.TrainHatInfoReloadListener;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
 import mod.workling.content.equipment.iceGolem.IceGolemModels;
 import mod.workling.content.equipment.iceGolem.IceGolemRenderers;
 import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.boat.AndesitePlatedBoatRenderer;
+import mod.workling.content.equipment.deliveryGolem.DeliveryGolemModel;
+import mod.workling.content.equipment.deliveryGolem.DeliveryGolemRenderer;
 import mod.workling.content.equipment.jetpack.FuelTankClient;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolemRenderer;
 import mod.workling.content.fluids.pump.ShaftPumpRenderer;
 import mod.workling.content.fluids.pump.ShaftPumpVisual;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
@@ -20,10 +26,12 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.AddClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 
 /**
- * The mod's client side: the renderers of its entity and block entity types, visuals and partial models.
+ * The mod's client side: its renderers, visuals, layers, render state and partial models.
  */
 @EventBusSubscriber(Dist.CLIENT)
 public class WorklingClient {
@@ -48,6 +56,8 @@ public class WorklingClient {
             context -> AndesiteGolemRenderer.family(context, ModelLayers.COPPER_GOLEM, "obsidian", true));
         event.registerEntityRenderer(AllEntityTypes.ICE_WARRIOR_GOLEM.get(), IceGolemRenderers::warrior);
         event.registerEntityRenderer(AllEntityTypes.ICE_SHARD.get(), ThrownItemRenderer::new);
+        event.registerEntityRenderer(AllEntityTypes.REDSTONE_GOLEM.get(), RedstoneGolemRenderer::new);
+        event.registerEntityRenderer(AllEntityTypes.DELIVERY_GOLEM.get(), DeliveryGolemRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.ANDESITE_PLATED_BOAT.get(), AndesitePlatedBoatRenderer::new);
     }
 
@@ -55,6 +65,22 @@ public class WorklingClient {
     public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
         IceGolemModels.register(event::registerLayerDefinition);
         event.registerLayerDefinition(AndesitePlatedBoatRenderer.LAYER, BoatModel::createBoatModel);
+        DeliveryGolemModel.register(event::registerLayerDefinition);
+    }
+
+    @SubscribeEvent
+    public static void registerRenderStateModifiers(RegisterRenderStateModifiersEvent event) {
+        HatRenderData.registerModifier(event);
+    }
+
+    @SubscribeEvent
+    public static void addLayers(EntityRenderersEvent.AddLayers event) {
+        HatLayer.addTo(event);
+    }
+
+    @SubscribeEvent
+    public static void addReloadListeners(AddClientReloadListenersEvent event) {
+        event.addListener(Workling.asResource(TrainHatInfoReloadListener.FOLDER), new TrainHatInfoReloadListener());
     }
 
     @SubscribeEvent

@@ -42,6 +42,7 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
     public double zo;
     public int tickCount;
     protected boolean onGround;
+    private boolean sprinting;
     private RemovalReason removalReason;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
@@ -258,6 +259,14 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         return distanceToSqr(other) < distance * distance;
     }
 
+    public boolean isSprinting() {
+        return sprinting;
+    }
+
+    public void setSprinting(boolean sprinting) {
+        this.sprinting = sprinting;
+    }
+
     public boolean isInWater() {
         return level.getFluidState(blockPosition()).is(FluidTags.WATER);
     }
@@ -301,6 +310,10 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         setPortalCooldown(300);
     }
 
+    public boolean isBaby() {
+        return false;
+    }
+
     public boolean isAlive() {
         return !isRemoved();
     }
@@ -319,6 +332,11 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         removalReason = reason;
         ejectPassengers();
         stopRiding();
+        onRemoval(reason);
+    }
+
+    /** Runs once the entity is removed, whatever the reason. */
+    public void onRemoval(RemovalReason reason) {
     }
 
     public void discard() {

@@ -18,4 +18,9 @@ public class EntityHitResult extends HitResult {
     public Entity getEntity() {
         return entity;
     }
+
+    @Override
+    public Type getType() {
+        return Type.ENTITY;
+    }
 }

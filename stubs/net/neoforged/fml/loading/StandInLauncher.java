@@ -1,8 +1,9 @@
 // Stand-in for the mod loader and the game-test server: the start of the program. It does the
 // host's part and no more: finds and constructs the @Mod class on a mod bus, registers the mod's
-// @EventBusSubscriber classes, fires the registration and setup events (on a client also the
-// client registrations, making the registered renderers from the registered model layers), then
-// posts RegisterGameTestsEvent and runs the registered tests, one line a test and a closing count.
+// @EventBusSubscriber classes, fires the registration events, binds the data's tags and fires the
+// setup events (on a client also the client registrations, making the registered renderers from the
+// registered model layers, and its reload listeners run over the class path's assets), then posts
+// RegisterGameTestsEvent and runs the registered tests, one line a test and a closing count.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -24,10 +25,13 @@ import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
@@ -44,6 +48,11 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+import net.minecraft.tags.TagLoader;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.PlayerModelType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -57,6 +66,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.AddClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterRangeSelectItemModelPropertyEvent;
@@ -115,6 +125,7 @@ public final class StandInLauncher {
         }
         for (Map.Entry<ResourceKey<?>, Registry<?>> e : List.copyOf(BuiltInRegistries.REGISTRIES.entrySet()))
             modBus.post(new RegisterEvent(registryKey(e.getKey()), e.getValue()));
+        TagLoader.loadAll(Thread.currentThread().getContextClassLoader());
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
@@ -128,22 +139,51 @@ public final class StandInLauncher {
 
     /**
      * As the game does when its resources load: the mods' model layers join the game's, every
-     * registered renderer is made from them, the player renderers are handed out for layers, then
-     * render-state modifiers and item-model plug-ins are registered.
+     * registered renderer is made from them, the renderers are handed out for layers, then
+     * render-state modifiers and item-model plug-ins are registered and the reload listeners run.
      */
     private void loadClientResources() {
         Map<ModelLayerLocation, LayerDefinition> layers = new LinkedHashMap<>();
         modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions()).layers().forEach((layer, definition) -> layers.put(layer, definition.get()));
         EntityModelSet models = EntityModelSet.vanilla().withLayers(layers);
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(models);
-        EntityRenderers.createEntityRenderers(context);
+        Map<EntityType<?>, EntityRenderer<?, ?>> renderers = EntityRenderers.createEntityRenderers(context);
         Map<PlayerModelType, AvatarRenderer<AbstractClientPlayer>> players = new EnumMap<>(PlayerModelType.class);
         for (PlayerModelType skin : PlayerModelType.values())
             players.put(skin, new AvatarRenderer<>(context));
-        modBus.post(new EntityRenderersEvent.AddLayers(players, models));
+        modBus.post(new EntityRenderersEvent.AddLayers(renderers, players, models));
         modBus.post(new RegisterRenderStateModifiersEvent());
         modBus.post(new RegisterRangeSelectItemModelPropertyEvent());
         modBus.post(new RegisterColorHandlersEvent.ItemTintSources());
+        for (PreparableReloadListener listener : modBus.post(new AddClientReloadListenersEvent()).listeners().values())
+            if (listener instanceof ResourceManagerReloadListener reload)
+                reload.onResourceManagerReload(StandInLauncher::clientResources);
+    }
+
+    /** The client's resources: the files under assets/ in the class path's directories. */
+    private static Map<Identifier, Resource> clientResources(String folder, Predicate<Identifier> filter) {
+        Map<Identifier, Resource> found = new TreeMap<>();
+        try {
+            for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources("assets"))) {
+                if (!url.getProtocol().equals("file"))
+                    continue;
+                Path assets = Paths.get(url.toURI());
+                try (Stream<Path> files = Files.walk(assets)) {
+                    for (Path file : files.filter(Files::isRegularFile).toList()) {
+                        Path rel = assets.relativize(file);
+                        String path = rel.subpath(1, rel.getNameCount()).toString().replace(java.io.File.separatorChar, '/');
+                        Identifier id = Identifier.fromNamespaceAndPath(rel.getName(0).toString(), path);
+                        if (rel.getNameCount() > 2 && path.startsWith(folder + "/") && filter.test(id))
+                            found.put(id, () -> Files.newBufferedReader(file));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return found;
     }
 
     @SuppressWarnings("unchecked")

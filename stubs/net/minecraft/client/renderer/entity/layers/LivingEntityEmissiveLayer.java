@@ -1,5 +1,5 @@
-// Stand-in for the game's layer that draws a glowing texture over an entity, at an alpha worked out
-// from the render state.
+// Stand-in for the game's layer that draws a glowing texture over a living entity's model, faded by
+// an alpha from the state; the stand-in draws nothing.
 package net.minecraft.client.renderer.entity.layers;
 
 import java.util.function.Function;

@@ -14,6 +14,13 @@ public abstract class PlayerEvent extends LivingEvent {
         return (Player) super.getEntity();
     }
 
+    /** A player has joined the server. */
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) {
+            super(player);
+        }
+    }
+
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) {
             super(player);

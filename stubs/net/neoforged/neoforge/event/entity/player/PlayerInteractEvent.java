@@ -1,5 +1,5 @@
-// Stand-in for the loader's events of a player interacting with a block or an entity, posted on the
-// game bus; a cancelled one stops the use, with the result it was given.
+// Stand-in for the loader's events of a player interacting with a block, an entity or the air,
+// posted on the game bus; a cancelled one stops the use, with the result it was given.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
@@ -10,6 +10,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
@@ -82,6 +83,20 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
         public enum Action {
             START, STOP, ABORT, CLIENT_HOLD
+        }
+    }
+
+    /** A right click on a block, before the block or the item uses it. */
+    public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hit) {
+            super(player, hand, pos, hit.getDirection());
+        }
+    }
+
+    /** A right click with an item in the air. */
+    public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
+        public RightClickItem(Player player, InteractionHand hand) {
+            super(player, hand, player.blockPosition(), null);
         }
     }
 }
