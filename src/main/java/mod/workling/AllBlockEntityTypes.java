@@ -44,8 +44,9 @@ public class AllBlockEntityTypes {
         (pos, state) -> new BlazeBurnerBlockEntity(AllBlockEntityTypes.BLAZE_BURNER.get(), pos, state), AllBlocks.BLAZE_BURNER);
     public static final BlockEntityEntry<AndesiteGolemChestBlockEntity> ANDESITE_GOLEM_CHEST = blockEntity("andesite_golem_chest",
         (pos, state) -> new AndesiteGolemChestBlockEntity(AllBlockEntityTypes.ANDESITE_GOLEM_CHEST.get(), pos, state),
-        AllBlocks.ANDESITE_GOLEM_CHEST, AllBlocks.DELIVERY_GOLEM_CHEST, AllBlocks.NETHERITE_GOLEM_CHEST,
-        AllBlocks.OBSIDIAN_GOLEM_CHEST, AllBlocks.ICE_WORKER_GOLEM_CHEST);
+        AllBlocks.ANDESITE_GOLEM_CHEST, AllBlocks.FARMER_GOLEM_CHEST, AllBlocks.LUMBERJACK_GOLEM_CHEST, AllBlocks.MINER_GOLEM_CHEST,
+        AllBlocks.BUILDER_GOLEM_CHEST, AllBlocks.NAUTILUS_ABYSSAL_GOLEM_CHEST, AllBlocks.RANCHER_GOLEM_CHEST, AllBlocks.DELIVERY_GOLEM_CHEST,
+        AllBlocks.NETHERITE_GOLEM_CHEST, AllBlocks.OBSIDIAN_GOLEM_CHEST, AllBlocks.ICE_WORKER_GOLEM_CHEST);
     public static final BlockEntityEntry<BrassArcherGolemChestBlockEntity> BRASS_ARCHER_GOLEM_CHEST = blockEntity("brass_archer_golem_chest",
         (pos, state) -> new BrassArcherGolemChestBlockEntity(AllBlockEntityTypes.BRASS_ARCHER_GOLEM_CHEST.get(), pos, state),
         AllBlocks.BRASS_ARCHER_GOLEM_CHEST);

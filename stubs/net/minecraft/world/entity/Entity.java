@@ -267,6 +267,11 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         this.sprinting = sprinting;
     }
 
+    /** Nothing makes an entity invisible in the stand-in. */
+    public boolean isInvisible() {
+        return false;
+    }
+
     public boolean isInWater() {
         return level.getFluidState(blockPosition()).is(FluidTags.WATER);
     }

@@ -211,6 +211,15 @@ public final class ItemStack {
         return getMaxStackSize() > 1 && !isDamageableItem();
     }
 
+    public int getDamageValue() {
+        Integer damage = get(DataComponents.DAMAGE);
+        return damage == null ? 0 : damage;
+    }
+
+    public void setDamageValue(int damage) {
+        set(DataComponents.DAMAGE, Math.max(0, damage));
+    }
+
     public boolean isDamageableItem() {
         return has(DataComponents.MAX_DAMAGE);
     }

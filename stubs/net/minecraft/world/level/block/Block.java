@@ -42,6 +42,12 @@ public class Block extends BlockBehaviour implements ItemLike {
         return result;
     }
 
+    /** What the block drops when broken; the stand-in has no loot tables, so nothing. */
+    public static java.util.List<net.minecraft.world.item.ItemStack> getDrops(BlockState state, net.minecraft.server.level.ServerLevel level,
+            BlockPos pos, net.minecraft.world.level.block.entity.BlockEntity blockEntity) {
+        return java.util.List.of();
+    }
+
     /** Whether the block's face toward the neighbour is drawn; with only full cubes, unless the neighbour occludes. */
     public static boolean shouldRenderFace(net.minecraft.world.level.BlockGetter level, BlockPos pos, BlockState state,
             BlockState neighbour, Direction face) {
