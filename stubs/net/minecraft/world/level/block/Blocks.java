@@ -13,10 +13,7 @@ public final class Blocks {
     public static final Block AIR = register("air", new Block(BlockBehaviour.Properties.of().air()));
     public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of()));
     public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.of()));
-    public static final Block COBBLESTONE = register("cobblestone", new Block(BlockBehaviour.Properties.of()));
     public static final Block GRASS_BLOCK = register("grass_block", new Block(BlockBehaviour.Properties.of()));
-    public static final Block DIRT_PATH = register("dirt_path", new Block(BlockBehaviour.Properties.of()));
-    public static final Block SHORT_GRASS = register("short_grass", new Block(BlockBehaviour.Properties.of().noCollision().replaceable()));
     public static final Block END_STONE = register("end_stone", new Block(BlockBehaviour.Properties.of()));
     public static final Block GLASS = register("glass", new Block(BlockBehaviour.Properties.of()));
     public static final Block ICE = register("ice", new Block(BlockBehaviour.Properties.of()));
