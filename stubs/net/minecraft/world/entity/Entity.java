@@ -259,17 +259,17 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         return distanceToSqr(other) < distance * distance;
     }
 
-    /** Nothing makes an entity invisible in the stand-in. */
-    public boolean isInvisible() {
-        return false;
-    }
-
     public boolean isSprinting() {
         return sprinting;
     }
 
     public void setSprinting(boolean sprinting) {
         this.sprinting = sprinting;
+    }
+
+    /** Nothing makes an entity invisible in the stand-in. */
+    public boolean isInvisible() {
+        return false;
     }
 
     public boolean isInWater() {

@@ -53,12 +53,12 @@ public class EntityType<T extends Entity> {
         return height;
     }
 
-    public boolean is(TagKey<EntityType<?>> tag) {
-        return BuiltInRegistries.ENTITY_TYPE.isIn(tag, this);
-    }
-
     public boolean fireImmune() {
         return fireImmune;
+    }
+
+    public boolean is(TagKey<EntityType<?>> tag) {
+        return BuiltInRegistries.ENTITY_TYPE.isIn(tag, this);
     }
 
     public String getDescriptionId() {
