@@ -27,13 +27,19 @@ public class BlockItem extends Item {
         return place(new BlockPlaceContext(context));
     }
 
-    /** Sets the block where the context places it and uses up one item, unless the player is creative. */
+    /**
+     * Sets the block where the context places it, tells a block still there who placed it, and uses up one
+     * item unless the player is creative.
+     */
     public InteractionResult place(BlockPlaceContext context) {
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
         BlockState state = block.getStateForPlacement(context);
         if (state == null || !level.getBlockState(pos).canBeReplaced() || !level.setBlock(pos, state, Block.UPDATE_ALL))
             return InteractionResult.FAIL;
+        BlockState placed = level.getBlockState(pos);
+        if (placed.is(block))
+            block.setPlacedBy(level, pos, placed, context.getPlayer(), context.getItemInHand());
         if (context.getPlayer() == null || !context.getPlayer().isCreative())
             context.getItemInHand().shrink(1);
         return InteractionResult.SUCCESS;
