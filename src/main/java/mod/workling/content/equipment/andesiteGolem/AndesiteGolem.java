@@ -81,8 +81,18 @@ public class AndesiteGolem extends AbstractGolem {
 		builder.define(DATA_STATE, CopperGolemState.IDLE);
 	}
 
+	/**
+	 * A crimsite torch beside the chest outranks everything and resting comes next; loose items
+	 * (workers add their own) and the job follow. The way back into the work area is taken when
+	 * nothing else moves the golem, so a trip or a task is never cut short by it.
+	 */
 	@Override
 	protected void registerGoals() {
+		goalSelector.addGoal(0, new GolemCrimsiteShutdownGoal(this));
+		goalSelector.addGoal(restGoalPriority(), new GolemChestRestGoal(this, this::wantsRest, this::restHoming));
+		goalSelector.addGoal(6, new GolemEmergencyReturnGoal(this));
+		if (!(this instanceof WorkerGolem))
+			goalSelector.addGoal(4, new GolemLooseItemGoal(this));
 		registerJobGoals();
 	}
 

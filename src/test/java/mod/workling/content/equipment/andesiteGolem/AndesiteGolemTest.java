@@ -62,13 +62,13 @@ class AndesiteGolemTest {
     }
 
     @Test
-    void wantsRestAtNightAndWakesByDayAfterTheDebounce() {
+    void restsAtNightAndWakesByDayAfterTheDebounce() {
         MinecraftServer server = StandInMod.server(NIGHT);
         ServerLevel level = server.overworld();
         AndesiteGolem golem = StandInMod.golemBeside(level, HOME);
-        StandInMod.tick(server, 2);
+        StandInMod.tick(server, 40);
         assertTrue(golem.wantsRest());
-        assertEquals(GolemRestCycle.Phase.AWAKE, golem.restCycle().phase());
+        assertTrue(golem.isAsleep());
 
         StandInMod.setClock(level, DAY);
         StandInMod.tick(server, 5);
@@ -76,6 +76,8 @@ class AndesiteGolemTest {
         StandInMod.tick(server, 6);
         assertFalse(golem.wantsRest());
         assertEquals(1, golem.restCycle().periodChanges());
+        StandInMod.tick(server, 40);
+        assertFalse(golem.isAsleep());
 
         // Without its chest the golem never rests, night or not.
         StandInMod.setClock(level, NIGHT);
