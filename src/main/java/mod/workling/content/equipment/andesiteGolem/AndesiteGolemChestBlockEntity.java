@@ -18,9 +18,12 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -135,7 +138,21 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
 
 	/** Whether the golem uses the item from its personal supplies. */
 	public boolean usesPersonally(ItemStack stack) {
-		return !stack.isEmpty() && GolemMaintenance.uses(kindId(), id(stack));
+		return !stack.isEmpty() && (GolemMaintenance.uses(kindId(), id(stack)) || isJobSupply(kindId(), stack));
+	}
+
+	/**
+	 * What a worker's job uses up: a farmer's crop seeds, a lumberjack's saplings and mushrooms, a
+	 * rancher's wheat.
+	 */
+	public static boolean isJobSupply(String kind, ItemStack stack) {
+		return switch (kind) {
+			case "farmer" -> isCropSeed(stack);
+			case "lumberjack" -> stack.getItem() instanceof BlockItem item && (item.getBlock().defaultBlockState().is(BlockTags.SAPLINGS)
+					|| item.getBlock() == Blocks.MANGROVE_PROPAGULE) || stack.is(Items.RED_MUSHROOM) || stack.is(Items.BROWN_MUSHROOM);
+			case "rancher" -> stack.is(Items.WHEAT);
+			default -> false;
+		};
 	}
 
 	public boolean acceptsSlot2(ItemStack stack) {

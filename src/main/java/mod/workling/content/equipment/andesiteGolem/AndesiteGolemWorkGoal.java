@@ -27,6 +27,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.SaplingBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.phys.Vec3;
@@ -341,13 +342,9 @@ public class AndesiteGolemWorkGoal extends Goal {
         Identifier log = BuiltInRegistries.BLOCK.getKey(trunk.getBlock());
         Item own = BuiltInRegistries.ITEM.getOptional(log.withPath(log.getPath().replace("_log", "_sapling"))).orElse(null);
         ItemStack sapling = own == null ? ItemStack.EMPTY : chest.takeMaintenance(stack -> stack.is(own));
-        if (sapling.isEmpty()) sapling = chest.takeMaintenance(AndesiteGolemWorkGoal::isSapling);
+        if (sapling.isEmpty()) sapling = chest.takeMaintenance(stack -> stack.getItem() instanceof BlockItem item
+                && AndesiteGolemChestBlockEntity.isJobSupply("lumberjack", stack) && item.getBlock() instanceof SaplingBlock);
         if (sapling.getItem() instanceof BlockItem item) level.setBlockAndUpdate(foot, item.getBlock().defaultBlockState());
-    }
-
-    private static boolean isSapling(ItemStack stack) {
-        return stack.getItem() instanceof BlockItem item && (item.getBlock().defaultBlockState().is(BlockTags.SAPLINGS)
-                || item.getBlock() == Blocks.MANGROVE_PROPAGULE);
     }
 
     // ---------------------------------------------------------------- shared

@@ -10,6 +10,8 @@ import mod.workling.AllItems;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
 import mod.workling.content.equipment.andesiteGolem.GolemStats;
+import mod.workling.content.equipment.andesiteGolem.WorkerClearVegetationGoal;
+import mod.workling.content.equipment.andesiteGolem.WorkerPaveHomeGoal;
 import mod.workling.content.logistics.box.PackageItem;
 
 import net.minecraft.core.BlockPos;
@@ -81,6 +83,9 @@ public class DeliveryGolem extends AndesiteGolem {
     @Override
     protected void registerJobGoals() {
         goalSelector.addGoal(2, new DeliveryGoal(this));
+        // Off its trips the courier keeps the ground around its chest paved and clear, as workers do.
+        goalSelector.addGoal(1, new WorkerPaveHomeGoal(this));
+        goalSelector.addGoal(3, new WorkerClearVegetationGoal(this));
     }
 
     @Override
