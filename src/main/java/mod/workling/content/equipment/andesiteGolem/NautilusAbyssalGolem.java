@@ -90,6 +90,10 @@ public class NautilusAbyssalGolem extends AquaticGolem {
 
     /** Picks the nearest threat as the target while the golem takes targets and is on guard. */
     private class GuardTargetGoal extends Goal {
+        GuardTargetGoal() {
+            setFlags(EnumSet.of(Flag.TARGET));
+        }
+
         @Override
         public boolean canUse() {
             if (!acceptsTargets() || !wantsActive()) return false;
