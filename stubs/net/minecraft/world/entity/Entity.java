@@ -171,6 +171,31 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         return true;
     }
 
+    /**
+     * Sends the entity to the transition's place. Into another level, the loader's travel event runs
+     * first (cancelling it keeps the entity where it is), and the passengers go along with it.
+     */
+    public Entity teleport(net.minecraft.world.level.portal.TeleportTransition transition) {
+        Level to = transition.newLevel();
+        if (to != level) {
+            if (net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+                    new net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent(this, to.dimension())).isCanceled())
+                return null;
+            List<Entity> riders = getPassengers();
+            ejectPassengers();
+            level.removeEntityFromList(this);
+            snapTo(transition.position().x, transition.position().y, transition.position().z, transition.yRot(), transition.xRot());
+            to.addFreshEntity(this);
+            for (Entity rider : riders)
+                if (rider.teleport(transition) != null)
+                    rider.startRiding(this, true, false);
+        } else
+            snapTo(transition.position().x, transition.position().y, transition.position().z, transition.yRot(), transition.xRot());
+        setDeltaMovement(transition.deltaMovement());
+        transition.postTeleportTransition().onTransition(this);
+        return this;
+    }
+
     public float getYRot() {
         return yRot;
     }

@@ -10,6 +10,9 @@ import net.minecraft.world.entity.animal.feline.Cat;
 import net.minecraft.world.entity.animal.pig.Pig;
 import net.minecraft.world.entity.animal.sheep.Sheep;
 import net.minecraft.world.entity.npc.villager.Villager;
+import net.minecraft.world.entity.vehicle.boat.Boat;
+import net.minecraft.world.entity.vehicle.minecart.Minecart;
+import net.minecraft.world.item.Items;
 
 public final class EntityTypes {
     private EntityTypes() {}
@@ -51,6 +54,22 @@ public final class EntityTypes {
     public static final EntityType<Villager> VILLAGER = Registry.register(BuiltInRegistries.ENTITY_TYPE, "villager",
         new EntityType<>(Villager::new, MobCategory.MISC, 0.6f, 1.95f));
     public static final EntityType<Animal> WOLF = animal("wolf", Animal::new);
+    // Types the tests only name; the stand-in runs none of their own behaviour, so a plain class serves.
+    public static final EntityType<Villager> WANDERING_TRADER = Registry.register(BuiltInRegistries.ENTITY_TYPE, "wandering_trader",
+        new EntityType<>(Villager::new, MobCategory.CREATURE, 0.6f, 1.95f));
+    public static final EntityType<net.minecraft.world.entity.monster.zombie.Zombie> BLAZE = Registry.register(BuiltInRegistries.ENTITY_TYPE, "blaze",
+        new EntityType<>(net.minecraft.world.entity.monster.zombie.Zombie::new, MobCategory.MONSTER, 0.6f, 1.8f));
+    public static final EntityType<Animal> IRON_GOLEM = Registry.register(BuiltInRegistries.ENTITY_TYPE, "iron_golem",
+        new EntityType<>(Animal::new, MobCategory.MISC, 1.4f, 2.7f));
+    public static final EntityType<Animal> AXOLOTL = animal("axolotl", Animal::new);
+    public static final EntityType<Animal> COD = animal("cod", Animal::new);
+    public static final EntityType<Animal> HAPPY_GHAST = animal("happy_ghast", Animal::new);
+    public static final EntityType<Animal> TADPOLE = animal("tadpole", Animal::new);
+    public static final EntityType<Animal> NAUTILUS = animal("nautilus", Animal::new);
+    public static final EntityType<Boat> OAK_BOAT = Registry.register(BuiltInRegistries.ENTITY_TYPE, "oak_boat",
+        new EntityType<>((EntityType<Boat> type, net.minecraft.world.level.Level level) -> new Boat(type, level, () -> Items.OAK_BOAT), MobCategory.MISC, 1.375f, 0.5625f));
+    public static final EntityType<Minecart> MINECART = Registry.register(BuiltInRegistries.ENTITY_TYPE, "minecart",
+        new EntityType<>(Minecart::new, MobCategory.MISC, 0.98f, 0.7f));
 
     private static <T extends Animal> EntityType<T> animal(String name, EntityType.EntityFactory<T> factory) {
         return Registry.register(BuiltInRegistries.ENTITY_TYPE, name, new EntityType<>(factory, MobCategory.CREATURE, 0.9f, 1.4f));

@@ -29,6 +29,7 @@ public abstract class Mob extends LivingEntity {
     private boolean persistenceRequired;
     private boolean noAi;
     private boolean aggressive;
+    private Entity leashHolder;
     private final Sensing sensing = new Sensing(this);
     /** The experience the mob gives when killed. */
     protected int xpReward;
@@ -118,6 +119,15 @@ public abstract class Mob extends LivingEntity {
 
     public boolean canBeLeashed() {
         return true;
+    }
+
+    /** The lead is kept as set; the stand-in runs none of the game's lead rules. */
+    public void setLeashedTo(Entity holder, boolean broadcast) {
+        leashHolder = holder;
+    }
+
+    public boolean isLeashed() {
+        return leashHolder != null;
     }
 
     public boolean removeWhenFarAway(double distance) {

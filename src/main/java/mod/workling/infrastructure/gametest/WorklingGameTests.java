@@ -55,13 +55,13 @@ public class WorklingGameTests {
             mod.workling.infrastructure.gametest.tests.TestRelease0264Boat.class,
             // mod.workling.infrastructure.gametest.tests.TestRelease0264Portals.class,
 
-            // mod.workling.infrastructure.gametest.tests.TestRelease0265.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0265.class,
 
-            // mod.workling.infrastructure.gametest.tests.TestRelease0266.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0266.class,
 
-            // mod.workling.infrastructure.gametest.tests.TestRelease0267.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0267.class,
 
-            // mod.workling.infrastructure.gametest.tests.TestRelease0268.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0268.class,
 	};
 
 	/**
