@@ -42,6 +42,7 @@ public final class Blocks {
     public static final Block IRON_ORE = register("iron_ore", new Block(BlockBehaviour.Properties.of()));
     public static final Block HAY_BLOCK = register("hay_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block CARVED_PUMPKIN = register("carved_pumpkin", new CarvedPumpkinBlock(BlockBehaviour.Properties.of()));
+    public static final Block NETHER_PORTAL = register("nether_portal", new NetherPortalBlock(BlockBehaviour.Properties.of().noCollision()));
     public static final Block JACK_O_LANTERN = register("jack_o_lantern", new CarvedPumpkinBlock(BlockBehaviour.Properties.of()));
     public static final BeehiveBlock BEEHIVE = register("beehive", new BeehiveBlock(BlockBehaviour.Properties.of()));
     public static final Block WHEAT = register("wheat", new CropBlock(BlockBehaviour.Properties.of()));

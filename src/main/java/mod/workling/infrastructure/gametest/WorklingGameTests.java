@@ -53,7 +53,7 @@ public class WorklingGameTests {
             mod.workling.infrastructure.gametest.tests.TestRelease0264Golems.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0264Delivery.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0264Boat.class,
-            // mod.workling.infrastructure.gametest.tests.TestRelease0264Portals.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0264Portals.class,
 
             mod.workling.infrastructure.gametest.tests.TestRelease0265.class,
 
