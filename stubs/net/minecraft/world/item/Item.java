@@ -40,6 +40,12 @@ public class Item implements ItemLike {
     }
 
     @SuppressWarnings("unchecked")
+    /** A use of the item on a living entity, once the entity itself took no action. */
+    public InteractionResult interactLivingEntity(ItemStack stack, net.minecraft.world.entity.player.Player player,
+            net.minecraft.world.entity.LivingEntity target, net.minecraft.world.InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
     public <T> T defaultComponent(DataComponentType<T> type) {
         return (T) components.get(type);
     }

@@ -49,7 +49,7 @@ public final class Items {
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(new Item.Properties()));
     public static final Item HONEY_BOTTLE = register("honey_bottle", new Item(new Item.Properties().stacksTo(16)));
     public static final Item HONEYCOMB = register("honeycomb", new Item(new Item.Properties()));
-    public static final Item NAME_TAG = register("name_tag", new Item(new Item.Properties()));
+    public static final Item NAME_TAG = register("name_tag", new NameTagItem(new Item.Properties()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item ARROW = register("arrow", new Item(new Item.Properties()));
     public static final Item GUNPOWDER = register("gunpowder", new Item(new Item.Properties()));

@@ -43,6 +43,24 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.PlayerTickEvent.Post(this));
     }
 
+    /**
+     * A use of the hand on an entity: the loader's interaction event first (cancelling it gives its
+     * result), then the entity's own interaction, then the held item's use on a living entity.
+     */
+    public net.minecraft.world.InteractionResult interactOn(net.minecraft.world.entity.Entity entity, InteractionHand hand,
+            net.minecraft.world.phys.Vec3 location) {
+        var event = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+            new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, entity));
+        if (event.isCanceled())
+            return event.getCancellationResult();
+        var result = entity instanceof net.minecraft.world.entity.Mob mob ? mob.interact(this, hand)
+            : net.minecraft.world.InteractionResult.PASS;
+        if (result.consumesAction() || !(entity instanceof LivingEntity living))
+            return result;
+        ItemStack stack = getItemInHand(hand);
+        return stack.getItem().interactLivingEntity(stack, this, living, hand);
+    }
+
     public Abilities getAbilities() {
         return abilities;
     }

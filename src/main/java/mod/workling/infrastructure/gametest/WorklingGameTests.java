@@ -47,7 +47,7 @@ public class WorklingGameTests {
             // mod.workling.infrastructure.gametest.tests.TestRelease0263Blocks.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0263Conveyor.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0263GolemItems.class,
-            // mod.workling.infrastructure.gametest.tests.TestRelease0263Names.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0263Names.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0263Delivery.class,
 
             mod.workling.infrastructure.gametest.tests.TestRelease0264Golems.class,

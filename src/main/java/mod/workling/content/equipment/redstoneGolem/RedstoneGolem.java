@@ -3,13 +3,19 @@ package mod.workling.content.equipment.redstoneGolem;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.serialization.DynamicOps;
+
 import mod.workling.AllBlocks;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
+import mod.workling.content.equipment.andesiteGolem.GolemNames;
 import mod.workling.content.equipment.andesiteGolem.GolemStats;
 import mod.workling.content.equipment.deliveryGolem.DeliveryDirectory;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.ComponentSerialization;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -109,6 +115,12 @@ public class RedstoneGolem extends AndesiteGolem {
     public void setCustomName(@Nullable Component name) {
         super.setCustomName(name);
         DeliveryDirectory.noteStocker(this);
+    }
+
+    /** Takes the name kept with the packed golem under "Name" and holds it, as a loaded golem does. */
+    public void readPackedName(CompoundTag data, DynamicOps<Tag> ops) {
+        data.read("Name", ComponentSerialization.CODEC, ops).ifPresent(this::setCustomName);
+        GolemNames.restored(this);
     }
 
     @Override
