@@ -1,5 +1,7 @@
 package mod.workling;
 
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.function.Function;
 
 import mod.workling.content.equipment.redstoneGolem.StockerPackageItem;
@@ -8,6 +10,7 @@ import mod.workling.content.equipment.jetpack.FuelTankItem;
 import mod.workling.content.equipment.jetpack.JetpackEngine;
 import mod.workling.content.equipment.jetpack.JetpackEngineItem;
 import mod.workling.content.equipment.slimeBoots.SlimeBoots;
+import mod.workling.content.equipment.golemRevival.GolemKind;
 import mod.workling.content.equipment.wrench.WrenchItem;
 import mod.workling.content.logistics.box.PackageItem;
 import mod.workling.foundation.registry.ItemEntry;
@@ -16,6 +19,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.BoatItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.SpawnEggItem;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -47,6 +51,10 @@ public class AllItems {
         properties -> new BlockItem(AllBlocks.BRASS_ARCHER_GOLEM_CHEST.get(), properties.stacksTo(1)));
     public static final ItemEntry<BlockItem> PACKED_ICE_WARRIOR_GOLEM_CHEST = item("packed_ice_warrior_golem_chest",
         properties -> new BlockItem(AllBlocks.ICE_WARRIOR_GOLEM_CHEST.get(), properties.stacksTo(1)));
+    public static final ItemEntry<BlockItem> PACKED_DELIVERY_GOLEM_CHEST = item("packed_delivery_golem_chest",
+        properties -> new BlockItem(AllBlocks.DELIVERY_GOLEM_CHEST.get(), properties.stacksTo(1)));
+    /** A spawn egg of each golem kind, named {@code <kind>_golem_spawn_egg}. */
+    public static final Map<GolemKind, ItemEntry<SpawnEggItem>> SPAWN_EGGS = spawnEggs();
     public static final ItemEntry<WrenchItem> WRENCH = item("wrench", properties -> new WrenchItem(properties.stacksTo(1)));
     public static final ItemEntry<PackageItem> PACKAGE = item("package", properties -> new PackageItem(properties.stacksTo(1)));
     public static final ItemEntry<StockerPackageItem> STOCKER_PACKAGE = item("stocker_package",
@@ -98,6 +106,13 @@ public class AllItems {
 
     private static ItemEntry<JetpackEngineItem> engine(JetpackEngine engine) {
         return item(engine.id + "_jetpack_engine", p -> new JetpackEngineItem(p.stacksTo(1), engine));
+    }
+
+    private static Map<GolemKind, ItemEntry<SpawnEggItem>> spawnEggs() {
+        Map<GolemKind, ItemEntry<SpawnEggItem>> eggs = new EnumMap<>(GolemKind.class);
+        for (GolemKind kind : GolemKind.values())
+            eggs.put(kind, item(kind.id + "_golem_spawn_egg", p -> new SpawnEggItem(kind.golem(), p)));
+        return eggs;
     }
 
     public static void register(IEventBus modEventBus) {

@@ -35,7 +35,7 @@ public class WorklingGameTests {
 
             mod.workling.infrastructure.gametest.tests.TestRelease0261FarmerSectors.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0261BasinDrain.class,
-            // mod.workling.infrastructure.gametest.tests.TestRelease0261Delivery.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0261Delivery.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0261Jetpack.class,
 
             mod.workling.infrastructure.gametest.tests.TestRelease0262Equip.class,
