@@ -36,6 +36,7 @@ public class AllItems {
     public static final ItemEntry<Item> ANDESITE_HOE = item("andesite_hoe", properties -> new Item(properties.durability(200)));
     public static final ItemEntry<Item> ANDESITE_AXE = item("andesite_axe", properties -> new Item(properties.durability(200)));
     public static final ItemEntry<Item> ANDESITE_PICKAXE = item("andesite_pickaxe", properties -> new Item(properties.durability(200)));
+    public static final ItemEntry<Item> ANDESIUM_PICKAXE = item("andesium_pickaxe", properties -> new Item(properties.durability(200)));
     public static final ItemEntry<Item> ANDESITE_SHOVEL = item("andesite_shovel", properties -> new Item(properties.durability(200)));
     public static final ItemEntry<Item> ANDESITE_COATED_SHEARS = item("andesite_coated_shears", properties -> new Item(properties.durability(238)));
     public static final ItemEntry<Item> ANDESITE_ROD = item("andesite_rod", Item::new);

@@ -68,6 +68,15 @@ public final class Items {
     public static final Item OAK_CHEST_BOAT = register("oak_chest_boat", new Item(new Item.Properties().stacksTo(1)));
     public static final Item BAMBOO_RAFT = register("bamboo_raft", new Item(new Item.Properties().stacksTo(1)));
     public static final Item BAMBOO_CHEST_RAFT = register("bamboo_chest_raft", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item WOODEN_PICKAXE = register("wooden_pickaxe", new Item(new Item.Properties().durability(59)));
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item(new Item.Properties().durability(250)));
+    public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", new Item(new Item.Properties().durability(1561)));
+    public static final Item NETHERITE_PICKAXE = register("netherite_pickaxe", new Item(new Item.Properties().durability(2031)));
+    public static final Item IRON_AXE = register("iron_axe", new Item(new Item.Properties().durability(250)));
+    public static final Item IRON_HOE = register("iron_hoe", new Item(new Item.Properties().durability(250)));
+    public static final Item SPRUCE_CHEST_BOAT = register("spruce_chest_boat", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item MANGROVE_BOAT = register("mangrove_boat", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item MINECART = register("minecart", new Item(new Item.Properties().stacksTo(1)));
     public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(Fluids.WATER, new Item.Properties().stacksTo(1)));
 
     private static Item block(Block block) {

@@ -44,7 +44,7 @@ public class WorklingGameTests {
             mod.workling.infrastructure.gametest.tests.TestRelease0262ChainConveyorUnloaded.class,
             // mod.workling.infrastructure.gametest.tests.TestRelease0262GolemContent.class,
 
-            // mod.workling.infrastructure.gametest.tests.TestRelease0263Blocks.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0263Blocks.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0263Conveyor.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0263GolemItems.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0263Names.class,
