@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Objects;
 
 import net.minecraft.locale.Language;
+import net.minecraft.network.chat.contents.PlainTextContents;
+import net.minecraft.network.chat.contents.TranslatableContents;
 
 public class MutableComponent implements Component {
     private final String text;
@@ -27,6 +29,11 @@ public class MutableComponent implements Component {
 
     public Object[] getArgs() {
         return args;
+    }
+
+    @Override
+    public ComponentContents getContents() {
+        return key != null ? new TranslatableContents(key, args) : new PlainTextContents(text);
     }
 
     public MutableComponent append(Component sibling) {

@@ -42,7 +42,7 @@ public class WorklingGameTests {
             mod.workling.infrastructure.gametest.tests.TestRelease0262ChainBoxes.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0262Pumps.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0262ChainConveyorUnloaded.class,
-            // mod.workling.infrastructure.gametest.tests.TestRelease0262GolemContent.class,
+            mod.workling.infrastructure.gametest.tests.TestRelease0262GolemContent.class,
 
             mod.workling.infrastructure.gametest.tests.TestRelease0263Blocks.class,
             mod.workling.infrastructure.gametest.tests.TestRelease0263Conveyor.class,
