@@ -11,10 +11,22 @@ import mod.workling.StandInMod;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.iceGolem.IceWarriorGolem;
 
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ClientInformation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.item.ItemResource;
@@ -59,9 +71,13 @@ class BrassArcherGolemChestTest {
     @Test
     void thePackedChestIsPlacedActiveWithANewGolemOfItsKind() {
         ServerLevel level = StandInMod.server(1000).overworld();
-        level.setBlockAndUpdate(HOME, AllBlocks.ICE_WARRIOR_GOLEM_CHEST.getDefaultState());
-        AllBlocks.ICE_WARRIOR_GOLEM_CHEST.get().setPlacedBy(level, HOME, level.getBlockState(HOME), null,
-            new ItemStack(AllItems.PACKED_ICE_WARRIOR_GOLEM_CHEST.get()));
+        ServerPlayer player = new ServerPlayer(level.getServer(), level, new GameProfile(UUID.randomUUID(), "Placer"),
+            ClientInformation.createDefault());
+        level.setBlockAndUpdate(HOME.below(), Blocks.STONE.defaultBlockState());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(AllItems.PACKED_ICE_WARRIOR_GOLEM_CHEST.get()));
+        player.getMainHandItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
+            new BlockHitResult(Vec3.atCenterOf(HOME.below()), Direction.UP, HOME.below(), false)));
+        assertTrue(level.getBlockState(HOME).is(AllBlocks.ICE_WARRIOR_GOLEM_CHEST.get()));
         assertTrue(level.getBlockState(HOME).getValue(AndesiteGolemChestBlock.ACTIVE));
         BrassArcherGolemChestBlockEntity chest = (BrassArcherGolemChestBlockEntity) level.getBlockEntity(HOME);
         IceWarriorGolem golem = (IceWarriorGolem) chest.getGolem();
