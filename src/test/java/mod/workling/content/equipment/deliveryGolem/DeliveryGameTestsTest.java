@@ -20,7 +20,13 @@ class DeliveryGameTestsTest {
         "rows_across_loaded_water_by_boat",
         "virtual_leg_reappears_on_the_route_when_loaded",
         "recipient_in_an_unloaded_chunk_is_available",
-        "chain_conveyor_queue_keeps_the_limit_through_unloaded_conveyors"})
+        "chain_conveyor_queue_keeps_the_limit_through_unloaded_conveyors",
+        "delivers_to_aplayer",
+        "delivers_to_anamed_stocker",
+        "recipient_in_another_dimension_is_unavailable",
+        "golems_never_change_dimension",
+        "name_tag_refuses_aname_another_golem_has",
+        "packed_golem_keeps_its_name"})
     void passes(String name) {
         assertNull(StandInMod.runGameTest("workling:regressions/" + name));
     }
