@@ -1,5 +1,7 @@
 package mod.workling.content.equipment.redstoneGolem;
 
+import java.util.stream.Stream;
+
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
 import mod.workling.content.equipment.andesiteGolem.GolemMaintenance;
 
@@ -39,9 +41,10 @@ public class RedstoneGolemChestBlockEntity extends AndesiteGolemChestBlockEntity
         if (stack.isEmpty())
             return false;
         String id = id(stack);
+        // The builder has no supply list, so kinds() leaves it out; its gunpowder is still handed out.
         return GolemMaintenance.anyUses(id) || isCropSeed(stack)
-            || GolemMaintenance.kinds().stream().anyMatch(kind -> GolemMaintenance.slot2Accepts(kind, id)
-                || GolemMaintenance.accessoryAccepts(kind, stack));
+            || Stream.concat(GolemMaintenance.kinds().stream(), Stream.of("builder")).anyMatch(kind -> GolemMaintenance.slot2Accepts(kind, id)
+                || GolemMaintenance.accessoryAccepts(kind, stack) || isJobSupply(kind, stack));
     }
 
     /** Whether the item may go out from the chest's storage: a distributable item other than the
