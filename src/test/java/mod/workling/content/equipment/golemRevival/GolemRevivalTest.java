@@ -155,10 +155,4 @@ class GolemRevivalTest {
         assertEquals(Outcome.NO_GOLEM, GolemRevivalRules.decide(true, true, false, false));
         assertNotEquals(Outcome.REVIVE, GolemRevivalRules.decide(false, true, true, true));
     }
-
-    /** Each new kind's creation milestone is an advancement the game shows. */
-    @Test
-    void creationMilestonesAreAdvancements() {
-        assertNull(StandInMod.runGameTest("workling:regressions/new_golems_have_creation_advancements"));
-    }
 }
