@@ -55,8 +55,20 @@ public class AndesiteGolemSpawning {
 	 */
 	public static boolean trySpawn(Level level, BlockPos pumpkinPos) {
 		GolemKind kind = level.isClientSide() ? null : kind(level, pumpkinPos);
-		if (kind == null)
-			return false;
+		return kind != null && build(level, pumpkinPos, kind);
+	}
+
+	/** A pumpkin that builds this kind and stands on this kind's construction block. */
+	public static boolean matches(LevelReader level, BlockPos pumpkinPos, GolemKind kind) {
+		return kind(level, pumpkinPos) == kind;
+	}
+
+	/**
+	 * Builds the kind's golem from a matching pumpkin: the construction block becomes the active
+	 * chest, bound both ways with the new golem; false, with nothing changed, when no golem could be
+	 * made. The spawners of the other families build through it too.
+	 */
+	public static boolean build(Level level, BlockPos pumpkinPos, GolemKind kind) {
 		AndesiteGolem golem = kind.golem().create(level, EntitySpawnReason.TRIGGERED);
 		if (golem == null)
 			return false;
