@@ -127,7 +127,7 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
 				|| stack.is(Items.BEETROOT_SEEDS);
 	}
 
-	private static String id(ItemStack stack) {
+	protected static String id(ItemStack stack) {
 		return BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
 	}
 

@@ -6,7 +6,6 @@ import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntit
 import mod.workling.content.equipment.andesiteGolem.GolemMaintenance;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
@@ -29,10 +28,6 @@ public class RedstoneGolemChestBlockEntity extends AndesiteGolemChestBlockEntity
     /** The stock the Stocker shares out among the golems it serves. */
     public Container getDistribution() {
         return distribution;
-    }
-
-    private static String id(ItemStack stack) {
-        return BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
     }
 
     /** Whether the distribution stock takes the item: something a golem kind takes from a Stocker, as
