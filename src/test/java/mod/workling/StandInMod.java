@@ -17,6 +17,8 @@ import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 /** The mod loaded into the stand-in once per test run, as the host loads it once. */
 public final class StandInMod {
     private static StandInLauncher launcher;
+    /** The registered in-game tests, collected once as the host collects them. */
+    private static java.util.Map<Identifier, GameTestInstance> tests;
 
     private StandInMod() {}
 
@@ -29,9 +31,10 @@ public final class StandInMod {
     }
 
     /** Runs a registered in-game test; null when it passes, else its failure. */
-    public static String runGameTest(String id) {
-        RegisterGameTestsEvent event = load().modBus().post(new RegisterGameTestsEvent());
-        GameTestInstance test = event.getTests().get(Identifier.parse(id));
+    public static synchronized String runGameTest(String id) {
+        if (tests == null)
+            tests = load().modBus().post(new RegisterGameTestsEvent()).getTests();
+        GameTestInstance test = tests.get(Identifier.parse(id));
         if (test == null)
             return "no test " + id;
         return StandInLauncher.runTest(Identifier.parse(id), test);
