@@ -91,14 +91,14 @@ public class AllEntityTypes {
         event.put(LUMBERJACK_GOLEM.get(), AndesiteGolem.createAttributes().build());
         event.put(MINER_GOLEM.get(), AndesiteGolem.createAttributes().build());
         event.put(BUILDER_GOLEM.get(), AndesiteGolem.createAttributes().build());
-        event.put(NAUTILUS_ABYSSAL_GOLEM.get(), AndesiteGolem.createAttributes().build());
+        event.put(NAUTILUS_ABYSSAL_GOLEM.get(), NautilusAbyssalGolem.createAttributes().build());
         event.put(RANCHER_GOLEM.get(), AndesiteGolem.createAttributes().build());
         event.put(ICE_WORKER_GOLEM.get(), AndesiteGolem.createAttributes().build());
         event.put(REDSTONE_GOLEM.get(), RedstoneGolem.createAttributes().build());
         event.put(DELIVERY_GOLEM.get(), DeliveryGolem.createAttributes().build());
         event.put(BRASS_ARCHER_GOLEM.get(), BrassArcherGolem.createAttributes().build());
         event.put(NETHERITE_GOLEM.get(), NetheriteGolem.createAttributes().build());
-        event.put(OBSIDIAN_GOLEM.get(), AndesiteGolem.createAttributes().build());
+        event.put(OBSIDIAN_GOLEM.get(), ObsidianGolem.createAttributes().build());
         event.put(ICE_WARRIOR_GOLEM.get(), BrassArcherGolem.createAttributes().build());
     }
 }

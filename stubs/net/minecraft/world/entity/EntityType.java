@@ -32,12 +32,14 @@ public class EntityType<T extends Entity> {
         return factory == null ? null : factory.create(this, level);
     }
 
-    /** Creates the entity at the block's bottom centre and adds it to the level. */
+    /** Creates the entity at the block's bottom centre, finalizes a mob's spawn and adds it to the level. */
     public T spawn(ServerLevel level, BlockPos pos, EntitySpawnReason reason) {
         T entity = create(level, reason);
         if (entity == null)
             return null;
         entity.snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, level.random.nextFloat() * 360f, 0);
+        if (entity instanceof Mob mob)
+            mob.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), reason, null);
         level.addFreshEntity(entity);
         return entity;
     }

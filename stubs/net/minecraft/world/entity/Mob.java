@@ -45,7 +45,13 @@ public abstract class Mob extends LivingEntity {
     }
 
     public static AttributeSupplier.Builder createMobAttributes() {
-        return LivingEntity.createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16).add(Attributes.ATTACK_DAMAGE);
+        return LivingEntity.createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16);
+    }
+
+    /** Called once as the mob is spawned into a level, before it is added; the plain mob changes nothing. */
+    public SpawnGroupData finalizeSpawn(net.minecraft.world.level.ServerLevelAccessor level,
+            net.minecraft.world.DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData groupData) {
+        return groupData;
     }
 
     protected void registerGoals() {

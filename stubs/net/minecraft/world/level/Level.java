@@ -456,9 +456,13 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** Removes the block, dropping nothing: the stand-in has no loot tables. */
+    /** Breaks the block; with drop, what it drops is dropped first, as a player's breaking drops it. */
     public boolean destroyBlock(BlockPos pos, boolean drop) {
-        if (getBlockState(pos).isAir())
+        BlockState state = getBlockState(pos);
+        if (state.isAir())
             return false;
+        if (drop)
+            Block.dropResources(state, this, pos, getBlockEntity(pos));
         return removeBlock(pos, false);
     }
 

@@ -1,10 +1,22 @@
 // Stand-in for the game's block.
 package net.minecraft.world.level.block;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.LevelAccessor;
@@ -61,10 +73,47 @@ public class Block extends BlockBehaviour implements ItemLike {
         return id;
     }
 
-    /** What the block drops when broken; the stand-in has no loot tables, so nothing. */
-    public static java.util.List<net.minecraft.world.item.ItemStack> getDrops(BlockState state, net.minecraft.server.level.ServerLevel level,
+    /**
+     * What the block drops when broken: each roll of each pool of its loot table
+     * (data/<namespace>/loot_table/blocks/<path>.json on the class path) gives one of each plain item
+     * entry; the stand-in reads no other entries, functions or conditions. No table, no drops.
+     */
+    public static java.util.List<ItemStack> getDrops(BlockState state, net.minecraft.server.level.ServerLevel level,
             BlockPos pos, net.minecraft.world.level.block.entity.BlockEntity blockEntity) {
-        return java.util.List.of();
+        Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        java.util.List<ItemStack> drops = new java.util.ArrayList<>();
+        try (InputStream in = id == null ? null : Thread.currentThread().getContextClassLoader()
+                .getResourceAsStream("data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json")) {
+            if (in == null)
+                return drops;
+            for (JsonElement pool : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonArray("pools")) {
+                JsonObject object = pool.getAsJsonObject();
+                int rolls = object.has("rolls") ? object.get("rolls").getAsInt() : 1;
+                for (int roll = 0; roll < rolls; roll++)
+                    for (JsonElement entry : object.getAsJsonArray("entries"))
+                        if (entry.getAsJsonObject().get("type").getAsString().equals("minecraft:item"))
+                            drops.add(new ItemStack(BuiltInRegistries.ITEM.getValue(
+                                Identifier.parse(entry.getAsJsonObject().get("name").getAsString()))));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return drops;
+    }
+
+    /** Drops what the block drops when broken, on a server. */
+    public static void dropResources(BlockState state, Level level, BlockPos pos,
+            net.minecraft.world.level.block.entity.BlockEntity blockEntity) {
+        if (level instanceof net.minecraft.server.level.ServerLevel server)
+            getDrops(state, server, pos, blockEntity).forEach(stack -> popResource(level, pos, stack));
+    }
+
+    /** Drops the stack as an item in the middle of the block. */
+    public static void popResource(Level level, BlockPos pos, ItemStack stack) {
+        if (!level.isClientSide() && !stack.isEmpty())
+            level.addFreshEntity(new net.minecraft.world.entity.item.ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.25,
+                pos.getZ() + 0.5, stack));
     }
 
     /** The state placed by a player; null refuses the placement. */

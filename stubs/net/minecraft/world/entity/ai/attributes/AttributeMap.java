@@ -21,8 +21,11 @@ public class AttributeMap {
         return instances.containsKey(attribute);
     }
 
+    /** As in the game, an attribute the entity type's defaults do not hold cannot be read. */
     public double getValue(Holder<Attribute> attribute) {
         AttributeInstance instance = instances.get(attribute);
-        return instance == null ? attribute.value().defaultValue() : instance.getValue();
+        if (instance == null)
+            throw new IllegalArgumentException("Can't find attribute " + attribute.value().name());
+        return instance.getValue();
     }
 }

@@ -11,14 +11,17 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.AnimationState;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.WrappedGoal;
@@ -28,6 +31,8 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.storage.ValueInput;
@@ -295,6 +300,25 @@ public class AndesiteGolem extends AbstractGolem {
 	/** The chest placed for a golem that comes without one. */
 	protected BlockState spawnEggChestState() {
 		return mod.workling.AllBlocks.ANDESITE_GOLEM_CHEST.getDefaultState();
+	}
+
+	/**
+	 * A golem from its spawn egg comes without a chest: its kind's chest is placed where it stands,
+	 * active, and the golem stands on it, bound both ways as a built golem is.
+	 */
+	@Override
+	public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason reason,
+			@Nullable SpawnGroupData groupData) {
+		if (reason == EntitySpawnReason.SPAWN_ITEM_USE && chestPos == null) {
+			BlockPos chest = blockPosition();
+			level.getLevel().setBlock(chest, spawnEggChestState().setValue(AndesiteGolemChestBlock.ACTIVE, true), Block.UPDATE_ALL);
+			setChest(chest);
+			Vec3 top = chestTop(chest);
+			snapTo(top.x, top.y, top.z, chestFacingYRot(), 0.0f);
+			if (level.getLevel().getBlockEntity(chest) instanceof AndesiteGolemChestBlockEntity be)
+				be.linkGolem(getUUID());
+		}
+		return super.finalizeSpawn(level, difficulty, reason, groupData);
 	}
 
 	/** What the golem's body leaves behind when it dies. */

@@ -17,6 +17,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.Container;
+import net.minecraft.world.Containers;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.item.BlockItem;
@@ -348,6 +349,13 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
 		for (SavedSlot slot : slots)
 			if (slot.slot() >= 0 && slot.slot() < container.getContainerSize())
 				container.setItem(slot.slot(), slot.stack());
+	}
+
+	/** A removed chest drops everything it holds, as the game's chests do. */
+	@Override
+	public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+		if (level != null)
+			inventories.values().forEach(inventory -> Containers.dropContents(level, pos, inventory));
 	}
 
 	// ---------------------------------------------------------------- saving

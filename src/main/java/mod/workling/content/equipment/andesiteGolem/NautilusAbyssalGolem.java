@@ -10,6 +10,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.animal.golem.AbstractGolem;
 import net.minecraft.world.entity.monster.Enemy;
@@ -29,7 +31,6 @@ public class NautilusAbyssalGolem extends AquaticGolem {
     public static final int WORK_RADIUS = 25;
     /** The water area is surveyed again after this many ticks. */
     private static final int SURVEY_TICKS = 100;
-    private static final float HIT_DAMAGE = 6;
     private static final int HIT_COOLDOWN = 20;
     private static final double REACH_SQR = 4.0;
 
@@ -38,6 +39,11 @@ public class NautilusAbyssalGolem extends AquaticGolem {
 
     public NautilusAbyssalGolem(EntityType<? extends AbstractGolem> type, Level level) {
         super(type, level);
+    }
+
+    /** The andesite golem's attributes, with the attack damage of its strike. */
+    public static AttributeSupplier.Builder createAttributes() {
+        return AndesiteGolem.createAttributes().add(Attributes.ATTACK_DAMAGE, 6);
     }
 
     @Override
@@ -141,7 +147,7 @@ public class NautilusAbyssalGolem extends AquaticGolem {
             pilot.tick(target.blockPosition());
             if (cooldown > 0) cooldown--;
             if (cooldown == 0 && distanceToSqr(target) <= REACH_SQR && level() instanceof ServerLevel level) {
-                target.hurtServer(level, level.damageSources().mobAttack(NautilusAbyssalGolem.this), HIT_DAMAGE);
+                doHurtTarget(level, target);
                 cooldown = HIT_COOLDOWN;
             }
         }

@@ -34,7 +34,8 @@ public class NetheriteGolem extends WarriorGolem {
 		return Mob.createMobAttributes()
 				.add(Attributes.MAX_HEALTH, GolemStats.NETHERITE_MAX_HEALTH)
 				.add(Attributes.MOVEMENT_SPEED, 0.25)
-				.add(Attributes.FOLLOW_RANGE, TERRITORY_RADIUS);
+				.add(Attributes.FOLLOW_RANGE, TERRITORY_RADIUS)
+				.add(Attributes.ATTACK_DAMAGE, 10);
 	}
 
 	@Override

@@ -1,11 +1,14 @@
 package mod.workling.content.equipment.obsidianGolem;
 
 import mod.workling.AllBlocks;
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
 import mod.workling.content.equipment.andesiteGolem.WarriorGolem;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.animal.golem.AbstractGolem;
@@ -26,6 +29,13 @@ public class ObsidianGolem extends WarriorGolem {
 
 	public ObsidianGolem(EntityType<? extends AbstractGolem> type, Level level) {
 		super(type, level);
+	}
+
+	/** The andesite golem's attributes, with the attack damage of its strike and targets sought as far as it guards. */
+	public static AttributeSupplier.Builder createAttributes() {
+		return AndesiteGolem.createAttributes()
+				.add(Attributes.FOLLOW_RANGE, GUARD_RADIUS)
+				.add(Attributes.ATTACK_DAMAGE, 8);
 	}
 
 	@Override

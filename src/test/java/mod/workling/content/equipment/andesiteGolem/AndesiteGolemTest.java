@@ -2,23 +2,39 @@ package mod.workling.content.equipment.andesiteGolem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+
+import mod.workling.AllBlocks;
 import mod.workling.AllEntityTypes;
+import mod.workling.AllItems;
 import mod.workling.StandInMod;
+import mod.workling.content.equipment.golemRevival.GolemKind;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,6 +75,25 @@ class AndesiteGolemTest {
         // The golem's chest pos no longer holds a chest: it is unbound.
         level.removeBlock(HOME, false);
         assertNull(back.getChest());
+    }
+
+    @Test
+    void aGolemFromItsSpawnEggStandsOnItsKindsChestBoundBothWays() {
+        ServerLevel level = StandInMod.server(DAY).overworld();
+        ServerPlayer player = new ServerPlayer(level.getServer(), level, new GameProfile(UUID.randomUUID(), "Player"),
+            ClientInformation.createDefault());
+        level.setBlockAndUpdate(HOME, Blocks.STONE.defaultBlockState());
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(AllItems.SPAWN_EGGS.get(GolemKind.FARMER).get()));
+        player.getMainHandItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
+            new BlockHitResult(Vec3.atCenterOf(HOME), Direction.UP, HOME, false)));
+
+        assertTrue(player.getMainHandItem().isEmpty());
+        assertTrue(level.getBlockState(HOME.above()).is(AllBlocks.FARMER_GOLEM_CHEST.get()));
+        assertTrue(level.getBlockState(HOME.above()).getValue(AndesiteGolemChestBlock.ACTIVE));
+        AndesiteGolem golem = ((AndesiteGolemChestBlockEntity) level.getBlockEntity(HOME.above())).getGolem();
+        assertInstanceOf(FarmerGolem.class, golem);
+        assertEquals(HOME.above(), golem.getChestPos());
+        assertTrue(golem.isOnOwnChest());
     }
 
     @Test

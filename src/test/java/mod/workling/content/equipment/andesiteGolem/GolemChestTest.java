@@ -11,6 +11,7 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import mod.workling.AllBlocks;
+import mod.workling.AllItems;
 import mod.workling.StandInMod;
 
 import net.minecraft.core.BlockPos;
@@ -20,8 +21,10 @@ import net.minecraft.nbt.NbtOps;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -48,6 +51,23 @@ class GolemChestTest {
         assertEquals(5, rest.getCount());
         assertFalse(chest.hasEmptySlot());
         assertFalse(chest.accepts(new ItemStack(Items.STONE)));
+    }
+
+    @Test
+    void aBrokenChestDropsItselfAndEverythingItHolds() {
+        ServerLevel level = StandInMod.server(0).overworld();
+        AndesiteGolemChestBlockEntity chest = chest(level);
+        chest.insert(new ItemStack(Items.OAK_LOG, 13));
+        chest.insertPersonal(new ItemStack(Items.BONE_MEAL, 6));
+        chest.getTool().setItem(0, AllItems.ANDESITE_HOE.asStack());
+
+        assertTrue(level.destroyBlock(HOME, true));
+        List<ItemStack> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(HOME).inflate(1)).stream()
+                .map(ItemEntity::getItem).toList();
+        assertEquals(4, drops.size(), drops.toString());
+        for (ItemStack expected : List.of(new ItemStack(AllBlocks.ANDESITE_GOLEM_CHEST.get()), new ItemStack(Items.OAK_LOG, 13),
+                new ItemStack(Items.BONE_MEAL, 6), AllItems.ANDESITE_HOE.asStack()))
+            assertTrue(drops.stream().anyMatch(drop -> ItemStack.matches(drop, expected)), expected + " in " + drops);
     }
 
     @Test

@@ -133,7 +133,7 @@ class JobGolemsTest {
     }
 
     @Test
-    void rancherFeedsTheAnimalsOfItsCorralOnceADay() {
+    void rancherFeedsTheAnimalsOfItsCorralOnceADayOnlyWithItsShears() {
         MinecraftServer server = StandInMod.server(DAY);
         ServerLevel level = server.overworld();
         floor(level, 12);
@@ -148,8 +148,15 @@ class JobGolemsTest {
         BlockPos bale = HOME.offset(-3, 0, -3);
         level.setBlockAndUpdate(bale, Blocks.HAY_BLOCK.defaultBlockState());
 
-        // Nothing in the chest: the rancher breaks the placed bale for wheat, keeps the rest.
+        // Without its shears the rancher does not work.
+        StandInMod.tick(server, 300);
+        assertFalse(golem.fedToday(inside.getUUID()));
+        assertTrue(level.getBlockState(bale).is(Blocks.HAY_BLOCK));
+
+        // Nothing else in the chest: the rancher breaks the placed bale for wheat, keeps the rest.
+        golem.getChest().getTool().setItem(0, AllItems.ANDESITE_COATED_SHEARS.asStack());
         tickUntil(server, 600, () -> golem.fedToday(inside.getUUID()));
+        assertEquals(1, golem.getChest().getTool().getItem(0).getDamageValue(), "the shears are worn by the feeding");
         assertTrue(level.getBlockState(bale).isAir());
         assertTrue(inside.isInLove());
         assertEquals(RancherHay.WHEAT_PER_BALE - 1, golem.getChest().personalCount(Items.WHEAT));
