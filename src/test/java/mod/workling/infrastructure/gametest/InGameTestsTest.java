@@ -25,15 +25,13 @@ import org.junit.jupiter.params.provider.ValueSource;
  * <li>jetpack_gear_slots: needs the inventory-menu mixin, which the stand-in does not apply</li>
  * <li>jetpack_recipes_registered: recipe loading</li>
  * <li>jetpack_icons_sized_like_the_backpack: art (item models)</li>
- * <li>slime_boots_between_copper_and_iron: art and the pt_br language file, which is not shipped</li>
+ * <li>slime_boots_between_copper_and_iron: art (the equipment asset, item definition, model and textures)</li>
  * <li>slime_boots_no_fall_damage_and_bounce: physics (falling, fall damage, bounce)</li>
  * <li>slime_boots_recipe: recipe matching</li>
- * <li>thrusters_and_ten_thousand_mb_tank: art and the pt_br language file, which is not shipped</li>
  * <li>adjustable_chain_gearshift_item_shows_powered: art (item models)</li>
  * <li>chain_box_lines_frame_only_toward_turned_boxes: art (blockstates and models)</li>
  * <li>chain_box_turning_the_middle_moves_the_frames: art (blockstates and models)</li>
  * <li>electric_pump_v2_outline_follows_the_model: art (the electric pump model)</li>
- * <li>golem_names_follow_the_standard: the pt_br language file, which is not shipped</li>
  * <li>ice_and_abyssal_eggs_follow_the_standard_egg: art (spawn egg textures)</li>
  * <li>ice_worker_pumpkin_takes_any_pickaxe: recipe matching</li>
  * <li>andesite_tools_are_vanilla_tools_for_pumpkins_only: recipe matching</li>
@@ -79,6 +77,7 @@ class InGameTestsTest {
 			"fuel_tank_filled_by_spout_and_water",
 			"jetpack_flight_height_and_fuel",
 			"jetpack_fuel_consumption",
+			"thrusters_and_ten_thousand_mb_tank",
 			"void_essence_hardens_only_in_sunlight",
 			"void_essence_rule",
 			"cogwheel_pump_pumps_after_wrench_turns",
@@ -91,6 +90,7 @@ class InGameTestsTest {
 			"delivery_boat_speeds_up_water",
 			"delivery_slots_take_only_the_right_item",
 			"delivery_without_backpack_takes_one",
+			"golem_names_follow_the_standard",
 			"golem_pumpkin_on_golem_block_makes_the_golem",
 			"golem_pumpkin_teases_the_placer",
 			"ice_warrior_throws_ice_stakes",
