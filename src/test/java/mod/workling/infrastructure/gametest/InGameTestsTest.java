@@ -9,40 +9,41 @@ import org.junit.jupiter.params.provider.ValueSource;
 
 /**
  * Every in-game test of the mod that the stand-in test server can run, each asserted to pass.
- * Left out, each for what the stand-in does not simulate or draw:
+ * Left out, each with what it lacks: a game rule the stand-in does not simulate, the mod's own art
+ * that is not written, or a machine of the larger program whose logic is not in this project:
  * <ul>
- * <li>basin_outlet_flaps_swing: basin stand-in: the basin's own rules are not in this project</li>
- * <li>glass_chutes_show_the_item_in_transit: chute stand-in: moves no items</li>
- * <li>analog_lever_is_back: recipe matching and art (models)</li>
- * <li>analog_lever_signal_steps: analog lever stand-in and redstone</li>
- * <li>drain_has_the_v2_model: art (the drain model)</li>
- * <li>drain_still_drains_awater_bucket: item drain stand-in: takes no items</li>
- * <li>basin_filter_hidden_where_apipe_joins: fluid pipe stand-in: no connection rules</li>
- * <li>basin_models_have_no_coplanar_faces: art (basin models)</li>
- * <li>drain_does_not_hide_the_top_of_the_block_below: rendering (face culling)</li>
- * <li>comes_back_when_the_recipient_is_gone: movement: the stand-in's straight walk arrives before the courier's next address check</li>
- * <li>jetpack_assets_and_lang: art (item definitions and models)</li>
- * <li>jetpack_gear_slots: needs the inventory-menu mixin, which the stand-in does not apply</li>
- * <li>jetpack_recipes_registered: recipe loading</li>
+ * <li>basin_outlet_flaps_swing: the larger program's basin (outlet, flaps, output), whose logic is not in this project</li>
+ * <li>glass_chutes_show_the_item_in_transit: the larger program's chute (moving items), whose logic is not in this project</li>
+ * <li>analog_lever_is_back: recipe loading (the lever's recipe is not written either) and art (its three models and ponder schematic)</li>
+ * <li>analog_lever_signal_steps: the larger program's analog lever (its steps), whose logic is not in this project, and redstone</li>
+ * <li>drain_has_the_v2_model: art (the drain model and textures) and the larger program's drain shape (a plain full block here)</li>
+ * <li>drain_still_drains_awater_bucket: the larger program's item drain (taking items), whose logic is not in this project</li>
+ * <li>basin_filter_hidden_where_apipe_joins: the larger program's fluid pipe and basin (pipe connections), whose logic is not in this project</li>
+ * <li>basin_models_have_no_coplanar_faces: art (the basin models)</li>
+ * <li>drain_does_not_hide_the_top_of_the_block_below: the larger program's drain shape (a plain full block here, which occludes) and face culling</li>
+ * <li>comes_back_when_the_recipient_is_gone: movement physics (no acceleration or gravity: the straight walk reaches the recipient before the courier's ten-tick address check)</li>
+ * <li>jetpack_assets_and_lang: art (item definitions, models and textures)</li>
+ * <li>jetpack_gear_slots: the mod's inventory-menu mixin applied, which the stand-in loader does not do</li>
+ * <li>jetpack_recipes_registered: recipe loading (the mechanical crafting and sequenced assembly recipes are not written either)</li>
  * <li>jetpack_icons_sized_like_the_backpack: art (item models)</li>
  * <li>slime_boots_between_copper_and_iron: art (the equipment asset, item definition, model and textures)</li>
  * <li>slime_boots_no_fall_damage_and_bounce: physics (falling, fall damage, bounce)</li>
- * <li>slime_boots_recipe: recipe matching</li>
- * <li>adjustable_chain_gearshift_item_shows_powered: art (item models)</li>
+ * <li>slime_boots_recipe: recipe loading and matching</li>
+ * <li>adjustable_chain_gearshift_item_shows_powered: art (item definitions and item models)</li>
  * <li>chain_box_lines_frame_only_toward_turned_boxes: art (blockstates and models)</li>
  * <li>chain_box_turning_the_middle_moves_the_frames: art (blockstates and models)</li>
- * <li>electric_pump_v2_outline_follows_the_model: art (the electric pump model)</li>
- * <li>ice_and_abyssal_eggs_follow_the_standard_egg: art (spawn egg textures)</li>
- * <li>ice_worker_pumpkin_takes_any_pickaxe: recipe matching</li>
- * <li>andesite_tools_are_vanilla_tools_for_pumpkins_only: recipe matching</li>
+ * <li>electric_pump_v2_outline_follows_the_model: art (the v2 block and item models) and the v2 outline, which the mod's PumpBlock does not give yet (a full block)</li>
+ * <li>ice_and_abyssal_eggs_follow_the_standard_egg: art (spawn egg textures and item definitions)</li>
+ * <li>ice_worker_pumpkin_takes_any_pickaxe: recipe loading and matching</li>
+ * <li>andesite_tools_are_vanilla_tools_for_pumpkins_only: recipe loading and matching</li>
  * <li>void_essence_endless_source_only_in_the_end: fluid flow</li>
  * <li>package_models_use_block_atlas_textures: art (package models)</li>
- * <li>boat_entity_drops_itself: combat (breaking a boat by damage)</li>
- * <li>recipe_takes_only_plain_wooden_boats: recipe matching</li>
+ * <li>boat_entity_drops_itself: vehicle damage (a boat broken by a hit)</li>
+ * <li>recipe_takes_only_plain_wooden_boats: recipe loading and matching</li>
  * <li>golems_stay_out_of_nether_portals: portal travel</li>
- * <li>delivery_runs_at_sprint_plus_aquarter_measured: movement speed (no ground friction in the stand-in)</li>
- * <li>delivery_swims_across_without_aboat: swimming physics</li>
- * <li>frogport_hat_has_the_raised_top: art (frogport model)</li>
+ * <li>delivery_runs_at_sprint_plus_aquarter_measured: movement physics (ground friction and acceleration)</li>
+ * <li>delivery_swims_across_without_aboat: swimming physics (water drag)</li>
+ * <li>frogport_hat_has_the_raised_top: art (the frogport and blaze hat models)</li>
  * <li>golems_ride_nothing_and_take_no_lead: leash rules (a lead far from its holder snaps)</li>
  * <li>ice_warrior_attacks_only_with_snowballs: projectile hits</li>
  * <li>lumberjack_replants_mushrooms_only_where_they_last: light (open sky)</li>
