@@ -155,4 +155,21 @@ class GolemRevivalTest {
         assertEquals(Outcome.NO_GOLEM, GolemRevivalRules.decide(true, true, false, false));
         assertNotEquals(Outcome.REVIVE, GolemRevivalRules.decide(false, true, true, true));
     }
+
+    /** The golem milestones hang from one root advancement, so the game shows them on one tab. */
+    @Test
+    void theGolemAdvancementsHangFromOneRoot() throws Exception {
+        var folder = java.nio.file.Path.of(GolemRevivalTest.class.getResource("/data/workling/advancement/golem").toURI());
+        List<String> roots = new java.util.ArrayList<>();
+        try (var files = java.nio.file.Files.list(folder)) {
+            for (var file : files.toList()) {
+                var json = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(file)).getAsJsonObject();
+                if (json.has("parent"))
+                    assertEquals("workling:golem/root", json.get("parent").getAsString(), file.toString());
+                else
+                    roots.add(file.getFileName().toString());
+            }
+        }
+        assertEquals(List.of("root.json"), roots);
+    }
 }
