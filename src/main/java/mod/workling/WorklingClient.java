@@ -6,6 +6,7 @@ import mod.workling.content.equipment.hats.HatLayer;
 import mod.workling.content.equipment.hats.HatRenderData;
 import mod.workling.content.equipment.hats.TrainHatInfoReloadListener;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
+import mod.workling.content.equipment.andesiteGolem.GolemChestScreen;
 import mod.workling.content.equipment.iceGolem.IceGolemModels;
 import mod.workling.content.equipment.iceGolem.IceGolemRenderers;
 import mod.workling.content.equipment.backpack.BackpackRenderers;
@@ -28,11 +29,12 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.AddClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 
 /**
  * The mod's client side: the renderers of its entity and block entity types, visuals, layers, render state
- * and partial models.
+ * and partial models, and the screens of its menus.
  */
 @EventBusSubscriber(Dist.CLIENT)
 public class WorklingClient {
@@ -73,6 +75,11 @@ public class WorklingClient {
         event.registerEntityRenderer(AllEntityTypes.ICE_WARRIOR_GOLEM.get(), IceGolemRenderers::warrior);
         event.registerEntityRenderer(AllEntityTypes.ICE_SHARD.get(), ThrownItemRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.ANDESITE_PLATED_BOAT.get(), AndesitePlatedBoatRenderer::new);
+    }
+
+    @SubscribeEvent
+    public static void registerMenuScreens(RegisterMenuScreensEvent event) {
+        event.register(AllMenuTypes.GOLEM_CHEST.get(), GolemChestScreen::new);
     }
 
     @SubscribeEvent

@@ -46,6 +46,19 @@ public class ServerPlayer extends Player {
         return messages;
     }
 
+    /** The menu and the writer's extra data go to the player's client, through its connection. */
+    @Override
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider,
+            java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraDataWriter) {
+        java.util.OptionalInt id = openMenu(provider);
+        if (id.isPresent() && connection != null) {
+            net.minecraft.network.RegistryFriendlyByteBuf data = new net.minecraft.network.RegistryFriendlyByteBuf();
+            extraDataWriter.accept(data);
+            connection.openScreen(containerMenu, provider.getDisplayName(), data);
+        }
+        return id;
+    }
+
     public boolean setGameMode(net.minecraft.world.level.GameType mode, boolean fromCommand) {
         setGameMode(mode);
         return true;

@@ -154,6 +154,12 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
         return containerMenu == null ? java.util.OptionalInt.empty() : java.util.OptionalInt.of(containerCounter);
     }
 
+    /** The loader's: opens the menu, the writer putting what the client's menu reads; a server player sends it. */
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider,
+            java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraDataWriter) {
+        return openMenu(provider);
+    }
+
     public void swing(InteractionHand hand) {
     }
 }

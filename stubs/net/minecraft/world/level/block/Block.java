@@ -51,6 +51,11 @@ public class Block extends BlockBehaviour implements ItemLike {
         return !neighbour.canOcclude();
     }
 
+    /** The state of a number from getId, as a client reads it. */
+    public static BlockState stateById(int id) {
+        return STATE_IDS.get(id);
+    }
+
     /** The state's number, as the game sends states to its clients. */
     public static int getId(BlockState state) {
         int id = STATE_IDS.indexOf(state);

@@ -14,6 +14,10 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
         super(new ItemPickerMenu(), player.getInventory(), Component.empty());
     }
 
+    @Override
+    protected void renderBg(net.minecraft.client.gui.GuiGraphicsExtractor graphics, float partialTick, int mouseX, int mouseY) {
+    }
+
     /** Whether the survival-inventory tab is chosen. */
     public boolean isInventoryOpen() {
         return inventoryOpen;

@@ -74,7 +74,8 @@ public class AndesiteGolemChestBlock extends Block implements EntityBlock {
 			if (player instanceof ServerPlayer serverPlayer)
 				GolemMilestones.award(serverPlayer, chest);
 			player.openMenu(new SimpleMenuProvider((id, inventory, p) ->
-					new GolemChestMenu(AllMenuTypes.GOLEM_CHEST.get(), id, inventory, chest), getName()));
+					new GolemChestMenu(AllMenuTypes.GOLEM_CHEST.get(), id, inventory, chest), getName()),
+					data -> GolemChestMenu.writeClientData(data, chest));
 		}
 		return InteractionResult.SUCCESS;
 	}

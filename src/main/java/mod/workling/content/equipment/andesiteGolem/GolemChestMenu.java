@@ -1,14 +1,15 @@
 package mod.workling.content.equipment.andesiteGolem;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
-import mod.workling.AllBlockEntityTypes;
-import mod.workling.AllBlocks;
 import mod.workling.content.equipment.deliveryGolem.DeliveryDirectory;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
@@ -17,7 +18,11 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The golem chest menu. Its tabs show the chest's storage (Baú), the golem's
@@ -39,16 +44,52 @@ public class GolemChestMenu extends AbstractContainerMenu {
 	public final List<DeliveryDirectory.Entry> directory = new ArrayList<>();
 	/** How many of the menu's slots belong to the chest. */
 	public final int chestSlots;
+	/** The ores of a miner chest's chunk; null for other golems' chests. */
+	@Nullable
+	public MinerOreProfile survey;
 
-	/** The client's menu, over a blank chest that the server's slot updates fill. */
-	public GolemChestMenu(MenuType<?> type, int containerId, Inventory inventory) {
-		this(type, containerId, inventory, AllBlockEntityTypes.ANDESITE_GOLEM_CHEST.get().create(BlockPos.ZERO,
-				AllBlocks.ANDESITE_GOLEM_CHEST.getDefaultState()));
+	/**
+	 * The client's menu, over a blank chest of the server's block that the
+	 * server's slot updates fill, with what only the server knows from
+	 * {@link #writeClientData}.
+	 */
+	public GolemChestMenu(MenuType<?> type, int containerId, Inventory inventory, RegistryFriendlyByteBuf data) {
+		this(type, containerId, inventory, blankChest(Block.stateById(data.readVarInt())));
+		directory.addAll(DeliveryDirectory.read(data));
+		if (data.readBoolean()) {
+			Map<String, Integer> counts = new LinkedHashMap<>();
+			for (int i = data.readVarInt(); i > 0; i--)
+				counts.put(data.readUtf(64), data.readVarInt());
+			survey = new MinerOreProfile(counts);
+		}
+	}
+
+	private static AndesiteGolemChestBlockEntity blankChest(BlockState state) {
+		return (AndesiteGolemChestBlockEntity) ((AndesiteGolemChestBlock) state.getBlock()).newBlockEntity(BlockPos.ZERO, state);
+	}
+
+	/** What the client's menu reads: the chest's block, the addresses and the miner's survey. */
+	public static void writeClientData(RegistryFriendlyByteBuf data, AndesiteGolemChestBlockEntity chest) {
+		data.writeVarInt(Block.getId(chest.getBlockState()));
+		DeliveryDirectory.write(data, addresses(chest));
+		MinerOreProfile survey = chest.getMinerOreProfile();
+		data.writeBoolean(survey != null);
+		if (survey != null) {
+			data.writeVarInt(survey.counts().size());
+			survey.counts().forEach((ore, count) -> data.writeUtf(ore, 64).writeVarInt(count));
+		}
+	}
+
+	/** The addresses a courier's chest lists, as the server knows them. */
+	private static List<DeliveryDirectory.Entry> addresses(AndesiteGolemChestBlockEntity chest) {
+		return GolemMaintenance.hasAccessorySlot(chest.kindId()) && chest.getLevel() instanceof ServerLevel level
+				? DeliveryDirectory.listing(level.getServer()) : List.of();
 	}
 
 	public GolemChestMenu(MenuType<?> type, int containerId, Inventory inventory, AndesiteGolemChestBlockEntity chest) {
 		super(type, containerId);
 		this.chest = chest;
+		survey = chest.getMinerOreProfile();
 		String kind = chest.kindId();
 		tabs.add(Tab.BAU);
 		tabs.add(Tab.GOLEM);
@@ -73,8 +114,7 @@ public class GolemChestMenu extends AbstractContainerMenu {
 			tabs.add(Tab.PACOTES);
 			tabs.add(Tab.ENDERECOS);
 			grid(Tab.PACOTES, chest.getConstruction());
-			if (chest.getLevel() instanceof ServerLevel level)
-				directory.addAll(DeliveryDirectory.listing(level.getServer()));
+			directory.addAll(addresses(chest));
 		}
 		if (chest instanceof RedstoneGolemChestBlockEntity stocker) {
 			tabs.add(Tab.ENVIO);
