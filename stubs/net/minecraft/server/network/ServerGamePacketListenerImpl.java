@@ -8,7 +8,10 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer player;
-    /** Ticks the player has spent off the ground, as counted for the flight kick. */
+    /**
+     * Ticks the player has spent off the ground, as counted for the flight kick. Private in the game;
+     * public here because the mod's access transformer (META-INF/accesstransformer.cfg) opens it.
+     */
     public int aboveGroundTickCount;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
