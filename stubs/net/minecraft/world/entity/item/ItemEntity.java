@@ -70,13 +70,16 @@ public class ItemEntity extends Entity {
     }
 
     /**
-     * A player touches the item: unless it waits or is meant for another player, the loader's
-     * pick-up event fires, then what is left goes into the player's inventory.
+     * A player touches the item: the loader's pick-up event fires first, as the loader fires it, before
+     * the game's checks; then, unless the item waits or is meant for another player, what is left goes
+     * into the player's inventory.
      */
     public void playerTouch(net.minecraft.world.entity.player.Player player) {
-        if (level().isClientSide() || pickupDelay > 0 || owner != null && !owner.equals(player.getUUID()))
+        if (level().isClientSide())
             return;
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent.Pre(player, this));
+        if (pickupDelay > 0 || owner != null && !owner.equals(player.getUUID()))
+            return;
         player.getInventory().add(item);
         if (item.isEmpty())
             discard();

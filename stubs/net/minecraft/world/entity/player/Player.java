@@ -130,11 +130,12 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
     public void sendSystemMessage(Component message) {
     }
 
-    /** Throws the stack into the world as an item entity at the player's feet. */
+    /** Throws the stack into the world as an item entity at the player's feet, picked up again after two seconds. */
     public ItemEntity drop(ItemStack stack, boolean randomly) {
         if (stack.isEmpty() || !(level() instanceof ServerLevel))
             return null;
         ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
+        item.setPickUpDelay(40);
         item.setThrower(this);
         level().addFreshEntity(item);
         return item;

@@ -30,8 +30,9 @@ public final class PlayerGearEvents {
     public static void onPickup(ItemEntityPickupEvent.Pre event) {
         Player player = event.getPlayer();
         ItemStack stack = event.getItemEntity().getItem();
-        // What is left of the stack is picked up as usual.
-        if (!player.level().isClientSide())
+        // What is left of the stack is picked up as usual. The loader fires this before the game checks
+        // the pickup delay, so an item the player may not pick up yet is left alone.
+        if (!player.level().isClientSide() && !event.getItemEntity().hasPickUpDelay())
             PlayerGear.collecting(() -> PlayerGear.wearPickedUpBackpack(player, stack) || PlayerGear.topUpBackpack(player, stack) > 0);
     }
 }

@@ -126,4 +126,21 @@ class PlayerGearHandlersTest {
         assertEquals(List.of(64, 64, 4), List.of(player.getInventory().getItem(0).getCount(), gear.getItem(PlayerGear.BACKPACK_FIRST).getCount(),
             player.getInventory().getItem(1).getCount()));
     }
+
+    @Test
+    void aThrownItemIsLeftAloneUntilItsPickupDelayEnds() {
+        StandInMod.load();
+        ServerLevel level = new MinecraftServer().overworld();
+        ServerPlayer player = player(level);
+        Container gear = PlayerGear.container(player);
+        gear.setItem(PlayerGear.BACK, AllItems.ANDESIUM_BACKPACK.asStack());
+        gear.setItem(PlayerGear.BACKPACK_FIRST, new ItemStack(Items.COBBLESTONE, 20));
+        ItemEntity thrown = player.drop(new ItemStack(Items.COBBLESTONE, 12), false);
+        thrown.playerTouch(player);
+        assertEquals(12, thrown.getItem().getCount());
+        for (int i = 0; i < 40; i++)
+            level.tick();
+        thrown.playerTouch(player);
+        assertEquals(32, gear.getItem(PlayerGear.BACKPACK_FIRST).getCount());
+    }
 }
