@@ -34,6 +34,30 @@ public abstract class AbstractContainerMenu {
         return false;
     }
 
+    /**
+     * Moves the stack into the slots from start to end (not included): first onto like stacks, then
+     * split into empty slots that take it. Whether any of it moved.
+     */
+    protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean backwards) {
+        int before = stack.getCount();
+        for (int pass = 0; pass < 2; pass++)
+            for (int k = 0; k < end - start && !stack.isEmpty(); k++) {
+                Slot slot = slots.get(backwards ? end - 1 - k : start + k);
+                ItemStack in = slot.getItem();
+                int limit = slot.getMaxStackSize(stack);
+                if (pass == 0 && !in.isEmpty() && ItemStack.isSameItemSameComponents(in, stack) && in.getCount() < limit) {
+                    int moved = Math.min(stack.getCount(), limit - in.getCount());
+                    in.grow(moved);
+                    stack.shrink(moved);
+                    slot.setChanged();
+                } else if (pass == 1 && in.isEmpty() && slot.mayPlace(stack)) {
+                    slot.setByPlayer(stack.split(Math.min(stack.getCount(), limit)));
+                    slot.setChanged();
+                }
+            }
+        return stack.getCount() != before;
+    }
+
     /** Shift-click: moves the slot's stack elsewhere; returns the stack as it was, or empty. */
     public abstract ItemStack quickMoveStack(Player player, int index);
 

@@ -1,5 +1,6 @@
 // Stand-in for the game's player inventory menu: crafting result 0, crafting grid 1-4, armour 5-8,
-// main inventory 9-35, hotbar 36-44 and the off hand 45. The stand-in routes no shift-clicks.
+// main inventory 9-35, hotbar 36-44 and the off hand 45. Of the game's shift-click rules, the stand-in
+// has only the last: from a slot outside the main inventory and hotbar, into them.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.SimpleContainer;
@@ -29,7 +30,19 @@ public class InventoryMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        return ItemStack.EMPTY;
+        Slot slot = slots.get(index);
+        if (index >= 9 && index < 45 || !slot.hasItem())
+            return ItemStack.EMPTY;
+        ItemStack stack = slot.getItem();
+        ItemStack before = stack.copy();
+        if (!moveItemStackTo(stack, 9, 45, false))
+            return ItemStack.EMPTY;
+        // The moved part was split off the slot's stack; the slot is emptied only after.
+        if (stack.isEmpty())
+            slot.setByPlayer(ItemStack.EMPTY, before);
+        else
+            slot.setChanged();
+        return before;
     }
 
     @Override

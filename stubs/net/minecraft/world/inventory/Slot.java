@@ -37,6 +37,16 @@ public class Slot {
         setChanged();
     }
 
+    /** A player's action puts the stack in the slot. */
+    public void setByPlayer(ItemStack stack) {
+        setByPlayer(stack, getItem());
+    }
+
+    /** A player's action puts the stack in the slot, in place of the old one as it was before the action. */
+    public void setByPlayer(ItemStack stack, ItemStack old) {
+        set(stack);
+    }
+
     public void setChanged() {
         container.setChanged();
     }

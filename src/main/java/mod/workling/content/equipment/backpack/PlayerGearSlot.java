@@ -152,6 +152,20 @@ public class PlayerGearSlot extends Slot {
         return PlayerGear.isOpenGearSlot(player, getContainerSlot());
     }
 
+    /**
+     * A shift-click splits the worn pack out of the back slot into the inventory and then empties the
+     * slot, so the pack was never taken off the back: the pack the inventory got is packed here, as
+     * when taken off by hand. A pack taken off any other way was packed already, and packing it again
+     * moves nothing.
+     */
+    @Override
+    public void setByPlayer(ItemStack stack, ItemStack old) {
+        super.setByPlayer(stack, old);
+        int moved = getContainerSlot() == PlayerGear.BACK && stack.isEmpty() ? player.getInventory().findSlotMatchingItem(old) : -1;
+        if (moved >= 0)
+            PlayerGear.packInto(player, player.getInventory().getItem(moved));
+    }
+
     @Override
     public boolean mayPlace(ItemStack stack) {
         if (!PlayerGear.isOpenGearSlot(player, getContainerSlot())

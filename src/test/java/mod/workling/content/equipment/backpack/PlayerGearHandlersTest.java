@@ -143,4 +143,23 @@ class PlayerGearHandlersTest {
         thrown.playerTouch(player);
         assertEquals(32, gear.getItem(PlayerGear.BACKPACK_FIRST).getCount());
     }
+
+    @Test
+    void aPackShiftClickedOffTheBackKeepsItsContents() {
+        StandInMod.load();
+        ServerLevel level = new MinecraftServer().overworld();
+        ServerPlayer player = player(level);
+        // The gear slots join the inventory menu as InventoryMenuMixin adds them; the stand-in applies no mixins.
+        PlayerGearSlot.addTo(player, player.inventoryMenu.slots::add);
+        Container gear = PlayerGear.container(player);
+        gear.setItem(PlayerGear.BACK, AllItems.ANDESIUM_BACKPACK.asStack());
+        gear.setItem(PlayerGear.BACKPACK_FIRST, new ItemStack(Items.DIAMOND, 5));
+
+        player.inventoryMenu.quickMoveStack(player, PlayerGearSlot.FIRST_MENU_INDEX + PlayerGear.BACK);
+        level.tick();
+        ItemStack pack = player.getInventory().getItem(9);
+        assertTrue(AllItems.ANDESIUM_BACKPACK.isIn(pack));
+        assertEquals(5, PlayerGear.storedContents(pack).stream().mapToInt(ItemStack::getCount).sum());
+        assertEquals(0, player.getInventory().countItem(Items.DIAMOND));
+    }
 }
