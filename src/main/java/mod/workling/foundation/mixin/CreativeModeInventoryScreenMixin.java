@@ -5,6 +5,7 @@ import mod.workling.content.equipment.backpack.CreativeGearTab;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -67,8 +68,8 @@ public abstract class CreativeModeInventoryScreenMixin extends AbstractContainer
     }
 
     @Inject(method = "mouseClicked", at = @At("HEAD"), cancellable = true)
-    private void workling$clickTab(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
-        if (isInventoryOpen() && CreativeGearTab.wornBackpack() != null && workling$onTab(mouseX, mouseY)) {
+    private void workling$clickTab(MouseButtonEvent click, boolean doubleClick, CallbackInfoReturnable<Boolean> cir) {
+        if (isInventoryOpen() && CreativeGearTab.wornBackpack() != null && workling$onTab(click.x(), click.y())) {
             workling$backpackTab = !workling$backpackTab;
             cir.setReturnValue(true);
         }
