@@ -224,6 +224,10 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
+    /** Sends the block, and its block entity's update packet, to the clients that see it; the stand-in has no network. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    }
+
     /** Tells each neighbour that the block at the position changed; the block that was there is passed on. */
     public void updateNeighborsAt(BlockPos pos, Block changed) {
         if (neighbourUpdateDepth >= 512)

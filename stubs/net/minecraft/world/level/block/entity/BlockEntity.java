@@ -94,6 +94,11 @@ public abstract class BlockEntity {
         return new CompoundTag();
     }
 
+    /** The packet that sends the block entity to clients when its block is updated; none unless it says otherwise. */
+    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> getUpdatePacket() {
+        return null;
+    }
+
     public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = saveWithoutMetadata(registries);
         tag.putString("id", String.valueOf(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type)));

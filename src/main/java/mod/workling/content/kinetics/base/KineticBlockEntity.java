@@ -11,11 +11,18 @@ import mod.workling.content.kinetics.simpleRelays.ICogWheel;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 /**
  * The block entity of a turning block. Each server tick it takes its speed from the network it is
@@ -42,7 +49,38 @@ public class KineticBlockEntity extends BlockEntity {
 	}
 
 	public void tick() {
+		updateSpeed();
+	}
+
+	/** Takes the network's speed; a change reaches clients as the block entity's update. */
+	private void updateSpeed() {
+		float was = speed;
 		speed = networkSpeed();
+		if (speed != was)
+			level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
+	}
+
+	@Override
+	protected void saveAdditional(ValueOutput output) {
+		super.saveAdditional(output);
+		output.putFloat("Speed", speed);
+	}
+
+	@Override
+	protected void loadAdditional(ValueInput input) {
+		super.loadAdditional(input);
+		speed = input.getFloatOr("Speed", 0);
+	}
+
+	/** What a client's block entity is sent: its saved data, the speed with it. */
+	@Override
+	public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+		return saveWithoutMetadata(registries);
+	}
+
+	@Override
+	public Packet<ClientGamePacketListener> getUpdatePacket() {
+		return ClientboundBlockEntityDataPacket.create(this);
 	}
 
 	/**
@@ -54,7 +92,7 @@ public class KineticBlockEntity extends BlockEntity {
 			return;
 		level.setBlock(pos, state, Block.UPDATE_ALL);
 		if (level.getBlockEntity(pos) instanceof KineticBlockEntity be)
-			be.speed = be.networkSpeed();
+			be.updateSpeed();
 	}
 
 	/** The positions this block may pass rotation to; the six neighbours, unless it adds links. */
