@@ -237,11 +237,17 @@ public abstract class LivingEntity extends Entity {
         aiStep();
     }
 
-    /** Living behaviour each tick: the entity's AI, then its movement by its motion. */
+    /**
+     * Living behaviour each tick: the entity's AI, then its movement by its motion. Moved onto another
+     * block, it lets that block act on it, as the game's movement does.
+     */
     public void aiStep() {
+        net.minecraft.core.BlockPos on = getOnPos();
         if (level() instanceof ServerLevel)
             serverAiStep();
         travel();
+        if (!isPassenger() && !getOnPos().equals(on))
+            level().getBlockState(getOnPos()).getBlock().updateEntityMovementAfterFallOn(level(), this);
     }
 
     protected void serverAiStep() {

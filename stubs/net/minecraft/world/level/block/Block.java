@@ -128,6 +128,10 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Fluids.EMPTY.defaultFluidState();
     }
 
+    /** An entity moved onto this block; the game stops its fall here, and the stand-in has no fall to stop. */
+    public void updateEntityMovementAfterFallOn(net.minecraft.world.level.BlockGetter level, net.minecraft.world.entity.Entity entity) {
+    }
+
     /** Called by the level after this block's state was set at the position. */
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }

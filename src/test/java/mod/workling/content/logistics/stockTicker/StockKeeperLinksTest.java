@@ -175,6 +175,15 @@ class StockKeeperLinksTest {
 		assertTrue(player.isPassenger());
 	}
 
+	@Test
+	void anAnimalWalkedOntoAFreeSeatSitsOnIt() {
+		Cow cow = EntityTypes.COW.spawn(level, SEAT.offset(0, 1, 3), EntitySpawnReason.TRIGGERED);
+		cow.getNavigation().moveTo(SEAT.getX() + .5, SEAT.getY() + 1, SEAT.getZ() + .5, 1);
+		for (int i = 0; i < 40; i++)
+			server.tickServer();
+		assertSame(cow, SeatBlock.getSeated(level, SEAT));
+	}
+
 	InteractionResult use(ServerPlayer player, BlockPos pos) {
 		return level.getBlockState(pos).useItemOn(ItemStack.EMPTY, level, player, InteractionHand.MAIN_HAND,
 			new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));

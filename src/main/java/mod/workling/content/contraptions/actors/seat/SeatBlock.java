@@ -10,6 +10,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.golem.AbstractGolem;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -63,6 +64,14 @@ public class SeatBlock extends Block {
 			if (seat.isVehicle())
 				return seat.getFirstPassenger();
 		return null;
+	}
+
+	/** An entity moving onto a free seat sits down on it, if the seat takes it on by itself. */
+	@Override
+	public void updateEntityMovementAfterFallOn(BlockGetter level, Entity entity) {
+		super.updateEntityMovementAfterFallOn(level, entity);
+		if (!(entity instanceof Player))
+			sitDown(entity.level(), entity.getOnPos(), entity);
 	}
 
 	/**
