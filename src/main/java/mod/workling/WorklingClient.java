@@ -20,6 +20,7 @@ import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
 
 import net.minecraft.client.model.BoatModel;
 import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -73,6 +74,8 @@ public class WorklingClient {
         event.registerEntityRenderer(AllEntityTypes.ICE_WARRIOR_GOLEM.get(), IceGolemRenderers::warrior);
         event.registerEntityRenderer(AllEntityTypes.ICE_SHARD.get(), ThrownItemRenderer::new);
         event.registerEntityRenderer(AllEntityTypes.ANDESITE_PLATED_BOAT.get(), AndesitePlatedBoatRenderer::new);
+        event.registerEntityRenderer(AllEntityTypes.SEAT.get(), NoopRenderer::new);
+        event.registerEntityRenderer(AllEntityTypes.PACKAGE.get(), ThrownItemRenderer::new);
     }
 
     @SubscribeEvent

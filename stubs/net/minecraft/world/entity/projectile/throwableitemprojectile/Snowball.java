@@ -2,12 +2,13 @@
 package net.minecraft.world.entity.projectile.throwableitemprojectile;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.projectile.ItemSupplier;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
-public class Snowball extends Projectile {
+public class Snowball extends Projectile implements ItemSupplier {
     private ItemStack item = new ItemStack(Items.SNOWBALL);
 
     public Snowball(EntityType<? extends Snowball> type, Level level) {
@@ -18,6 +19,7 @@ public class Snowball extends Projectile {
         this.item = item.copy();
     }
 
+    @Override
     public ItemStack getItem() {
         return item;
     }

@@ -4,6 +4,7 @@ import mod.workling.AllEntityTypes;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.projectile.ItemSupplier;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
@@ -11,9 +12,9 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * A package lying loose in the world.
+ * A package lying loose in the world, drawn as its box.
  */
-public class PackageEntity extends Entity {
+public class PackageEntity extends Entity implements ItemSupplier {
 
     private ItemStack box = ItemStack.EMPTY;
 
@@ -30,6 +31,11 @@ public class PackageEntity extends Entity {
     }
 
     public ItemStack getBox() {
+        return box;
+    }
+
+    @Override
+    public ItemStack getItem() {
         return box;
     }
 
