@@ -15,7 +15,8 @@ public class ItemEntity extends Entity {
     private int pickupDelay;
     private int age;
     private UUID thrower;
-    private UUID owner;
+    /** The player the item is meant for; public because the mod's access transformer opens it. */
+    public UUID target;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -59,13 +60,13 @@ public class ItemEntity extends Entity {
         this.thrower = thrower.getUUID();
     }
 
-    public void setTarget(UUID owner) {
-        this.owner = owner;
+    public void setTarget(UUID target) {
+        this.target = target;
     }
 
     /** The entity that threw the item, while it is in this level. */
     public Entity getOwner() {
-        UUID id = thrower != null ? thrower : owner;
+        UUID id = thrower != null ? thrower : target;
         return id == null || !(level() instanceof net.minecraft.server.level.ServerLevel s) ? null : s.getEntity(id);
     }
 
@@ -78,7 +79,7 @@ public class ItemEntity extends Entity {
         if (level().isClientSide())
             return;
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent.Pre(player, this));
-        if (pickupDelay > 0 || owner != null && !owner.equals(player.getUUID()))
+        if (pickupDelay > 0 || target != null && !target.equals(player.getUUID()))
             return;
         player.getInventory().add(item);
         if (item.isEmpty())

@@ -1,6 +1,7 @@
 package mod.workling.content.equipment.backpack;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -29,10 +30,12 @@ public final class PlayerGearEvents {
     @SubscribeEvent
     public static void onPickup(ItemEntityPickupEvent.Pre event) {
         Player player = event.getPlayer();
-        ItemStack stack = event.getItemEntity().getItem();
+        ItemEntity item = event.getItemEntity();
+        ItemStack stack = item.getItem();
         // What is left of the stack is picked up as usual. The loader fires this before the game checks
-        // the pickup delay, so an item the player may not pick up yet is left alone.
-        if (!player.level().isClientSide() && !event.getItemEntity().hasPickUpDelay())
+        // the pickup delay and whom the item is meant for, so an item the player may not pick up yet is
+        // left alone.
+        if (!player.level().isClientSide() && !item.hasPickUpDelay() && (item.target == null || item.target.equals(player.getUUID())))
             PlayerGear.collecting(() -> PlayerGear.wearPickedUpBackpack(player, stack) || PlayerGear.topUpBackpack(player, stack) > 0);
     }
 }

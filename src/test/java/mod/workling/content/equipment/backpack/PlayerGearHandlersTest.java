@@ -128,7 +128,7 @@ class PlayerGearHandlersTest {
     }
 
     @Test
-    void aThrownItemIsLeftAloneUntilItsPickupDelayEnds() {
+    void anItemIsLeftAloneUntilItsPickupDelayEndsAndWhenMeantForAnother() {
         StandInMod.load();
         ServerLevel level = new MinecraftServer().overworld();
         ServerPlayer player = player(level);
@@ -142,6 +142,11 @@ class PlayerGearHandlersTest {
             level.tick();
         thrown.playerTouch(player);
         assertEquals(32, gear.getItem(PlayerGear.BACKPACK_FIRST).getCount());
+
+        ItemEntity meant = new ItemEntity(level, 0, 64, 0, new ItemStack(Items.COBBLESTONE, 5));
+        meant.setTarget(UUID.randomUUID());
+        meant.playerTouch(player);
+        assertEquals(5, meant.getItem().getCount());
     }
 
     @Test
