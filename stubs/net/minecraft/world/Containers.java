@@ -2,9 +2,8 @@
 package net.minecraft.world;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 
 public final class Containers {
     private Containers() {}
@@ -12,7 +11,8 @@ public final class Containers {
     /** Drops every stack the container holds at the position, and empties it. */
     public static void dropContents(Level level, BlockPos pos, Container container) {
         for (int i = 0; i < container.getContainerSize(); i++)
-            Block.popResource(level, pos, container.getItem(i));
+            if (!container.getItem(i).isEmpty())
+                level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, container.getItem(i)));
         container.clearContent();
     }
 }

@@ -114,11 +114,13 @@ public class Block extends BlockBehaviour implements ItemLike {
             getDrops(state, server, pos, blockEntity).forEach(stack -> popResource(level, pos, stack));
     }
 
-    /** Drops the stack as an item in the middle of the block. */
+    /** Drops the stack as an item in the middle of the block, with the game's default pickup delay. */
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
-        if (!level.isClientSide() && !stack.isEmpty())
-            level.addFreshEntity(new net.minecraft.world.entity.item.ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.25,
-                pos.getZ() + 0.5, stack));
+        if (level.isClientSide() || stack.isEmpty())
+            return;
+        var item = new net.minecraft.world.entity.item.ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.25, pos.getZ() + 0.5, stack);
+        item.setDefaultPickUpDelay();
+        level.addFreshEntity(item);
     }
 
     /** The state placed by a player; null refuses the placement. */
