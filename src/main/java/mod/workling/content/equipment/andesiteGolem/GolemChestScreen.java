@@ -1,5 +1,6 @@
 package mod.workling.content.equipment.andesiteGolem;
 
+import java.util.List;
 import java.util.Locale;
 
 import mod.workling.content.equipment.deliveryGolem.DeliveryDirectory;
@@ -80,9 +81,10 @@ public class GolemChestScreen extends AbstractContainerScreen<GolemChestMenu> {
 			graphics.text(font, Component.literal(bar.percent() + "%"), x + 123, y, TEXT, false);
 			y += 12;
 		}
-		if (!MinerChunkMeter.nonYielding(survey).isEmpty())
+		List<String> nothing = MinerChunkMeter.nonYielding(survey);
+		if (!nothing.isEmpty())
 			graphics.text(font, Component.translatable("workling.golem_chest.survey.nothing",
-					String.join(", ", MinerChunkMeter.nonYielding(survey))), x + 4, y, TEXT, false);
+					String.join(", ", nothing)), x + 4, y, TEXT, false);
 		boolean pickaxe = WorkerToolUse.usable(menu.chest.getTool().getItem(0), menu.chest.jobToolId());
 		graphics.text(font, Component.translatable("workling.golem_chest.survey.chance",
 				MinerChunkMeter.dailyChance(survey, pickaxe)), x + 4, y + 12, TEXT, false);
