@@ -63,11 +63,6 @@ public class RancherGolem extends WorkerGolem {
         return AllBlocks.RANCHER_GOLEM_CHEST.getDefaultState();
     }
 
-    @Override
-    protected String requiredToolId() {
-        return "workling:andesite_coated_shears";
-    }
-
     /** The corral nearest the chest, looked for again every few seconds. */
     @Nullable
     public RancherCorral.Candidate currentCorral() {
@@ -128,7 +123,7 @@ public class RancherGolem extends WorkerGolem {
         }
 
         private boolean available() {
-            return getChest() != null && hasRequiredTool() && !isAsleep() && !shouldRestAtNight() && getTarget() == null
+            return getChest() != null && !isAsleep() && !shouldRestAtNight() && getTarget() == null
                     && !GolemCrimsiteShutdownGoal.requested(RancherGolem.this);
         }
 
@@ -221,7 +216,6 @@ public class RancherGolem extends WorkerGolem {
             getCarried().removeIf(ItemStack::isEmpty);
             updateHeldItem();
             if (animal.canFallInLove()) animal.setInLove(null);
-            wearJobTool();
             long today = WorldClocks.dayNumber(level);
             fed.values().removeIf(day -> day != today);
             fed.put(animal.getUUID(), today);

@@ -49,7 +49,6 @@ final class RancherHiveGoal extends Goal {
     private boolean available() {
         AndesiteGolemChestBlockEntity chest = golem.getChest();
         return chest != null
-                && golem.hasRequiredTool()
                 && !golem.isAsleep()
                 && !golem.shouldRestAtNight()
                 && golem.getTarget() == null
@@ -144,8 +143,8 @@ final class RancherHiveGoal extends Goal {
             return;
         }
 
-        // Arrived: one harvest attempt, which wears the shears
-        if (harvestInto(golem.level(), golem.getChest(), hive)) golem.wearJobTool();
+        // Arrived: one harvest attempt
+        harvestInto(golem.level(), golem.getChest(), hive);
         hive = null;
     }
 

@@ -304,8 +304,6 @@ public class TestRelease0265 {
     BlockPos home = o.offset(3, 1, -1);
     helper.setBlock(home, AllBlocks.RANCHER_GOLEM_CHEST.getDefaultState());
     AndesiteGolemChestBlockEntity chest = chestOf(helper, home);
-    // The rancher works only with its shears.
-    chest.getTool().setItem(0, AllItems.ANDESITE_COATED_SHEARS.asStack());
     // The bale is outside the pen, so the rancher has to leave it to reach the bale.
     BlockPos bale = o.offset(-5, 1, -4); // outside the pen
     helper.setBlock(bale, Blocks.HAY_BLOCK);

@@ -133,7 +133,7 @@ class JobGolemsTest {
     }
 
     @Test
-    void rancherFeedsTheAnimalsOfItsCorralOnceADayOnlyWithItsShears() {
+    void rancherFeedsTheAnimalsOfItsCorralOnceADay() {
         MinecraftServer server = StandInMod.server(DAY);
         ServerLevel level = server.overworld();
         floor(level, 12);
@@ -148,15 +148,8 @@ class JobGolemsTest {
         BlockPos bale = HOME.offset(-3, 0, -3);
         level.setBlockAndUpdate(bale, Blocks.HAY_BLOCK.defaultBlockState());
 
-        // Without its shears the rancher does not work.
-        StandInMod.tick(server, 300);
-        assertFalse(golem.fedToday(inside.getUUID()));
-        assertTrue(level.getBlockState(bale).is(Blocks.HAY_BLOCK));
-
-        // Nothing else in the chest: the rancher breaks the placed bale for wheat, keeps the rest.
-        golem.getChest().getTool().setItem(0, AllItems.ANDESITE_COATED_SHEARS.asStack());
+        // Nothing in the chest: the rancher breaks the placed bale for wheat, keeps the rest.
         tickUntil(server, 600, () -> golem.fedToday(inside.getUUID()));
-        assertEquals(1, golem.getChest().getTool().getItem(0).getDamageValue(), "the shears are worn by the feeding");
         assertTrue(level.getBlockState(bale).isAir());
         assertTrue(inside.isInLove());
         assertEquals(RancherHay.WHEAT_PER_BALE - 1, golem.getChest().personalCount(Items.WHEAT));
