@@ -66,8 +66,7 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
     }
 
     /** Gives each synced value of the entity its start value. */
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
+    protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
 
     public SynchedEntityData getEntityData() {
         return entityData;
@@ -377,9 +376,7 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         remove(RemovalReason.KILLED);
     }
 
-    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-        return false;
-    }
+    public abstract boolean hurtServer(ServerLevel level, DamageSource source, float amount);
 
     public final boolean hurtOrSimulate(DamageSource source, float amount) {
         return level instanceof ServerLevel server && hurtServer(server, source, amount);
@@ -597,11 +594,9 @@ public abstract class Entity implements net.neoforged.neoforge.attachment.IAttac
         });
     }
 
-    protected void addAdditionalSaveData(ValueOutput output) {
-    }
+    protected abstract void addAdditionalSaveData(ValueOutput output);
 
-    protected void readAdditionalSaveData(ValueInput input) {
-    }
+    protected abstract void readAdditionalSaveData(ValueInput input);
 
     @Override
     public String toString() {

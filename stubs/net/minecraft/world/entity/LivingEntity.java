@@ -273,4 +273,8 @@ public abstract class LivingEntity extends Entity {
     protected void readAdditionalSaveData(ValueInput input) {
         health = input.getFloatOr("Health", health);
     }
+
+    @Override
+    protected void defineSynchedData(net.minecraft.network.syncher.SynchedEntityData.Builder builder) {
+    }
 }

@@ -107,4 +107,13 @@ public class ItemEntity extends Entity {
         item = input.read("Item", ItemStack.CODEC).orElse(ItemStack.EMPTY);
         age = input.getIntOr("Age", 0);
     }
+
+    @Override
+    protected void defineSynchedData(net.minecraft.network.syncher.SynchedEntityData.Builder builder) {
+    }
+
+    @Override
+    public boolean hurtServer(net.minecraft.server.level.ServerLevel level, net.minecraft.world.damagesource.DamageSource source, float amount) {
+        return false;
+    }
 }

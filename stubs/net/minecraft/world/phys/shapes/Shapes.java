@@ -19,4 +19,9 @@ public final class Shapes {
     public static VoxelShape block() {
         return BLOCK;
     }
+
+    /** One box, in block-local units. */
+    public static VoxelShape box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
+        return new VoxelShape(List.of(new AABB(minX, minY, minZ, maxX, maxY, maxZ)));
+    }
 }

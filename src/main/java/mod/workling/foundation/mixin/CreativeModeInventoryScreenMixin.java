@@ -6,6 +6,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -31,7 +32,14 @@ public abstract class CreativeModeInventoryScreenMixin extends AbstractContainer
     }
 
     @Shadow
+    private static CreativeModeTab selectedTab;
+
+    @Shadow
     public abstract boolean isInventoryOpen();
+
+    @Shadow
+    private void selectTab(CreativeModeTab tab) {
+    }
 
     @Unique
     private int workling$tabX() {
@@ -71,6 +79,9 @@ public abstract class CreativeModeInventoryScreenMixin extends AbstractContainer
     private void workling$clickTab(MouseButtonEvent click, boolean doubleClick, CallbackInfoReturnable<Boolean> cir) {
         if (isInventoryOpen() && CreativeGearTab.wornBackpack() != null && workling$onTab(click.x(), click.y())) {
             workling$backpackTab = !workling$backpackTab;
+            // The backpack view parked the inventory's slots; choosing the tab again places them anew.
+            if (!workling$backpackTab)
+                selectTab(selectedTab);
             cir.setReturnValue(true);
         }
     }

@@ -60,7 +60,7 @@ public class BlockState extends StateHolder<Block, BlockState> {
     }
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-        return owner.getShape(this, level, pos);
+        return owner.getShape(this, level, pos, net.minecraft.world.phys.shapes.CollisionContext.empty());
     }
 
     public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {

@@ -152,18 +152,31 @@ public class PlayerGearSlot extends Slot {
         return PlayerGear.isOpenGearSlot(player, getContainerSlot());
     }
 
+    /** The inventory's stacks when the last click on this slot began: the game asks {@link #mayPickup} first. */
+    private java.util.List<ItemStack> inventoryBefore = java.util.List.of();
+
+    @Override
+    public boolean mayPickup(Player player) {
+        inventoryBefore = java.util.List.copyOf(player.getInventory().getNonEquipmentItems());
+        return super.mayPickup(player);
+    }
+
     /**
      * A shift-click splits the worn pack out of the back slot into the inventory and then empties the
-     * slot, so the pack was never taken off the back: the pack the inventory got is packed here, as
-     * when taken off by hand. A pack taken off any other way was packed already, and packing it again
-     * moves nothing.
+     * slot, so the pack was never taken off the back: the pack the inventory got, the equal stack that
+     * was not there when the click began, is packed here, as when taken off by hand. A pack taken off
+     * any other way was packed already, and packing it again moves nothing.
      */
     @Override
     public void setByPlayer(ItemStack stack, ItemStack old) {
         super.setByPlayer(stack, old);
-        int moved = getContainerSlot() == PlayerGear.BACK && stack.isEmpty() ? player.getInventory().findSlotMatchingItem(old) : -1;
-        if (moved >= 0)
-            PlayerGear.packInto(player, player.getInventory().getItem(moved));
+        if (getContainerSlot() != PlayerGear.BACK || !stack.isEmpty())
+            return;
+        for (ItemStack moved : player.getInventory().getNonEquipmentItems())
+            if (ItemStack.isSameItemSameComponents(moved, old) && inventoryBefore.stream().noneMatch(before -> before == moved)) {
+                PlayerGear.packInto(player, moved);
+                return;
+            }
     }
 
     @Override

@@ -159,12 +159,18 @@ class PlayerGearHandlersTest {
         Container gear = PlayerGear.container(player);
         gear.setItem(PlayerGear.BACK, AllItems.ANDESIUM_BACKPACK.asStack());
         gear.setItem(PlayerGear.BACKPACK_FIRST, new ItemStack(Items.DIAMOND, 5));
+        ItemStack spare = AllItems.ANDESIUM_BACKPACK.asStack();
+        player.getInventory().setItem(0, spare);
 
-        player.inventoryMenu.quickMoveStack(player, PlayerGearSlot.FIRST_MENU_INDEX + PlayerGear.BACK);
+        // The game's shift-click asks the slot whether the pack may be picked up, then moves it.
+        int back = PlayerGearSlot.FIRST_MENU_INDEX + PlayerGear.BACK;
+        player.inventoryMenu.slots.get(back).mayPickup(player);
+        player.inventoryMenu.quickMoveStack(player, back);
         level.tick();
         ItemStack pack = player.getInventory().getItem(9);
         assertTrue(AllItems.ANDESIUM_BACKPACK.isIn(pack));
         assertEquals(5, PlayerGear.storedContents(pack).stream().mapToInt(ItemStack::getCount).sum());
+        assertTrue(PlayerGear.storedContents(spare).isEmpty());
         assertEquals(0, player.getInventory().countItem(Items.DIAMOND));
     }
 }

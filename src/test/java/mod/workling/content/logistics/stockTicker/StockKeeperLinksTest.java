@@ -41,6 +41,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.animal.cow.Cow;
 import net.minecraft.world.item.DyeColor;
@@ -177,8 +178,10 @@ class StockKeeperLinksTest {
 
 	@Test
 	void anAnimalWalkedOntoAFreeSeatSitsOnIt() {
-		Cow cow = EntityTypes.COW.spawn(level, SEAT.offset(0, 1, 3), EntitySpawnReason.TRIGGERED);
-		cow.getNavigation().moveTo(SEAT.getX() + .5, SEAT.getY() + 1, SEAT.getZ() + .5, 1);
+		Cow cow = EntityTypes.COW.spawn(level, SEAT.offset(0, 0, 3), EntitySpawnReason.TRIGGERED);
+		double top = level.getBlockState(SEAT).getCollisionShape(level, SEAT).max(Direction.Axis.Y);
+		assertTrue(top <= cow.getAttributeValue(Attributes.STEP_HEIGHT), "a seat is within a step of the ground beside it");
+		cow.getNavigation().moveTo(SEAT.getX() + .5, SEAT.getY() + top, SEAT.getZ() + .5, 1);
 		for (int i = 0; i < 40; i++)
 			server.tickServer();
 		assertSame(cow, SeatBlock.getSeated(level, SEAT));

@@ -18,6 +18,8 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.jspecify.annotations.Nullable;
 
@@ -28,6 +30,8 @@ import org.jspecify.annotations.Nullable;
 public class SeatBlock extends Block {
 
 	public static final BooleanProperty LINKED = BooleanProperty.create("linked");
+	/** A low slab, within a step of the ground, at about the height where a rider of {@link SeatEntity} sits. */
+	private static final VoxelShape SHAPE = Block.box(0, 0, 0, 16, 6, 16);
 
 	public SeatBlock(Properties properties) {
 		super(properties);
@@ -37,6 +41,11 @@ public class SeatBlock extends Block {
 	@Override
 	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
 		builder.add(LINKED);
+	}
+
+	@Override
+	protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+		return SHAPE;
 	}
 
 	/** Whether a seat takes this entity on by itself: any living entity but players and golems. */
