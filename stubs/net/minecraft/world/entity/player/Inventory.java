@@ -19,6 +19,10 @@ public class Inventory implements Container {
         this.player = player;
     }
 
+    public static boolean isHotbarSlot(int slot) {
+        return slot >= 0 && slot < 9;
+    }
+
     public NonNullList<ItemStack> getNonEquipmentItems() {
         return items;
     }

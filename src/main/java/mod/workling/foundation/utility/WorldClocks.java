@@ -22,9 +22,7 @@ public class WorldClocks {
 	 * overworld clock time, reduced modulo DAY_TICKS.
 	 */
 	public static int getDayTime(Level level) {
-		// Without a default clock, the overworld clock time is multiplied by 24 before the
-		// reduction.
-		long time = hasDayCycle(level) ? level.getDefaultClockTime() : level.getOverworldClockTime() * 24L;
+		long time = hasDayCycle(level) ? level.getDefaultClockTime() : level.getOverworldClockTime();
 		// This uses %, not floorMod, so a negative time gives a negative result.
 		return (int)(time % (long)DAY_TICKS);
 	}

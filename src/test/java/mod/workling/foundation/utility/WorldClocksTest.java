@@ -26,7 +26,7 @@ class WorldClocksTest {
         assertEquals(3, mod.workling.foundation.utility.WorldClocks.dayNumber(server.getLevel(Level.NETHER)));
         assertTrue(mod.workling.foundation.utility.WorldClocks.isNight(server.overworld()));
         assertEquals(13000, mod.workling.foundation.utility.WorldClocks.getDayTime(server.overworld()));
-        // The nether has no clock of its own: its day time is the overworld clock times 24.
-        assertEquals((24000L * 3 + 13000) * 24 % 24000, mod.workling.foundation.utility.WorldClocks.getDayTime(server.getLevel(Level.NETHER)));
+        // The nether has no clock of its own: its day time is the overworld's.
+        assertEquals(13000, mod.workling.foundation.utility.WorldClocks.getDayTime(server.getLevel(Level.NETHER)));
     }
 }

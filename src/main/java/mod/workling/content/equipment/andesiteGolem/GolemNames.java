@@ -92,8 +92,8 @@ public class GolemNames extends SavedData {
         // mayTake() first.
         UUID holder = this.holder(name);
         if (holder != null && !holder.equals(id))
-            this.names.remove(holder);
-        // Only a change in the stored spelling marks the data dirty.
+            this.release(holder);
+        // A change in this golem's stored spelling marks the data dirty too.
         if (!name.equals(this.names.put(id, name)))
             this.setDirty();
     }

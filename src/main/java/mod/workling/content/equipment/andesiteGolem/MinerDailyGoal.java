@@ -88,12 +88,12 @@ public final class MinerDailyGoal extends Goal {
     public void start() {
         ticks = 0;
         finished = false;
-        // Whether to head home is decided up front. Only a fresh departure clears the flags and
-        // picks a hole.
+        // Whether to head home is decided up front. Only a fresh departure clears the flags, before
+        // the return reasons are asked, and picks a hole.
+        if (!golem.returning() && !golem.underground()) golem.setHurtByMonster(false);
         homeward = golem.returning() || returnReason(golem) != null;
         if (!homeward && !golem.underground()) {
             golem.setReturning(false);
-            golem.setHurtByMonster(false);
             BlockPos hole = chooseHole();
             if (hole == null) {
                 // nowhere to dig: count the day's outing and go home

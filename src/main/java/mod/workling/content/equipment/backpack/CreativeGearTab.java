@@ -123,8 +123,8 @@ public final class CreativeGearTab {
                     move(slot, HIDDEN, HIDDEN);
                 }
             } else if (backpackTab && slot.container instanceof Inventory
-                    && (i < Inventory.INVENTORY_SIZE || i >= Inventory.INVENTORY_SIZE + 9)) {
-                // Only the hotbar (inventory indices 36..44) stays; other inventory slots are parked.
+                    && !Inventory.isHotbarSlot(i)) {
+                // Only the hotbar (inventory indices 0..8) stays; other inventory slots are parked.
                 move(slot, HIDDEN, HIDDEN);
             }
         }

@@ -102,7 +102,7 @@ public class PlayerBackpackItem extends Item {
                 rest.add(stack);
             }
         }
-        ItemUtils.onContainerDestroyed(entity, rest.stream());
+        ItemUtils.onContainerDestroyed(entity, rest);
     }
 
     public int columns() {

@@ -380,17 +380,15 @@ public class DeliveryTransits extends SavedData {
             return AndesiteGolem.chestTop(chest);
         }
         // The search runs in rings of growing Chebyshev radius up to 3, with heights -2..2 at each
-        // radius, lower heights first. Radius 0 only tries the blocks straight above and below the
-        // point.
+        // radius, lower heights first. Radius 0 tries the point's own block and those straight above
+        // and below it.
         for (int r = 0; r <= 3; r++) {
             for (int dy = -2; dy <= 2; dy++) {
                 for (int dx = -r; dx <= r; dx++) {
                     for (int dz = -r; dz <= r; dz++) {
                         if (Math.max(Math.abs(dx), Math.abs(dz)) != r) continue;
                         BlockPos feet = center.offset(dx, dy, dz);
-                        // The point's own block is never picked here; it is only used as the
-                        // fallback.
-                        if (standable(level, feet) && !feet.equals(center)) {
+                        if (standable(level, feet)) {
                             return Vec3.atBottomCenterOf(feet);
                         }
                     }

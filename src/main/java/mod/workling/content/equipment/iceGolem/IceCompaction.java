@@ -82,9 +82,9 @@ public final class IceCompaction {
 				ItemStack back = new ItemStack(step.from(), leftover);
 				for (int i = 0; i < storage.getContainerSize() && !back.isEmpty(); i++) {
 					ItemStack slot = storage.getItem(i);
-					if (slot.isEmpty()) storage.setItem(i, back.split(Math.min(back.getCount(), back.getMaxStackSize())));
+					if (slot.isEmpty()) storage.setItem(i, back.split(Math.min(back.getCount(), Math.min(back.getMaxStackSize(), storage.getMaxStackSize()))));
 					else if (ItemStack.isSameItemSameComponents(slot, back)) {
-						int put = Math.min(back.getCount(), slot.getMaxStackSize() - slot.getCount());
+						int put = Math.min(back.getCount(), Math.min(slot.getMaxStackSize(), storage.getMaxStackSize()) - slot.getCount());
 						slot.grow(put);
 						back.shrink(put);
 					}

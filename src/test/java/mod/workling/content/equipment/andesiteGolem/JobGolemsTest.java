@@ -116,6 +116,8 @@ class JobGolemsTest {
         AndesiteGolemChestBlockEntity chest = golem.getChest();
         chest.getTool().setItem(0, AllItems.ANDESITE_PICKAXE.asStack());
         assertEquals(Map.of("iron", 1), chest.getMinerOreProfile().counts());
+        // Hurt by a monster while idle at home: the next outing still goes down its hole.
+        golem.hurtServer(level, level.damageSources().mobAttack(EntityTypes.ZOMBIE.create(level, EntitySpawnReason.TRIGGERED)), 1);
 
         // The yield and the danger are rolled: a few days bring some crushed iron home.
         for (int day = 0; day < 10 && chest.getContainer().countItem(AllItems.CRUSHED_IRON.get()) == 0; day++) {
