@@ -5,8 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,11 +76,15 @@ public class TestRelease0261BasinDrain {
     // The model files are read from the resources and their geometry is checked directly.
 
     private static JsonObject json(String path) {
-        InputStream in = TestRelease0261BasinDrain.class.getResourceAsStream(path);
-        // A missing model returns null, which the caller reports as "missing" instead of throwing.
-        if (in == null)
-            return null;
-        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        try (InputStream in = TestRelease0261BasinDrain.class.getResourceAsStream(path)) {
+            // A missing model returns null, which the caller reports as "missing" instead of
+            // throwing.
+            if (in == null)
+                return null;
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static double[] vec(JsonArray a) {
@@ -193,7 +199,7 @@ public class TestRelease0261BasinDrain {
                 // Only textures in the workling namespace are checked; "workling:block/x" maps to
                 // /assets/workling/textures/block/x.png.
                 if (tex.startsWith("workling:") && TestRelease0261BasinDrain.class
-                    .getResourceAsStream("/assets/workling/textures/" + tex.substring("workling:".length()) + ".png") == null)
+                    .getResource("/assets/workling/textures/" + tex.substring("workling:".length()) + ".png") == null)
                     problems.add(name + " missing texture " + tex);
             }
             List<Face> faces = faces(model);

@@ -183,9 +183,9 @@ public class TestRelease0261Jetpack {
             // recipe.
             if (kept.stream().noneMatch(s -> s.is(net.minecraft.world.item.Items.BREAD) && s.getCount() == 3))
                 problems.add("the old auto slot item was lost: " + kept);
-            if (!kept.get(22).isEmpty())
+            if (kept.size() > 22 && !kept.get(22).isEmpty())
                 problems.add("engine slot not freed: " + kept.get(22));
-            if (!mod.workling.AllItems.FUEL_TANK.isIn(kept.get(23)))
+            if (kept.size() < 24 || !mod.workling.AllItems.FUEL_TANK.isIn(kept.get(23)))
                 problems.add("backpack with jetpack has no tank in its slot");
         }
 

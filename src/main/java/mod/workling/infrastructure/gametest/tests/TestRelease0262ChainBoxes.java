@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,10 +65,13 @@ public class TestRelease0262ChainBoxes {
      */
     private static JsonObject json(String path) {
         return JSON.computeIfAbsent(path, p -> {
-            var in = TestRelease0262ChainBoxes.class.getResourceAsStream(p);
-            if (in == null)
-                return null;
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            try (var in = TestRelease0262ChainBoxes.class.getResourceAsStream(p)) {
+                if (in == null)
+                    return null;
+                return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         });
     }
 

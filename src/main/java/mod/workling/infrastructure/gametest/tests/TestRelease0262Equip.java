@@ -283,7 +283,8 @@ public class TestRelease0262Equip
 				"item.workling.slime_boots.tooltip.summary", "workling.jei.slime_boots.info"))
 			if (!enLang.has(key) || !ptLang.has(key))
 				problems.add("no text " + key);
-		if (!ptLang.get("item.workling.slime_boots").getAsString().equals("Botas de Slime")
+		if (!ptLang.has("item.workling.slime_boots") || !enLang.has("item.workling.slime_boots")
+				|| !ptLang.get("item.workling.slime_boots").getAsString().equals("Botas de Slime")
 				|| !enLang.get("item.workling.slime_boots").getAsString().equals("Slime Boots"))
 			problems.add("names");
 

@@ -104,9 +104,9 @@ public class TestRelease0262GolemContent {
         java.util.List<String> problems = new java.util.ArrayList<>();
         try {
             var standard = javax.imageio.ImageIO.read(TestRelease0262GolemContent.class
-                .getResourceAsStream("/assets/workling/textures/item/farmer_golem_spawn_egg.png"));
+                .getResource("/assets/workling/textures/item/farmer_golem_spawn_egg.png"));
             for (var kind : java.util.List.of("ice_worker", "ice_warrior", "nautilus_abyssal")) {
-                var in = TestRelease0262GolemContent.class.getResourceAsStream(
+                var in = TestRelease0262GolemContent.class.getResource(
                     "/assets/workling/textures/item/" + kind + "_golem_spawn_egg.png");
                 if (in == null) { problems.add("no egg texture " + kind); continue; }
                 var egg = javax.imageio.ImageIO.read(in);

@@ -3,7 +3,9 @@ package mod.workling.infrastructure.gametest.tests;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,9 +52,12 @@ public class TestRelease0262Pumps {
   }
 
   private static JsonObject json(String path) {
-    var in = TestRelease0262Pumps.class.getResourceAsStream(path);
-    // Returns null when the resource is absent. Callers read that as the file not existing.
-    return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+    try (var in = TestRelease0262Pumps.class.getResourceAsStream(path)) {
+      // Returns null when the resource is absent. Callers read that as the file not existing.
+      return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   private static Axis third(Axis a, Axis b) {

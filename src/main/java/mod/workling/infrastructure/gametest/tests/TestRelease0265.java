@@ -332,18 +332,16 @@ public class TestRelease0265 {
                 + helper.relativeVec(rancher.position())), (int) level.getGameTime());
       String state = "broken from " + brokenFrom[0] + " blocks, cow fed "
           + rancher.fedToday(cow.getUUID()) + ", wheat in chest " + chest.personalCount(Items.WHEAT);
-      // If either check throws, succeedWhen tries again on a later tick. The clock and the chunks
-      // are only handed back once both pass.
+      // If a check throws, succeedWhen tries again on a later tick. The clock and the chunks
+      // are only handed back once all pass.
       if (brokenFrom[0] > 3.5 || !rancher.fedToday(cow.getUUID()))
         throw new net.minecraft.gametest.framework.GameTestAssertException(Component.literal(state),
             (int) level.getGameTime());
-      // Restored before the wheat check, so a failure on the wheat count still leaves the clock
-      // and the chunks as they were borrowed.
-      setClock(helper, before);
-      release.run();
       if (chest.personalCount(Items.WHEAT) != 8)
         throw new net.minecraft.gametest.framework.GameTestAssertException(Component.literal(state),
             (int) level.getGameTime());
+      setClock(helper, before);
+      release.run();
     });
   }
 

@@ -158,8 +158,11 @@ public static void sleepingFlagFromNbtClearsByDay(final WorklingGameTestHelper h
             golems[1] = reload(helper, lumber0, true);
             golems[2] = reload(helper, control0, false);
             // Without this check the test could pass on golems that were never asleep
-            if (!golems[0].isAsleep() || !golems[1].isAsleep() || golems[2].isAsleep())
+            if (!golems[0].isAsleep() || !golems[1].isAsleep() || golems[2].isAsleep()) {
+                setClock(helper, before);
+                release.run();
                 helper.fail("setup: the reloaded Sleeping flag was not restored from the tag");
+            }
         });
         helper.onEachTick(() -> {
             // The golems only exist from the reload at tick 2, so earlier ticks are skipped.
@@ -258,8 +261,11 @@ public static void abyssalWithoutRodWakesAtNight(final WorklingGameTestHelper he
 
         helper.runAtTickTime(2L, () -> {
             golem[0] = reload(helper, golem0, true);
-            if (!golem[0].isAsleep())
+            if (!golem[0].isAsleep()) {
+                setClock(helper, before);
+                release.run();
                 helper.fail("setup: the reloaded Sleeping flag was not restored from the tag");
+            }
         });
         helper.runAtTickTime(8L, () -> {
             if (golem[0].isAsleep()) {

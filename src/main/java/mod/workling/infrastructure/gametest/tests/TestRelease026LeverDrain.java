@@ -5,8 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,12 +56,15 @@ public class TestRelease026LeverDrain {
     }
 
     private static JsonObject json(String path) {
-        InputStream in = TestRelease026LeverDrain.class.getResourceAsStream(path);
-        if (in == null)
-            return null;
-        // Returns null when the resource is absent. A top level that is not a JSON object throws
-        // instead.
-        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        try (InputStream in = TestRelease026LeverDrain.class.getResourceAsStream(path)) {
+            if (in == null)
+                return null;
+            // Returns null when the resource is absent. A top level that is not a JSON object
+            // throws instead.
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static void texturesThere(List<String> problems, String model, JsonObject m) {
@@ -74,7 +79,7 @@ public class TestRelease026LeverDrain {
             }
             // For example, "workling:block/x" is looked up as
             // /assets/workling/textures/block/x.png.
-            if (TestRelease026LeverDrain.class.getResourceAsStream("/assets/workling/textures/"
+            if (TestRelease026LeverDrain.class.getResource("/assets/workling/textures/"
                 + tex.substring("workling:".length()) + ".png") == null)
                 problems.add(model + " missing texture " + tex);
         }
@@ -119,7 +124,7 @@ public class TestRelease026LeverDrain {
                 texturesThere(problems, "analog_lever/" + model, m);
         }
 
-        if (TestRelease026LeverDrain.class.getResourceAsStream("/assets/workling/ponder/analog_lever.nbt") == null)
+        if (TestRelease026LeverDrain.class.getResource("/assets/workling/ponder/analog_lever.nbt") == null)
             problems.add("missing ponder schematic");
 
         finish(helper, problems);
