@@ -21,7 +21,7 @@ public class IceShard extends Snowball {
 	public static final int SLOW_AMPLIFIER = 1;
 
 	public IceShard(EntityType<? extends IceShard> type, Level level) {
-		super((EntityType<? extends Snowball>) type, level);
+		super(type, level);
 	}
 
 	public IceShard(Level level, LivingEntity shooter, ItemStack item) {

@@ -66,7 +66,7 @@ public class IceWarriorGolem extends BrassArcherGolem {
 		// Example: a throw relayed at tick 100 reads (104 - 100 + 0.5) / 8 = 0.5625 at tick 104,
 		// and -1 from tick 108. The initial -100 keeps p at 12.5 or more, so a fresh entity never
 		// shows a throw.
-		float p = (tickCount - lastThrowTick + partialTick) / (float) THROW_TICKS;
+		float p = (tickCount - lastThrowTick + partialTick) / THROW_TICKS;
 		return p >= 0 && p < 1 ? p : -1;
 	}
 

@@ -30,11 +30,8 @@ public class IceWarriorGolemChestBlock extends BrassArcherGolemChestBlock {
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public BlockEntityType<? extends BrassArcherGolemChestBlockEntity> getBlockEntityType() {
-		// Widening to BlockEntityType<?> first lets the unchecked cast compile. The registered
-		// type must produce instances of a BrassArcherGolemChestBlockEntity subclass.
-		return (BlockEntityType<? extends BrassArcherGolemChestBlockEntity>) (BlockEntityType<?>) AllBlockEntityTypes.ICE_WARRIOR_GOLEM_CHEST.get();
+		return AllBlockEntityTypes.ICE_WARRIOR_GOLEM_CHEST.get();
 	}
 
 }

@@ -17,11 +17,9 @@ public class IceWarriorGolemChestBlockEntity extends BrassArcherGolemChestBlockE
 	}
 
 	public static void registerCapabilities(RegisterCapabilitiesEvent event) {
-		// The lambda's cast assumes this registered type only ever creates
-		// IceWarriorGolemChestBlockEntity. Automation reaches the chest through the handler it
-		// returns.
+		// Automation reaches the chest through the handler it returns.
 		event.registerBlockEntity(Capabilities.Item.BLOCK, AllBlockEntityTypes.ICE_WARRIOR_GOLEM_CHEST.get(),
-				(be, context) -> ((IceWarriorGolemChestBlockEntity) be).automationHandler());
+				(be, context) -> be.automationHandler());
 	}
 
 	@Override
