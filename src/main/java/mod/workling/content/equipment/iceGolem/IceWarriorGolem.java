@@ -97,7 +97,7 @@ public class IceWarriorGolem extends BrassArcherGolem {
 		double dist = Math.sqrt(dx * dx + dz * dz);
 		// Aim rises 0.2 per horizontal block, e.g. +2 at 10 blocks. Spread is 14 minus 4 per
 		// difficulty id: 14 on Peaceful, 10 on Easy, 6 on Normal and 2 on Hard.
-		Projectile.spawnProjectileUsingShoot(shard, level, ammo, dx, dy + dist * 0.2F, dz, 1.6f,
+		Projectile.spawnProjectileUsingShoot(shard, level, ammo, dx, dy + dist * 0.2F, dz, SHOT_SPEED,
 				14 - level.getDifficulty().getId() * 4);
 		// Only clients act on this event; the server's lastThrowTick never changes.
 		level.broadcastEntityEvent(this, THROW_EVENT); // the wind-up pose for spectators

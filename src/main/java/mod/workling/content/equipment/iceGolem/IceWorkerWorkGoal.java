@@ -258,14 +258,14 @@ public class IceWorkerWorkGoal extends Goal {
         long now = level.getGameTime();
         BlockPos best = null;
         double bestDist = Double.MAX_VALUE;
-        int r = 15;
+        int r = IceWorkerGolem.WORK_RADIUS;
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         for (int dx = -r; dx <= r; dx++) {
             for (int dz = -r; dz <= r; dz++) {
                 // The search covers the horizontal area accepted by GolemRangeDisplay for radius
                 // 15, and 4 blocks above and below home.
                 if (!GolemRangeDisplay.contains(r, dx, dz)) continue;
-                for (int dy = -4; dy <= 4; dy++) {
+                for (int dy = -IceWorkerGolem.WORK_DEPTH; dy <= IceWorkerGolem.WORK_DEPTH; dy++) {
                     pos.set(home.getX() + dx, home.getY() + dy, home.getZ() + dz);
                     if (!level.isLoaded(pos) || !isWork(level, pos)) continue;
                     Long until = this.blacklist.get(pos);

@@ -17,6 +17,7 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CarvedPumpkinBlock;
+import net.minecraft.world.level.block.LevelEvent;
 
 /** A carved pumpkin placed on a Redstone Golem construction block yields a Redstone Golem. */
 public class RedstoneGolemSpawning {
@@ -49,7 +50,7 @@ public class RedstoneGolemSpawning {
         // exists.
         level.setBlock(pumpkinPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
         // Plays the break effect for the pumpkin's block state.
-        level.levelEvent(2001, pumpkinPos, Block.getId(pumpkin));
+        level.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pumpkinPos, Block.getId(pumpkin));
         // The chest takes the construction block's place, facing the pumpkin's direction and
         // already active.
         level.setBlock(chestPos, AllBlocks.REDSTONE_GOLEM_CHEST.getDefaultState()
