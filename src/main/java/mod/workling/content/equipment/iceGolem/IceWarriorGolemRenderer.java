@@ -94,14 +94,14 @@ public class IceWarriorGolemRenderer extends MobRenderer<IceWarriorGolem, Copper
 			// With neither aiming nor a throw in progress, the base pose stands.
 			if (!ice.aiming && progress < 0)
 				return;
-			float yHeadRads = getHead().xRot;
-			float yHeadRot = getHead().yRot;
+			float headXRot = getHead().xRot;
+			float headYRot = getHead().yRot;
 			// Both arms point forward, tilting with the head's xRot and turning with its yRot,
 			// splayed 0.1 rad apart.
-			rightArm.xRot = -Mth.HALF_PI + yHeadRads;
-			leftArm.xRot = -Mth.HALF_PI + yHeadRads;
-			rightArm.yRot = yHeadRot - 0.1F;
-			leftArm.yRot = yHeadRot + 0.1F;
+			rightArm.xRot = -Mth.HALF_PI + headXRot;
+			leftArm.xRot = -Mth.HALF_PI + headXRot;
+			rightArm.yRot = headYRot - 0.1F;
+			leftArm.yRot = headYRot + 0.1F;
 			if (progress >= 0) { // the pelt: an overhand wind-up, then a forward whip
 				// Up to progress 0.35 the right arm winds back along a sine curve to -1.3 rad. It
 				// then moves linearly to +0.4 rad at progress 1, and the two pieces meet at 0.35.

@@ -29,10 +29,10 @@ public class IceWarriorGolemSpawning {
 
 	/** Pumpkin that creates an Ice Warrior, standing on the ice construction block. */
 	public static boolean matches(LevelReader level, BlockPos pumpkinPos) {
-		BlockState carrier = level.getBlockState(pumpkinPos);
+		BlockState pumpkin = level.getBlockState(pumpkinPos);
 		// Both a pumpkin of the Ice Warrior kind and the construction block directly beneath it
 		// are required.
-		return GolemPumpkinSpawning.creates(carrier, GolemKind.ICE_WARRIOR)
+		return GolemPumpkinSpawning.creates(pumpkin, GolemKind.ICE_WARRIOR)
 				&& level.getBlockState(pumpkinPos.below()).is(AllBlocks.ICE_WARRIOR_GOLEM_CONSTRUCTION_BLOCK.get());
 	}
 
