@@ -208,10 +208,11 @@ public class DeliveryGoal extends Goal {
         // Players are measured by straight-line distance. Other recipients use a horizontal radius
         // compared squared, so 6.25 stands for 2.5 blocks, plus a separate vertical limit.
         if (dest.kind() == DeliveryDirectory.Kind.PLAYER)
-            return golem.position().distanceTo(p) <= 2.0;
+            return golem.position().distanceTo(p) <= DeliveryGolemRules.HANDOVER_DISTANCE;
         double dx = golem.getX() - p.x;
         double dz = golem.getZ() - p.z;
-        return dx * dx + dz * dz <= 2.5 * 2.5 && Math.abs(golem.getY() - p.y) <= 2.5;
+        return dx * dx + dz * dz <= DeliveryGolemRules.CHEST_REACH * DeliveryGolemRules.CHEST_REACH
+            && Math.abs(golem.getY() - p.y) <= DeliveryGolemRules.CHEST_REACH;
     }
 
     private void returning(ServerLevel level, DeliveryTrip trip) {
@@ -234,7 +235,8 @@ public class DeliveryGoal extends Goal {
         // from the block's base.
         double dx = golem.getX() - (home.getX() + 0.5);
         double dz = golem.getZ() - (home.getZ() + 0.5);
-        return dx * dx + dz * dz <= 2.5 * 2.5 && Math.abs(golem.getY() - home.getY()) <= 2.5;
+        return dx * dx + dz * dz <= DeliveryGolemRules.CHEST_REACH * DeliveryGolemRules.CHEST_REACH
+            && Math.abs(golem.getY() - home.getY()) <= DeliveryGolemRules.CHEST_REACH;
     }
 
     /** Walks one step of the leg; false once the leg is declared a failure. */
@@ -251,7 +253,7 @@ public class DeliveryGoal extends Goal {
         if (distance < trip.best - 0.5) {
             trip.best = distance;
             trip.stuck = 0;
-        } else if (++trip.stuck > 200) { // ten seconds without progress
+        } else if (++trip.stuck > DeliveryGolemRules.STUCK_TICKS) { // ten seconds without progress
             return false;
         }
         return true;
@@ -273,8 +275,8 @@ public class DeliveryGoal extends Goal {
         // goes virtual.
         if (distance < 0.001)
             return false;
-        Vec3 ahead = distance <= 24.0 ? target
-            : from.add(target.subtract(from).scale(24.0 / distance));
+        Vec3 ahead = distance <= DeliveryGolemRules.LOOKAHEAD ? target
+            : from.add(target.subtract(from).scale(DeliveryGolemRules.LOOKAHEAD / distance));
         return !level.isPositionEntityTicking(BlockPos.containing(ahead));
     }
 

@@ -74,7 +74,7 @@ public class DeliveryGolemClipboardInfo {
         // "none" means no last delivery. Any other result forms the key
         // "delivery_golem.last.<result>", which needs a lang entry.
         if (!golem.lastResult().equals("none"))
-            page.add(entry(WorklingLang.translate("delivery_golem." + "last." + golem.lastResult(), golem.lastName()).component()));
+            page.add(entry(WorklingLang.translate("delivery_golem.last." + golem.lastResult(), golem.lastName()).component()));
 
         page.add(entry(WorklingLang.translate("clipboard.golem_info.days", golem.getDaysSinceCreation()).component()));
         page.add(entry(WorklingLang.translate("clipboard.golem_info.capacity", total).component()));

@@ -183,9 +183,9 @@ public final class DeliveryGolemRules {
     }
 
     /** Whether the address matches the name, ignoring case and surrounding spaces. */
-    public static boolean sameName(String address, String golemName) {
+    public static boolean sameName(String address, String name) {
         // An empty or blank name never matches, even against an empty address.
-        return !key(golemName).isEmpty() && key(address).equals(key(golemName));
+        return !key(name).isEmpty() && key(address).equals(key(name));
     }
 
 }

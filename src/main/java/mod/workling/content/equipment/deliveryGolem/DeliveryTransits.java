@@ -149,8 +149,7 @@ public class DeliveryTransits extends SavedData {
         // This does nothing off the server or for a golem without a chest, because every leg
         // records the chest it belongs to.
         if (!(golem.level() instanceof ServerLevel level) || golem.getChestPos() == null) return;
-        DeliveryTransits t = get(level.getServer());
-        t.add(golem, level, from, target, resumable);
+        get(level.getServer()).add(golem, level, from, target, resumable);
         // The leg is stored before the golem leaves the world.
         golem.leaveForVirtualLeg();
     }
@@ -173,7 +172,7 @@ public class DeliveryTransits extends SavedData {
         golem.setEpoch(epoch);
         CompoundTag tag = save(golem, level);
         // a golem queued again leaves its previous leg behind
-        transits.removeIf(x -> x.golem().equals(golem.getUUID()));
+        transits.removeIf(leg -> leg.golem().equals(golem.getUUID()));
         long now = now(level.getServer());
         transits.add(new Transit(golem.getUUID(), level.dimension(), tag,
             now + legTicks(level, golem, from, target), target, golem.getChestPos().immutable(),
@@ -221,33 +220,33 @@ public class DeliveryTransits extends SavedData {
         List<Transit> resumed = new ArrayList<>();
         Iterator<Transit> it = transits.iterator();
         while (it.hasNext()) {
-            Transit x = it.next();
+            Transit leg = it.next();
             // A leg past its arrival tick always arrives rather than resuming.
-            if (x.arrival() <= now) {
-                due.add(x);
+            if (leg.arrival() <= now) {
+                due.add(leg);
                 it.remove();
-            } else if (x.resumable() && canResume(server, x, now)) {
-                resumed.add(x);
+            } else if (leg.resumable() && canResume(server, leg, now)) {
+                resumed.add(leg);
                 it.remove();
             }
         }
         if (due.isEmpty() && resumed.isEmpty()) return;
         // The list already changed, so it is marked dirty even if a handler below throws.
         setDirty();
-        for (Transit x : resumed) {
+        for (Transit leg : resumed) {
             // One failing golem does not stop the others. Its leg is already out of the list, and
             // this loop does not queue it again.
             try {
-                resume(server, x, now);
+                resume(server, leg, now);
             } catch (RuntimeException e) {
-                Workling.LOGGER.error("Delivery golem {} could not come back on its route", x.golem(), e);
+                Workling.LOGGER.error("Delivery golem {} could not come back on its route", leg.golem(), e);
             }
         }
-        for (Transit x : due) {
+        for (Transit leg : due) {
             try {
-                arrive(server, x, now);
+                arrive(server, leg, now);
             } catch (RuntimeException e) {
-                Workling.LOGGER.error("Delivery golem {} could not finish its virtual leg", x.golem(), e);
+                Workling.LOGGER.error("Delivery golem {} could not finish its virtual leg", leg.golem(), e);
             }
         }
     }
@@ -255,19 +254,19 @@ public class DeliveryTransits extends SavedData {
     /** Spacing of the ticking probes along the path ahead. */
     static final double RESUME_STEP = 8;
 
-    static boolean canResume(MinecraftServer server, Transit x, long now) {
-        ServerLevel level = server.getLevel(x.dimension());
+    static boolean canResume(MinecraftServer server, Transit leg, long now) {
+        ServerLevel level = server.getLevel(leg.dimension());
         if (level == null) return false;
-        Vec3 at = x.at(now);
-        double left = at.distanceTo(x.point());
-        double ahead = Math.min(24, left);
+        Vec3 at = leg.at(now);
+        double left = at.distanceTo(leg.point());
+        double ahead = Math.min(DeliveryGolemRules.LOOKAHEAD, left);
         // Probes run at 0, 8, 16 and finally exactly at ahead. With 10 blocks left the probes are
         // 0, 8 and 10. The last probe always lands on ahead, so the loop ends.
         for (double d = 0; ; d += RESUME_STEP) {
             double s = Math.min(d, ahead);
             // At the destination only the current position is probed, which avoids dividing by a
             // zero length.
-            Vec3 p = left < 1.0E-6 ? at : at.add(x.point().subtract(at).scale(s / left));
+            Vec3 p = left < 1.0E-6 ? at : at.add(leg.point().subtract(at).scale(s / left));
             if (!level.isPositionEntityTicking(BlockPos.containing(p))) return false;
             if (s >= ahead) return true;
         }
@@ -277,16 +276,16 @@ public class DeliveryTransits extends SavedData {
      * The golem materializes mid-leg on the surface at its interpolated position and
      * walks the rest of the way.
      */
-    private void resume(MinecraftServer server, Transit x, long now) {
-        ServerLevel level = server.getLevel(x.dimension());
-        DeliveryGolem golem = level == null ? null : restore(level, x.entity());
+    private void resume(MinecraftServer server, Transit leg, long now) {
+        ServerLevel level = server.getLevel(leg.dimension());
+        DeliveryGolem golem = level == null ? null : restore(level, leg.entity());
         // When the dimension is absent or the entity cannot be created, the unchanged leg goes
         // back into the list and is tried again on a later pass.
         if (golem == null) {
-            transits.add(x);
+            transits.add(leg);
             return;
         }
-        Vec3 at = x.at(now);
+        Vec3 at = leg.at(now);
         // Only x and z come from the lerp. The height comes from the surface heightmap, so the
         // golem wakes on top of the ground.
         int top = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
@@ -294,30 +293,30 @@ public class DeliveryTransits extends SavedData {
         materialize(level, golem, new Vec3(at.x, top, at.z));
     }
 
-    private void arrive(MinecraftServer server, Transit x, long now) {
-        ServerLevel level = server.getLevel(x.dimension());
+    private void arrive(MinecraftServer server, Transit leg, long now) {
+        ServerLevel level = server.getLevel(leg.dimension());
         if (level == null) {
-            transits.add(x); // dimension not loaded: keep the leg
+            transits.add(leg); // dimension not loaded: keep the leg
             return;
         }
-        DeliveryGolem golem = restore(level, x.entity());
+        DeliveryGolem golem = restore(level, leg.entity());
         // When the entity cannot be created, the leg is dropped.
         if (golem == null) return;
         DeliveryTrip trip = golem.getTrip();
-        Vec3 home = AndesiteGolem.chestTop(x.chest());
+        Vec3 home = AndesiteGolem.chestTop(leg.chest());
         // A golem with no trip, or on its way back, only ever wakes at its chest.
         if (trip == null || trip.stage != DeliveryTrip.Stage.OUTBOUND) {
-            if (level.isPositionEntityTicking(x.chest())) {
+            if (level.isPositionEntityTicking(leg.chest())) {
                 materialize(level, golem, home);
             } else {
                 // home is not ticking: try again in 20 ticks
-                transits.add(new Transit(x.golem(), x.dimension(), save(golem, level),
-                    now + 20, home, x.chest(), home, -1));
+                transits.add(new Transit(leg.golem(), leg.dimension(), save(golem, level),
+                    now + 20, home, leg.chest(), home, -1));
                 setDirty();
             }
             return;
         }
-        DeliveryDirectory.Resolution res = DeliveryDirectory.resolve(level, x.chest(), trip.address);
+        DeliveryDirectory.Resolution res = DeliveryDirectory.resolve(level, leg.chest(), trip.address);
         if (res.available()) {
             DeliveryDirectory.Destination dest = res.destination();
             // If the destination is ticking, the golem is placed there in the world. Otherwise it
@@ -333,24 +332,24 @@ public class DeliveryTransits extends SavedData {
         // This repeats while the trip stays outbound. Each unresolvable address is passed to
         // nextOrReturn until one resolves or the trip stops being outbound.
         while (trip.stage == DeliveryTrip.Stage.OUTBOUND) {
-            DeliveryDirectory.Resolution next = DeliveryDirectory.resolve(level, x.chest(), trip.address);
+            DeliveryDirectory.Resolution next = DeliveryDirectory.resolve(level, leg.chest(), trip.address);
             if (next.available()) {
                 // travel on virtually to the next address
                 trip.target = next.destination().point();
                 // The next leg starts from the point just reached.
-                requeue(golem, level, x, x.point(), trip.target, now);
+                requeue(golem, level, leg, leg.point(), trip.target, now);
                 return;
             }
             golem.nextOrReturn(next.failure());
         }
         // no address left to serve: head home
-        requeue(golem, level, x, x.point(), home, now);
+        requeue(golem, level, leg, leg.point(), home, now);
     }
 
     /** Queue a resumable leg from {@code from} to {@code to}, starting now. */
-    private void requeue(DeliveryGolem golem, ServerLevel level, Transit x, Vec3 from, Vec3 to, long now) {
-        transits.add(new Transit(x.golem(), x.dimension(), save(golem, level),
-            now + legTicks(level, golem, from, to), to, x.chest(), from, now));
+    private void requeue(DeliveryGolem golem, ServerLevel level, Transit leg, Vec3 from, Vec3 to, long now) {
+        transits.add(new Transit(leg.golem(), leg.dimension(), save(golem, level),
+            now + legTicks(level, golem, from, to), to, leg.chest(), from, now));
         setDirty();
     }
 
@@ -417,17 +416,17 @@ public class DeliveryTransits extends SavedData {
         DeliveryTransits t = get(level.getServer());
         Iterator<Transit> it = t.transits.iterator();
         while (it.hasNext()) {
-            Transit x = it.next();
+            Transit leg = it.next();
             // Only a leg in this level's dimension is recalled.
-            if (!x.golem().equals(golemId) || !x.dimension().equals(level.dimension())) continue;
+            if (!leg.golem().equals(golemId) || !leg.dimension().equals(level.dimension())) continue;
             it.remove();
             t.setDirty();
             // The leg is removed before restore, so a failed restore still takes the golem out of
             // transit.
-            DeliveryGolem golem = restore(level, x.entity());
+            DeliveryGolem golem = restore(level, leg.entity());
             if (golem == null) return null;
             golem.recalled();
-            Vec3 home = AndesiteGolem.chestTop(x.chest());
+            Vec3 home = AndesiteGolem.chestTop(leg.chest());
             golem.snapTo(home.x, home.y, home.z, golem.getYRot(), 0);
             level.addFreshEntity(golem);
             return golem;
