@@ -25,7 +25,7 @@ public final class MinerChunkMeter {
     }
 
     private static List<String> present(@Nullable MinerOreProfile profile) {
-        List<String> ores = new java.util.ArrayList<>();
+        List<String> ores = new ArrayList<>();
         if (profile == null) return ores;
         // Ores from ORDER come first in that order, followed by any other ores in the map's own
         // iteration order.
@@ -38,7 +38,7 @@ public final class MinerChunkMeter {
 
     public static int dailyChance(@Nullable MinerOreProfile profile) {
         // This is a flat 75 whenever at least one yielding ore is present, and 0 otherwise.
-        return bars(profile).isEmpty() ? 0 : (int) Math.round(75.0);
+        return bars(profile).isEmpty() ? 0 : 75;
     }
 
     public static int dailyChance(@Nullable MinerOreProfile profile, boolean usablePickaxe) {
@@ -47,7 +47,7 @@ public final class MinerChunkMeter {
 
     /** Each yielding ore's share of 75 by count over all yielding ores, at least 1. */
     public static List<Bar> bars(@Nullable MinerOreProfile profile) {
-        List<Bar> bars = new java.util.ArrayList<>();
+        List<Bar> bars = new ArrayList<>();
         if (profile == null) return bars;
         long total = 0;
         for (String ore : present(profile))
@@ -64,7 +64,7 @@ public final class MinerChunkMeter {
     }
 
     public static List<String> nonYielding(@Nullable MinerOreProfile profile) {
-        List<String> ores = new java.util.ArrayList<>();
+        List<String> ores = new ArrayList<>();
         for (String ore : present(profile)) if (!yields(ore)) ores.add(ore);
         return ores;
     }

@@ -252,7 +252,7 @@ public final class MinerDailyGoal extends Goal {
         golem.wearJobTool();
     }
 
-    public static net.minecraft.world.item.Item product(String ore) {
+    public static Item product(String ore) {
         return switch (ore) {
             case "iron" -> AllItems.CRUSHED_IRON.get();
             case "copper" -> AllItems.CRUSHED_COPPER.get();
@@ -307,7 +307,7 @@ public final class MinerDailyGoal extends Goal {
     private void deposit() {
         AndesiteGolemChestBlockEntity chest = golem.getChest();
         if (chest == null) return;
-        List<ItemStack> leftover = new java.util.ArrayList<>();
+        List<ItemStack> leftover = new ArrayList<>();
         for (ItemStack stack : golem.getCarried()) {
             ItemStack rest = chest.insert(stack);
             if (!rest.isEmpty()) leftover.add(rest);

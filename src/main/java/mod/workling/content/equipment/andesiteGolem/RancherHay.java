@@ -64,7 +64,7 @@ public final class RancherHay {
         // Top layer first, so a higher bale always wins over a nearer, lower one. The first layer
         // that holds any bale ends the search.
         for (int y = home.getY() + ABOVE; y >= home.getY() - BELOW; y--) {
-            var best = (BlockPos) null;
+            BlockPos best = null;
             for (int x = -radius; x <= radius; x++) {
                 for (int z = -radius; z <= radius; z++) {
                     var p = new BlockPos(home.getX() + x, y, home.getZ() + z);

@@ -61,7 +61,7 @@ final class RancherHiveGoal extends Goal {
     /** Nearest full hive inside the radius, skipping the ones on the skip list. */
     @Nullable
     static BlockPos nearestFullHive(Level level, BlockPos home, int r, Vec3 from, Map<BlockPos, Long> skipped) {
-        var best = (BlockPos) null;
+        BlockPos best = null;
         double bestDistance = Double.MAX_VALUE;
         var pos = new BlockPos.MutableBlockPos();
         for (int dx = -r; dx <= r; dx++) {

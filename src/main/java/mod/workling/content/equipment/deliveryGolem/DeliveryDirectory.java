@@ -408,7 +408,7 @@ public class DeliveryDirectory extends SavedData {
             if (!(p instanceof FakePlayer)) online.add(DeliveryGolemRules.key(p.getGameProfile().name()));
         // Players are deduplicated by key, then the set is cleared so a golem may share a player's
         // key.
-        java.util.Set<String> seen = new java.util.HashSet<>();
+        Set<String> seen = new java.util.HashSet<>();
         for (String name : d.knownPlayerNames(server))
             if (seen.add(DeliveryGolemRules.key(name)))
                 out.add(new Entry(Kind.PLAYER, name, online.contains(DeliveryGolemRules.key(name))));
