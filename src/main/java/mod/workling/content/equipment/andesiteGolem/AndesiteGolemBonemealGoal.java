@@ -41,7 +41,7 @@ public class AndesiteGolemBonemealGoal extends Goal {
     public boolean canUse() {
         // Bone meal use is capped at 3 per day. The check needs at least one personal bone meal in
         // the chest, but tick still handles the chest running empty later.
-        if (!(golem.level() instanceof ServerLevel level) || !isDay(level) || golem instanceof WorkerGolem worker && !worker.hasRequiredTool() || golem.bonemealUsesToday() >= 3 || golem.getChest() == null || golem.getChest().personalCount(Items.BONE_MEAL) == 0) {
+        if (!(golem.level() instanceof ServerLevel level) || !isDay(level) || golem instanceof WorkerGolem worker && !worker.hasRequiredTool() || golem.bonemealUsesToday() >= AndesiteGolem.BONEMEAL_PER_DAY || golem.getChest() == null || golem.getChest().personalCount(Items.BONE_MEAL) == 0) {
             return false;
         }
         long now = level.getGameTime();
@@ -105,7 +105,7 @@ public class AndesiteGolemBonemealGoal extends Goal {
                 && golem.getChest() != null
                 && isDay(golem.level())
                 && (!(golem instanceof WorkerGolem worker) || worker.hasRequiredTool())
-                && golem.bonemealUsesToday() < 3
+                && golem.bonemealUsesToday() < AndesiteGolem.BONEMEAL_PER_DAY
                 && travelTicks < 300;
     }
 

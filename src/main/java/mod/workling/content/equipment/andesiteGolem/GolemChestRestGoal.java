@@ -198,7 +198,7 @@ public class GolemChestRestGoal extends Goal implements GolemSleepSource {
 		}
 		// Every 80 ticks without progress the path is dropped, so the navigator reports done and a
 		// new route is planned.
-		if (stuckTicks > 0 && stuckTicks % 80 == 0)
+		if (stuckTicks > 0 && stuckTicks % GolemRestRules.REPLAN_STUCK_TICKS == 0)
 			golem.getNavigation().stop();
 		if (golem.getNavigation().isDone() && golem.level().getGameTime() >= nextPlan)
 			planRoute();
@@ -306,7 +306,7 @@ public class GolemChestRestGoal extends Goal implements GolemSleepSource {
 				&& !golem.nearChestTop() && !golem.isOnOwnChest()) {
 			// Only more than 20 consecutive ticks off the chest resume travel; any tick back on
 			// the chest resets the count.
-			if (++pushedTicks > 20) {
+			if (++pushedTicks > GolemRestRules.PUSHED_OFF_TICKS) {
 				settled = false;
 				bestDistance = Double.MAX_VALUE;
 				stuckTicks = 0;

@@ -54,12 +54,12 @@ public class GolemEmergencyReturnGoal extends Goal {
 		// Aquatic golems use a horizontal range of 25 from the chest and at most 25 blocks of
 		// height difference.
 		if (golem instanceof NautilusAbyssalGolem)
-			return !GolemRangeDisplay.contains(25, dx, dz)
-					|| Math.abs(dy) > 25;
+			return !GolemRangeDisplay.contains(NautilusAbyssalGolem.WORK_RADIUS, dx, dz)
+					|| Math.abs(dy) > NautilusAbyssalGolem.WORK_RADIUS;
 		// a miner underground never counts as outside
 		if (golem instanceof MinerGolem miner)
-			return !miner.underground() && (!GolemRangeDisplay.contains(4, dx, dz)
-					|| Math.abs(dy) > 4);
+			return !miner.underground() && (!GolemRangeDisplay.contains(MinerGolem.WORK_RADIUS, dx, dz)
+					|| Math.abs(dy) > MinerGolem.WORK_RADIUS);
 		// Default range is a circle of workRadius horizontally plus workRadius vertically; longs
 		// keep the squares from overflowing. With workRadius 8, dx = 6 and dz = 6 give 72 > 64, so
 		// outside.

@@ -1,7 +1,11 @@
 package mod.workling.content.equipment.andesiteGolem;
 
 import mod.workling.AllItems;
+import mod.workling.content.equipment.archerGolem.BrassArcherGolem;
+import mod.workling.content.equipment.deliveryGolem.DeliveryGolemRules;
 import mod.workling.content.equipment.golemRevival.GolemKind;
+import mod.workling.content.equipment.iceGolem.IceWorkerGolem;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolemRules;
 
 import net.createmod.catnip.api.platform.services.PlatformHelper;
 import net.minecraft.core.BlockPos;
@@ -36,14 +40,14 @@ public final class GolemRangeDisplay {
         // Any other id falls back to 15, so zero only comes from blocks that are neither chests
         // nor construction blocks with the expected suffix.
         return switch (id) {
-            case "redstone" -> 64;
+            case "redstone" -> RedstoneGolemRules.RANGE;
             case "netherite", "obsidian" -> 24;
-            case "brass_archer", "ice_warrior" -> 24;
-            case "ice_worker" -> 15;
-            case "nautilus_abyssal" -> 25;
-            case "miner" -> 4;
-            case "delivery" -> 4;
-            case "farmer" -> 12;
+            case "brass_archer", "ice_warrior" -> BrassArcherGolem.OPERATIONAL_RADIUS;
+            case "ice_worker" -> IceWorkerGolem.WORK_RADIUS;
+            case "nautilus_abyssal" -> NautilusAbyssalGolem.WORK_RADIUS;
+            case "miner" -> MinerGolem.WORK_RADIUS;
+            case "delivery" -> DeliveryGolemRules.REST_RADIUS;
+            case "farmer" -> FarmerGolem.WORK_RADIUS;
             default -> 15;
         };
     }

@@ -56,7 +56,7 @@ public final class GolemRestCycle {
             this.pendingTicks = 0;
         } else if (clockNight == this.night) {
             this.pendingTicks = 0;
-        } else if (++this.pendingTicks >= 10) {
+        } else if (++this.pendingTicks >= GolemRestRules.SETTLE_TICKS) {
             // The clock has disagreed for ten ticks in a row: accept the change.
             this.night = clockNight;
             this.pendingTicks = 0;

@@ -71,7 +71,7 @@ public final class GolemRestRules {
         public Vec3 standing() {
             // On the chest, feet is the block above it, so y comes out at chest Y + 0.875, which
             // is the chest top height.
-            return new Vec3(feet.getX() + 0.5, onChest ? feet.getY() - 1 + 0.875 : feet.getY(), feet.getZ() + 0.5);
+            return new Vec3(feet.getX() + 0.5, onChest ? feet.getY() - 1 + GolemStats.CHEST_TOP : feet.getY(), feet.getZ() + 0.5);
         }
     }
 

@@ -169,7 +169,7 @@ public final class MinerDailyGoal extends Goal {
         // The previous hole is reused if it is still within range 4 of the chest and can still be
         // dug.
         if (previous != null && GolemRangeDisplay.contains(
-                4,
+                MinerGolem.WORK_RADIUS,
                 previous.getX() - chest.getX(), previous.getZ() - chest.getZ())
                 && canDig(level, previous)) return previous;
         // otherwise try the ground two blocks out from the chest on each side

@@ -75,6 +75,6 @@ public abstract class WarriorGolem extends AndesiteGolem {
 
     @Override
     protected int wakeAfterHurtTicks() {
-        return 200;
+        return GolemRestRules.WARRIOR_WAKE_AFTER_HURT_TICKS;
     }
 }
