@@ -102,22 +102,22 @@ public final class CreativeGearTab {
     public static void layout(List<Slot> slots, boolean backpackTab) {
         // Gear slots are container indices 46 to 71, 26 in all. Gear 0 is the goggles, 1 the back
         // slot, 2 to 22 the 7x3 grid (21 cells) and 23 to 25 the auto slots.
-        int first = 46;
+        int first = PlayerGearSlot.FIRST_MENU_INDEX;
         for (Slot slot : slots) {
             int i = slot.getContainerSlot();
             // Slots of a SimpleContainer whose indices fall in this range are left untouched.
-            if (i >= first && i < first + 26 && !(slot.container instanceof SimpleContainer)) {
+            if (i >= first && i < first + PlayerGear.SIZE && !(slot.container instanceof SimpleContainer)) {
                 int gear = i - first;
                 // Checked before the grid branch, so gear 23 to 25 go to the title row. Without
                 // this they would land at grid cells 21 to 23, a fourth row.
                 if (backpackTab && PlayerGear.isAutoSlot(gear)) {
-                    move(slot, autoX(gear - 23), AUTO_Y);
+                    move(slot, autoX(gear - PlayerGear.AUTO_FIRST), AUTO_Y);
                 } else if (backpackTab) {
-                    move(slot, gear >= 2 ? gridX(gear - 2) : HIDDEN,
-                            gear >= 2 ? gridY(gear - 2) : HIDDEN);
-                } else if (gear == 0) {
+                    move(slot, gear >= PlayerGear.BACKPACK_FIRST ? gridX(gear - PlayerGear.BACKPACK_FIRST) : HIDDEN,
+                            gear >= PlayerGear.BACKPACK_FIRST ? gridY(gear - PlayerGear.BACKPACK_FIRST) : HIDDEN);
+                } else if (gear == PlayerGear.HEAD) {
                     move(slot, HEAD_X, HEAD_Y);
-                } else if (gear == 1) {
+                } else if (gear == PlayerGear.BACK) {
                     move(slot, BACK_X, BACK_Y);
                 } else {
                     move(slot, HIDDEN, HIDDEN);
@@ -158,8 +158,7 @@ public final class CreativeGearTab {
     public static void drawBackpackTab(GuiGraphicsExtractor g,
                                        Font font, int leftPos, int topPos,
                                        ItemStack pack, int capacity) {
-        // Uses the same bounds as COVER_X0..COVER_Y1; change both together.
-        g.fill(leftPos + 3, topPos + 3, leftPos + 192, topPos + 110, WINDOW_GREY);
+        g.fill(leftPos + COVER_X0, topPos + COVER_Y0, leftPos + COVER_X1, topPos + COVER_Y1, WINDOW_GREY);
         g.item(pack, leftPos + TITLE_ICON_X, topPos + TITLE_ICON_Y);
         g.text(font, pack.getHoverName(), leftPos + TITLE_X, topPos + TITLE_Y, LABEL_COLOR, false);
         // There are 21 cells; cells from capacity on are crossed, and a capacity above 21 has no
@@ -176,9 +175,9 @@ public final class CreativeGearTab {
         // Frames the auto slots that are open.
         Player player = Minecraft.getInstance().player;
         if (player != null) {
-            for (int k = 0; k < 3; k++) {
+            for (int k = 0; k < PlayerGear.AUTO_SLOTS; k++) {
                 // Auto slots are gear 23 to 25, framed at x 99, 117 and 135.
-                if (PlayerGear.isOpenGearSlot(player, 23 + k)) {
+                if (PlayerGear.isOpenGearSlot(player, PlayerGear.AUTO_FIRST + k)) {
                     slotFrame(g, leftPos + autoX(k), topPos + AUTO_Y);
                 }
             }

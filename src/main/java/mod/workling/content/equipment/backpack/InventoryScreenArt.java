@@ -33,9 +33,6 @@ public final class InventoryScreenArt {
     /** The background's size and draw offset from the screen origin. */
     public static final int BG_W = 192;
     public static final int BG_H = 178;
-    /**
-     * drawBackground repeats -8, -12 and 192x178 as literals; keep them in step.
-     */
     public static final int BG_X = -8;
     public static final int BG_Y = -12;
     public static final int BOOK_W = 147;
@@ -80,12 +77,12 @@ public final class InventoryScreenArt {
     public static int panelHeight(PlayerBackpackItem pack) {
         if (pack.isBareJetpack()) {
             // A bare jetpack's height is a fixed 48 px, whatever its rows.
-            return 48;
+            return PlayerGearSlot.JETPACK_PANEL_H;
         }
         // For example, 3 rows with auto slots give 14 + 54 + 12 + 28 = 108; without them the
         // height is 80.
         return 14 + pack.rows() * 18 + 12
-                + (pack.autoSlots() > 0 ? 28 : 0);
+                + (pack.autoSlots() > 0 ? PlayerGearSlot.AUTO_STRIP_H : 0);
     }
 
     /** The local player's worn pack, or null. */
@@ -98,8 +95,8 @@ public final class InventoryScreenArt {
     /** Draws the trimmed inventory background. */
     public static void drawBackground(GuiGraphicsExtractor graphics, int leftPos, int topPos) {
         graphics.blit(RenderPipelines.GUI_TEXTURED, BACKGROUND,
-                leftPos - 8, topPos - 12,
-                0.0F, 0.0F, 192, 178, 192, 178);
+                leftPos + BG_X, topPos + BG_Y,
+                0.0F, 0.0F, BG_W, BG_H, BG_W, BG_H);
     }
 
     /**
@@ -114,8 +111,8 @@ public final class InventoryScreenArt {
         PlayerGearSlot.clientPanelHidden = bookOpen;
         // Without a pack (or with a bare jetpack) the backpack slots use a 3x7 layout.
         boolean bare = pack != null && pack.isBareJetpack();
-        int columns = pack == null || bare ? 3 : pack.columns();
-        int rows = pack == null || bare ? 7 : pack.rows();
+        int columns = pack == null || bare ? PlayerBackpackItem.MAX_COLUMNS : pack.columns();
+        int rows = pack == null || bare ? PlayerBackpackItem.MAX_ROWS : pack.rows();
         for (Slot slot : menu.slots) {
             if (slot instanceof PlayerGearSlot gear && gear.isBackpackSlot()) {
                 int k = gear.backpackIndex();
@@ -124,7 +121,7 @@ public final class InventoryScreenArt {
             } else if (slot instanceof PlayerGearSlot gear && gear.isAutoSlot()) {
                 ((SlotPositionAccessor) slot).workling$setX(bare ? PlayerGearSlot.jetpackSlotX(gear.autoIndex())
                         : PlayerGearSlot.autoSlotX(gear.autoIndex()));
-                ((SlotPositionAccessor) slot).workling$setY(bare ? 11 : PlayerGearSlot.autoSlotY(rows));
+                ((SlotPositionAccessor) slot).workling$setY(bare ? PlayerGearSlot.JETPACK_ITEM_Y : PlayerGearSlot.autoSlotY(rows));
             }
         }
         // Only the frame is skipped here. The slots above are positioned even with no pack or with
@@ -133,12 +130,12 @@ public final class InventoryScreenArt {
             return;
         }
         int panelColumns = panelColumns(pack);
-        // The width is the frame width plus 8 and the top is topPos - 12. onPanel and panelRect
+        // The width is the frame width plus 8 and the top is PANEL_TOP below topPos. onPanel and panelRect
         // repeat the same math, so all three must change together.
         int w = PlayerGearSlot.panelFrameWidth(panelColumns) + 8;
         int h = panelHeight(pack);
         graphics.blit(RenderPipelines.GUI_TEXTURED, panelTexture(pack),
-                leftPos + PlayerGearSlot.panelTextureX(panelColumns), topPos - 12,
+                leftPos + PlayerGearSlot.panelTextureX(panelColumns), topPos + PlayerGearSlot.PANEL_TOP,
                 0.0F, 0.0F, w, h, w, h);
     }
 
@@ -164,7 +161,7 @@ public final class InventoryScreenArt {
             return false;
         }
         int x0 = leftPos + PlayerGearSlot.panelTextureX(panelColumns(pack));
-        int y0 = topPos - 12;
+        int y0 = topPos + PlayerGearSlot.PANEL_TOP;
         int w = PlayerGearSlot.panelFrameWidth(panelColumns(pack)) + 8;
         int h = panelHeight(pack);
         // The rectangle is half-open: points on the right and bottom edges are outside.
@@ -179,7 +176,7 @@ public final class InventoryScreenArt {
         }
         // Returns a new {x, y, w, h} array on each call, with the same bounds as the frame drawn
         // by drawPanel.
-        return new int[]{leftPos + PlayerGearSlot.panelTextureX(panelColumns(pack)), topPos - 12,
+        return new int[]{leftPos + PlayerGearSlot.panelTextureX(panelColumns(pack)), topPos + PlayerGearSlot.PANEL_TOP,
                 PlayerGearSlot.panelFrameWidth(panelColumns(pack)) + 8, panelHeight(pack)};
     }
 

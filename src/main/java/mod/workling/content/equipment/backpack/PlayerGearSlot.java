@@ -102,7 +102,7 @@ public class PlayerGearSlot extends Slot {
         }
         for (int k = 0; k < PlayerGear.AUTO_SLOTS; k++) {
             // 7 is MAX_ROWS, placing the auto row below the tallest pack: y 8 + 8 + 126 = 142.
-            add.accept(new PlayerGearSlot(player, gear, PlayerGear.AUTO_FIRST + k, autoSlotX(k), autoSlotY(7)));
+            add.accept(new PlayerGearSlot(player, gear, PlayerGear.AUTO_FIRST + k, autoSlotX(k), autoSlotY(PlayerBackpackItem.MAX_ROWS)));
         }
     }
 
