@@ -187,12 +187,12 @@ public final class Jetpack {
             return current;
 
         // Input is normalized only when longer than 1.
-        double horizontalSpeed = Math.sqrt(strafe * strafe + forward * forward);
+        double inputLength = Math.sqrt(strafe * strafe + forward * forward);
         double targetX = 0, targetZ = 0;
-        if (horizontalSpeed > 1.0E-4) {
+        if (inputLength > 1.0E-4) {
             // Only input longer than 1 is scaled: strafe 1 and forward 1 (length 1.414) become
             // 0.707 each, while a shorter analog input keeps its length.
-            double nx = strafe / Math.max(1, horizontalSpeed), nz = forward / Math.max(1, horizontalSpeed);
+            double nx = strafe / Math.max(1, inputLength), nz = forward / Math.max(1, inputLength);
             // Target speed is just under the engine speed, e.g. steam 0.2482 - 0.02 = 0.2282
             // blocks per tick.
             double horizontal = Math.max(0, engine.speed - 0.02);

@@ -63,7 +63,7 @@ public final class JetpackClient {
         }
 
         // The rising edge is taken before any early return, so lastJump follows every tick.
-        boolean kicked = jump && !lastJump;
+        boolean jumpPressed = jump && !lastJump;
         lastJump = jump;
         // Both timers count down even while not flying.
         if (kickCooldown > 0)
@@ -80,7 +80,7 @@ public final class JetpackClient {
             return;
 
         // Gunpowder: a fresh jump press in the air while thrusting kicks.
-        boolean kick = engine == JetpackEngine.GUNPOWDER && kicked && !player.onGround() && kickCooldown == 0 && localMode == Jetpack.Mode.THRUST;
+        boolean kick = engine == JetpackEngine.GUNPOWDER && jumpPressed && !player.onGround() && kickCooldown == 0 && localMode == Jetpack.Mode.THRUST;
         if (kick) {
             kickCooldown = Jetpack.KICK_COOLDOWN;
             // Ten low-grip ticks inside a 30-tick cooldown.

@@ -37,7 +37,7 @@ public enum JetpackEngine {
         this.speed = speed;
         this.mbPerMinute = mbPerMinute;
         // Ticks a full 10,000 mb tank lasts, at 1200 ticks per minute.
-        this.fullTankTicks = (int) Math.round(10_000d * 1200 / mbPerMinute);
+        this.fullTankTicks = (int) Math.round((double) FuelTankItem.CAPACITY * 1200 / mbPerMinute);
         this.particleColor = particleColor;
         this.fuelColor = fuelColor;
         this.fuel = fuel;

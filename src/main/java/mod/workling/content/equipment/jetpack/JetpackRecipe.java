@@ -6,6 +6,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.List;
 
 import mod.workling.content.equipment.backpack.PlayerBackpackItem;
+import mod.workling.content.equipment.backpack.PlayerGear;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.component.DataComponents;
@@ -111,12 +112,12 @@ public class JetpackRecipe extends ShapedRecipe {
         }
         // Slot 22 is handled before 23, so its stack takes the lowest free slot first. Slots are
         // checked against the jetpack as slot + 2, so 22 is checked as 24.
-        for (int slot : List.of(22, 23)) {
+        for (int slot : List.of(Jetpack.ENGINE_CONTENT_INDEX, Jetpack.TANK_CONTENT_INDEX)) {
             ItemStack moved = contents.get(slot);
             // A stack the jetpack doesn't accept in this slot moves to the first free slot.
-            if (!moved.isEmpty() && !Jetpack.fitsSlot(slot + 2, moved)) {
+            if (!moved.isEmpty() && !Jetpack.fitsSlot(slot + PlayerGear.BACKPACK_FIRST, moved)) {
                 int target = -1;
-                for (int i = 0; i < 22 && target < 0; i++) {
+                for (int i = 0; i < Jetpack.ENGINE_CONTENT_INDEX && target < 0; i++) {
                     if (contents.get(i).isEmpty()) {
                         target = i;
                     }
@@ -132,10 +133,10 @@ public class JetpackRecipe extends ShapedRecipe {
         // and blocks the tank.
         if (!tank.isEmpty()) {
             // The tank needs slot 23 free.
-            if (!contents.get(23).isEmpty()) {
+            if (!contents.get(Jetpack.TANK_CONTENT_INDEX).isEmpty()) {
                 return null;
             }
-            contents.set(23, tank);
+            contents.set(Jetpack.TANK_CONTENT_INDEX, tank);
         }
         return contents;
     }

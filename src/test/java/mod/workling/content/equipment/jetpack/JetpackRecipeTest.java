@@ -65,14 +65,14 @@ class JetpackRecipeTest {
         ItemStack pack = AllItems.ANDESIUM_BACKPACK.asStack();
         NonNullList<ItemStack> stored = NonNullList.withSize(24, new ItemStack(net.minecraft.world.item.Items.DIAMOND));
         stored.set(5, ItemStack.EMPTY);
-        stored.set(23, ItemStack.EMPTY);
+        stored.set(Jetpack.TANK_CONTENT_INDEX, ItemStack.EMPTY);
         pack.set(DataComponents.CONTAINER, net.minecraft.world.item.component.ItemContainerContents.fromItems(stored));
         ItemStack c = AllItems.JETPACK_CHASSIS.asStack(), t = AllItems.JETPACK_TURBINE.asStack(), e = ItemStack.EMPTY;
         CraftingInput input = CraftingInput.of(3, 3, List.of(e, c, e, e, pack, e, t, AllItems.FUEL_TANK.asStack(), t));
 
         // The item in the engine slot (22) moves to the one free slot; the tank takes slot 23.
         NonNullList<ItemStack> kept = contents(recipe.assemble(input));
-        assertEquals(List.of(true, true, false), List.of(kept.get(5).is(net.minecraft.world.item.Items.DIAMOND), kept.get(22).isEmpty(),
+        assertEquals(List.of(true, true, false), List.of(kept.get(5).is(net.minecraft.world.item.Items.DIAMOND), kept.get(Jetpack.ENGINE_CONTENT_INDEX).isEmpty(),
             kept.get(Jetpack.TANK_CONTENT_INDEX).isEmpty()));
 
         stored.set(5, new ItemStack(net.minecraft.world.item.Items.DIAMOND));
