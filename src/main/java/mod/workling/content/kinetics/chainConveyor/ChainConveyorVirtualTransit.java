@@ -65,7 +65,7 @@ public class ChainConveyorVirtualTransit extends SavedData {
 		public static Node of(ChainConveyorBlockEntity be) {
 			List<RoutingTableEntry> routes = new ArrayList<>();
 			for (RoutingTableEntry e : be.routingTable.entriesByDistance)
-				routes.add(new RoutingTableEntry(e.port(), e.distance(), e.nextConnection(), new MutableInt(100), e.endOfRoute()));
+				routes.add(new RoutingTableEntry(e.port(), e.distance(), e.nextConnection(), new MutableInt(ChainConveyorRoutingTable.ENTRY_TIMEOUT), e.endOfRoute()));
 			return new Node(new HashSet<>(be.connections), routes, be.getSpeed(), be.getLoopingPackages().size());
 		}
 
@@ -83,7 +83,7 @@ public class ChainConveyorVirtualTransit extends SavedData {
 		public void advertiseTo(BlockPos connection, ChainConveyorRoutingTable otherTable) {
 			ChainConveyorRoutingTable table = new ChainConveyorRoutingTable();
 			for (RoutingTableEntry e : routes)
-				table.entriesByDistance.add(new RoutingTableEntry(e.port(), e.distance(), e.nextConnection(), new MutableInt(100), e.endOfRoute()));
+				table.entriesByDistance.add(new RoutingTableEntry(e.port(), e.distance(), e.nextConnection(), new MutableInt(ChainConveyorRoutingTable.ENTRY_TIMEOUT), e.endOfRoute()));
 			table.advertiseTo(connection, otherTable);
 		}
 
@@ -116,7 +116,7 @@ public class ChainConveyorVirtualTransit extends SavedData {
 			// Missing fields fall back to "", 0 and false. A missing speed reads as 0, which stops
 			// onward routing from this node.
 			List<RoutingTableEntry> routes = NBTHelper.readCompoundList(tag.getListOrEmpty("Routes"), c -> new RoutingTableEntry(
-				c.getStringOr("Port", ""), c.getIntOr("Distance", 0), NBTHelper.readBlockPos(c, "Next"), new MutableInt(100),
+				c.getStringOr("Port", ""), c.getIntOr("Distance", 0), NBTHelper.readBlockPos(c, "Next"), new MutableInt(ChainConveyorRoutingTable.ENTRY_TIMEOUT),
 				c.getBooleanOr("End", false)
 			));
 			return new Node(connections, routes, tag.getFloatOr("Speed", 0), tag.getIntOr("Looping", 0));

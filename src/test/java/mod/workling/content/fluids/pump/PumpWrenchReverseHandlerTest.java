@@ -21,6 +21,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.LeftClickBlock;
@@ -38,7 +39,7 @@ class PumpWrenchReverseHandlerTest {
         ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "p"), ClientInformation.createDefault());
         BlockPos pos = new BlockPos(0, 64, 0);
         BlockState start = AllBlocks.SHAFT_PUMP.getDefaultState().setValue(PumpBlock.FACING, Direction.EAST).setValue(PumpBlock.TURNED, true);
-        level.setBlock(pos, start, 3);
+        level.setBlock(pos, start, Block.UPDATE_ALL);
 
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.DIRT));
         assertFalse(click(player, pos).isCanceled());

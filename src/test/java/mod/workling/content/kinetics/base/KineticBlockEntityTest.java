@@ -33,7 +33,7 @@ class KineticBlockEntityTest {
 		KineticBlockEntity turning = (KineticBlockEntity) level.getBlockEntity(pump);
 
 		// The client's copy, made from the block state, reads the update the server sends for it.
-		KineticBlockEntity client = ((KineticBlock) AllBlocks.SHAFT_PUMP.get()).getBlockEntityType().create(pump, level.getBlockState(pump));
+		KineticBlockEntity client = AllBlocks.SHAFT_PUMP.get().getBlockEntityType().create(pump, level.getBlockState(pump));
 		ClientboundBlockEntityDataPacket update = (ClientboundBlockEntityDataPacket) turning.getUpdatePacket();
 		client.loadWithComponents(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), update.getTag()));
 		assertEquals(16, client.getSpeed());

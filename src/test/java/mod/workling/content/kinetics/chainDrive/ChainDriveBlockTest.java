@@ -37,7 +37,7 @@ class ChainDriveBlockTest {
 
 	private void place(BlockPos pos, Axis axis) {
 		BlockState state = AllBlocks.ENCASED_CHAIN_DRIVE.getDefaultState().setValue(ChainDriveBlock.AXIS, axis);
-		level.setBlock(pos, Block.updateFromNeighbourShapes(state, level, pos), 3);
+		level.setBlock(pos, Block.updateFromNeighbourShapes(state, level, pos), Block.UPDATE_ALL);
 	}
 
 	private static String describe(BlockState state) {

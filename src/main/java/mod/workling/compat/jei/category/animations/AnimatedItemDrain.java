@@ -5,6 +5,7 @@ import mod.workling.foundation.gui.render.GuiElementTransform;
 
 import net.createmod.catnip.api.client.render.FluidRenderHelper;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.fluids.FluidStack;
 
@@ -39,7 +40,7 @@ public class AnimatedItemDrain extends AnimatedKinetics {
             // drawing untouched.
             ps.pushPose();
             GuiElementTransform.flipForGuiRender(ps);
-            FluidRenderHelper.submitFluidBox(col, fluid, sizeA, 0.6875f, sizeA, sizeB, 0.84375f, sizeB, ps, 0xf000f0, false, true);
+            FluidRenderHelper.submitFluidBox(col, fluid, sizeA, 0.6875f, sizeA, sizeB, 0.84375f, sizeB, ps, LightTexture.FULL_BRIGHT, false, true);
             ps.popPose();
         });
 
