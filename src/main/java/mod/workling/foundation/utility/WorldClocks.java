@@ -24,14 +24,14 @@ public class WorldClocks {
 	public static int getDayTime(Level level) {
 		long time = hasDayCycle(level) ? level.getDefaultClockTime() : level.getOverworldClockTime();
 		// This uses %, not floorMod, so a negative time gives a negative result.
-		return (int)(time % (long)DAY_TICKS);
+		return (int)(time % DAY_TICKS);
 	}
 
 	/** Day cycle within a single day, derived from the overworld clock. */
 	public static int golemTimeOfDay(long overworldClockTime) {
 		// floorMod keeps the result in 0..23999 even for negative times; for example, -1 gives
 		// 23999.
-		return (int)Math.floorMod(overworldClockTime, (long)DAY_TICKS);
+		return Math.floorMod(overworldClockTime, DAY_TICKS);
 	}
 
 	public static int golemTimeOfDay(Level level) {
@@ -59,7 +59,7 @@ public class WorldClocks {
 	/** Days elapsed on the overworld clock. */
 	public static long dayNumber(Level level) {
 		// floorDiv rounds down, so -1 is day -1 and 24000 is day 1.
-		return Math.floorDiv(level.getOverworldClockTime(), (long)DAY_TICKS);
+		return Math.floorDiv(level.getOverworldClockTime(), DAY_TICKS);
 	}
 
 	private WorldClocks() {}
