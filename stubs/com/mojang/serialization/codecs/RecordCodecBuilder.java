@@ -105,7 +105,7 @@ public final class RecordCodecBuilder<O, F> {
 
     public record P1<O, T1>(List<RecordCodecBuilder<O, ?>> fields) {
         @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, java.util.function.Function<T1, O> f) {
+        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function<T1, O> f) {
             return build(fields, v -> f.apply((T1) v[0]));
         }
     }

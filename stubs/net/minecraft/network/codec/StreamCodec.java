@@ -50,12 +50,7 @@ public interface StreamCodec<B, V> {
             c2.encode(buffer, g2.apply(value));
             c3.encode(buffer, g3.apply(value));
             c4.encode(buffer, g4.apply(value));
-        }, buffer -> {
-            T1 t1 = c1.decode(buffer);
-            T2 t2 = c2.decode(buffer);
-            T3 t3 = c3.decode(buffer);
-            return factory.apply(t1, t2, t3, c4.decode(buffer));
-        });
+        }, buffer -> factory.apply(c1.decode(buffer), c2.decode(buffer), c3.decode(buffer), c4.decode(buffer)));
     }
 
     interface CodecOperation<B, S, T> {

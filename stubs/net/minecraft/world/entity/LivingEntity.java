@@ -165,7 +165,7 @@ public abstract class LivingEntity extends Entity {
         skipDropExperience = true;
     }
 
-    public int getExperienceReward(ServerLevel level, net.minecraft.world.entity.Entity killer) {
+    public int getExperienceReward(ServerLevel level, Entity killer) {
         return getBaseExperienceReward(level);
     }
 

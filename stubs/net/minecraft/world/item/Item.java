@@ -55,9 +55,9 @@ public class Item implements ItemLike {
         return max == null ? 64 : max;
     }
 
-    public net.minecraft.world.InteractionResult use(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player,
+    public InteractionResult use(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player,
             net.minecraft.world.InteractionHand hand) {
-        return net.minecraft.world.InteractionResult.PASS;
+        return InteractionResult.PASS;
     }
 
     /** Eats the stack when it is food: the player's hunger is fed and one item used up. */

@@ -425,7 +425,7 @@ public abstract class Level implements LevelAccessor {
      * The first block along the ray whose collision box it enters, or the first fluid as the
      * context asks (a source only, or any); a miss at the end otherwise. Steps in tenths of a block.
      */
-    public net.minecraft.world.phys.BlockHitResult clip(net.minecraft.world.level.ClipContext context) {
+    public net.minecraft.world.phys.BlockHitResult clip(ClipContext context) {
         net.minecraft.world.phys.Vec3 from = context.getFrom();
         net.minecraft.world.phys.Vec3 ray = context.getTo().subtract(from);
         int steps = Math.max(1, (int) Math.ceil(ray.length() * 10));
@@ -434,12 +434,12 @@ public abstract class Level implements LevelAccessor {
             BlockPos pos = BlockPos.containing(at);
             BlockState state = getBlockState(pos);
             FluidState fluid = state.getFluidState();
-            boolean fluidHit = !fluid.isEmpty() && (context.fluid() == net.minecraft.world.level.ClipContext.Fluid.ANY
-                || context.fluid() == net.minecraft.world.level.ClipContext.Fluid.SOURCE_ONLY && fluid.isSource());
+            boolean fluidHit = !fluid.isEmpty() && (context.fluid() == ClipContext.Fluid.ANY
+                || context.fluid() == ClipContext.Fluid.SOURCE_ONLY && fluid.isSource());
             if (fluidHit || !state.getCollisionShape(this, pos).isEmpty())
-                return new net.minecraft.world.phys.BlockHitResult(at, net.minecraft.core.Direction.UP, pos, false);
+                return new net.minecraft.world.phys.BlockHitResult(at, Direction.UP, pos, false);
         }
-        return net.minecraft.world.phys.BlockHitResult.miss(context.getTo(), net.minecraft.core.Direction.UP, BlockPos.containing(context.getTo()));
+        return net.minecraft.world.phys.BlockHitResult.miss(context.getTo(), Direction.UP, BlockPos.containing(context.getTo()));
     }
 
     public DamageSources damageSources() {
@@ -459,7 +459,6 @@ public abstract class Level implements LevelAccessor {
         return RegistryAccess.BUILTIN;
     }
 
-    /** Removes the block, dropping nothing: the stand-in has no loot tables. */
     /** Breaks the block; with drop, what it drops is dropped first, as a player's breaking drops it. */
     public boolean destroyBlock(BlockPos pos, boolean drop) {
         BlockState state = getBlockState(pos);

@@ -17,20 +17,20 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
     public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability, BlockEntityType<BE> type,
             ICapabilityProvider<? super BE, C, T> provider) {
         CapabilityProviders.list(CapabilityProviders.BLOCK_ENTITIES.computeIfAbsent(capability, k -> new HashMap<>()), type)
-            .add((ICapabilityProvider<BlockEntity, Object, Object>) (Object) provider);
+            .add((ICapabilityProvider<BlockEntity, Object, Object>) provider);
     }
 
     @SuppressWarnings("unchecked")
     public <T, C> void registerBlock(BlockCapability<T, C> capability, IBlockCapabilityProvider<T, C> provider, Block... blocks) {
         for (Block block : blocks)
             CapabilityProviders.list(CapabilityProviders.BLOCKS.computeIfAbsent(capability, k -> new HashMap<>()), block)
-                .add((IBlockCapabilityProvider<Object, Object>) (Object) provider);
+                .add((IBlockCapabilityProvider<Object, Object>) provider);
     }
 
     @SuppressWarnings("unchecked")
     public <T, C> void registerItem(ItemCapability<T, C> capability, ICapabilityProvider<ItemStack, C, T> provider, ItemLike... items) {
         for (ItemLike item : items)
             CapabilityProviders.list(CapabilityProviders.ITEMS.computeIfAbsent(capability, k -> new HashMap<>()), item.asItem())
-                .add((ICapabilityProvider<ItemStack, Object, Object>) (Object) provider);
+                .add((ICapabilityProvider<ItemStack, Object, Object>) provider);
     }
 }

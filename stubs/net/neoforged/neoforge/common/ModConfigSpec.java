@@ -31,8 +31,7 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         public <T> Pair<T, ModConfigSpec> configure(Function<Builder, T> consumer) {
-            T o = consumer.apply(this);
-            return Pair.of(o, new ModConfigSpec());
+            return Pair.of(consumer.apply(this), new ModConfigSpec());
         }
     }
 

@@ -94,11 +94,11 @@ public class Inventory implements Container {
         if (stack.isEmpty())
             return false;
         for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
-            ItemStack slot = items.get(i);
-            if (!slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack)) {
-                int put = Math.min(stack.getCount(), Math.min(slot.getMaxStackSize(), getMaxStackSize()) - slot.getCount());
+            ItemStack existing = items.get(i);
+            if (!existing.isEmpty() && ItemStack.isSameItemSameComponents(existing, stack)) {
+                int put = Math.min(stack.getCount(), Math.min(existing.getMaxStackSize(), getMaxStackSize()) - existing.getCount());
                 if (put > 0) {
-                    slot.grow(put);
+                    existing.grow(put);
                     stack.shrink(put);
                 }
             }
@@ -133,8 +133,8 @@ public class Inventory implements Container {
         return -1;
     }
 
-    private boolean hasRemainingSpace(ItemStack slot, ItemStack stack) {
-        return !slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack) && slot.isStackable() && slot.getCount() < getMaxStackSize(slot);
+    private boolean hasRemainingSpace(ItemStack existing, ItemStack stack) {
+        return !existing.isEmpty() && ItemStack.isSameItemSameComponents(existing, stack) && existing.isStackable() && existing.getCount() < getMaxStackSize(existing);
     }
 
     public int getFreeSlot() {

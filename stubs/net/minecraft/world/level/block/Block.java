@@ -135,7 +135,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** After a placer put the block down from the stack. */
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, net.minecraft.world.entity.LivingEntity placer,
-            net.minecraft.world.item.ItemStack stack) {
+            ItemStack stack) {
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

@@ -10,6 +10,7 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.client.renderer.entity.state.CopperGolemRenderState;
+import net.minecraft.util.Mth;
 
 public class CopperGolemModel extends EntityModel<CopperGolemRenderState> {
     private final ModelPart head;
@@ -37,7 +38,7 @@ public class CopperGolemModel extends EntityModel<CopperGolemRenderState> {
 
     @Override
     public void setupAnim(CopperGolemRenderState state) {
-        head.xRot = state.xRot * (float) (Math.PI / 180);
-        head.yRot = state.yRot * (float) (Math.PI / 180);
+        head.xRot = state.xRot * Mth.DEG_TO_RAD;
+        head.yRot = state.yRot * Mth.DEG_TO_RAD;
     }
 }

@@ -92,16 +92,16 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner.hasCollision() && !isAir();
     }
 
-    public net.minecraft.world.phys.shapes.VoxelShape getCollisionShape(net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos) {
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return blocksMotion() ? getShape(level, pos) : net.minecraft.world.phys.shapes.Shapes.empty();
     }
 
     /** A block that stops motion has sturdy faces; the stand-in knows no partial shapes. */
-    public boolean isFaceSturdy(net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos, net.minecraft.core.Direction face) {
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
         return blocksMotion();
     }
 
-    public net.minecraft.world.InteractionResult useWithoutItem(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.phys.BlockHitResult hit) {
+    public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
         return owner.callUseWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
 
