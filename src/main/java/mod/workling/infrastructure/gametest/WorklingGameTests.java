@@ -69,7 +69,7 @@ public class WorklingGameTests {
 	 * Entries take effect only after the register is attached to the mod bus in register().
 	 */
 	private static final DeferredRegister<MapCodec<? extends GameTestInstance>> TEST_TYPES = 
-            DeferredRegister.create(Registries.TEST_INSTANCE_TYPE, "workling");
+            DeferredRegister.create(Registries.TEST_INSTANCE_TYPE, Workling.ID);
 	/**
 	 * The codec is registered under the id "test". The supplier defers reading
 	 * WorklingTestInstance.CODEC until the registry event fires, not when this class loads.

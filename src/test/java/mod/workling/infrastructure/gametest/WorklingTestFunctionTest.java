@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Optional;
 
 import mod.workling.Workling;
+import mod.workling.foundation.utility.WorldClocks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.TestEnvironmentDefinition;
@@ -27,7 +28,7 @@ class WorklingTestFunctionTest {
 		public static void waitsForTheMorningBlock(WorklingGameTestHelper helper) {
 			helper.runAfterDelay(5, () -> helper.setBlock(BlockPos.ZERO, Blocks.STONE));
 			helper.succeedWhen(() -> {
-				if (!helper.getBlockState(BlockPos.ZERO).is(Blocks.STONE) || helper.getLevel().getOverworldClockTime() % 24000 < 1000)
+				if (!helper.getBlockState(BlockPos.ZERO).is(Blocks.STONE) || helper.getLevel().getOverworldClockTime() % WorldClocks.DAY_TICKS < 1000)
 					helper.fail("no stone yet");
 			});
 		}

@@ -5,6 +5,7 @@ import mod.workling.infrastructure.gametest.GameTestGroup;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 /**
@@ -21,6 +22,6 @@ public class TestRegressions {
 		int side = 4;
 		int depth = AbyssalWaterArea.MIN_DEPTH + 1;
 		for (BlockPos pos : BlockPos.betweenClosed(home.offset(1, 1 - depth, -side), home.offset(2 * side, 0, side)))
-			level.setBlock(pos, Blocks.WATER.defaultBlockState(), 2);
+			level.setBlock(pos, Blocks.WATER.defaultBlockState(), Block.UPDATE_CLIENTS);
 	}
 }

@@ -232,7 +232,7 @@ public class TestRelease0261BasinDrain {
         helper.setBlock(east, AllBlocks.FLUID_PIPE.getDefaultState());
         // Let the pipe connect towards the basin on its west side.
         BlockPos eastAbs = helper.absolutePos(east);
-        FluidPipeBlock pipe = (FluidPipeBlock) AllBlocks.FLUID_PIPE.get();
+        FluidPipeBlock pipe = AllBlocks.FLUID_PIPE.get();
         // Updates the pipe as if its west neighbour had changed.
         helper.getLevel().setBlockAndUpdate(eastAbs, pipe.updateBlockState(helper.getLevel().getBlockState(eastAbs), Direction.WEST, null, helper.getLevel(), eastAbs));
 

@@ -11,6 +11,7 @@ import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemSpawning;
 import mod.workling.content.equipment.andesiteGolem.GolemChestMenu;
+import mod.workling.content.equipment.andesiteGolem.GolemStats;
 import mod.workling.content.equipment.deliveryGolem.DeliveryDirectory;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolem;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolemRules;
@@ -101,7 +102,7 @@ public class TestRelease0261Delivery {
         // Places the golem centred 0.875 blocks above the chest's base; snapTo needs absolute
         // coordinates, so the vector is converted first.
         net.minecraft.world.phys.Vec3 top =
-            helper.absoluteVec(net.minecraft.world.phys.Vec3.atBottomCenterOf(home).add(0, 0.875, 0));
+            helper.absoluteVec(net.minecraft.world.phys.Vec3.atBottomCenterOf(home).add(0, GolemStats.CHEST_TOP, 0));
         golem.snapTo(top.x, top.y, top.z, 0, 0);
         return golem;
     }
@@ -366,9 +367,9 @@ public class TestRelease0261Delivery {
             // The golem must reappear under the same UUID it had when it left.
             check(helper, helper.getLevel().getEntity(uuid) instanceof DeliveryGolem,
                 "golem did not reappear");
-            RedstoneGolemChestBlockEntity target2 =
+            RedstoneGolemChestBlockEntity stockerChest =
                 (RedstoneGolemChestBlockEntity) helper.getBlockEntity(stockerHome, BlockEntity.class);
-            check(helper, packages(target2.getContainer(), name) == 1,
+            check(helper, packages(stockerChest.getContainer(), name) == 1,
                 "package not delivered after the virtual leg");
         });
     }

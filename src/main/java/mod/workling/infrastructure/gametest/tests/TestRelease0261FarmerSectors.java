@@ -62,22 +62,21 @@ public class TestRelease0261FarmerSectors {
 	/// 对每个水平朝向、每个农区类型数，按箱子 前/左 偏移核对各区的代表格（-1 为路）
 	@GameTest(template = "empty_platform", timeoutTicks = 40)
 	public static void sectorGeometryRelativeToChestFront(WorklingGameTestHelper helper) {
-		final int S = -1;
 		List<String> problems = new ArrayList<>();
 		
 		for(Direction facing : Direction.Plane.HORIZONTAL) {
-			for(int types = 0; types <= 4; types++) {
+			for(int types = 0; types <= FarmerSectors.SLOTS; types++) {
 				// 箱子周围一圈永远是路
 				for(int dx = -1; dx <= 1; dx++) {
 					for(int dz = -1; dz <= 1; dz++) {
 						if(dx == 0 && dz == 0) continue;
-						if(FarmerSectors.sectorAt(types, facing, dx, dz) != S) problems.add(facing + " " + types + " types: ring " + dx + "," + dz + " not a street");
+						if(FarmerSectors.sectorAt(types, facing, dx, dz) != FarmerSectors.STREET) problems.add(facing + " " + types + " types: ring " + dx + "," + dz + " not a street");
 					}
 				}
 			}
 			
 			// 无类型：环外保持旧行为
-			if(at(0, facing, 4, 3) != -2 || at(0, facing, 0, 5) != -2) problems.add(facing + " 0 types: off the ring keeps the old behaviour");
+			if(at(0, facing, 4, 3) != FarmerSectors.NONE || at(0, facing, 0, 5) != FarmerSectors.NONE) problems.add(facing + " 0 types: off the ring keeps the old behaviour");
 			
 			// 一种类型：整片都是区 0，没有路
 			if(at(1, facing, 0, 5) != 0 || at(1, facing, 5, 0) != 0 || at(1, facing, -3, -4) != 0) {
@@ -89,15 +88,15 @@ public class TestRelease0261FarmerSectors {
 			   at(2, facing, -6, 3) != 0 || at(2, facing, 0, 4) != 0 ||
 			   at(2, facing, 2, -2) != 1 ||
 			   at(2, facing, 0, -7) != 1 ||
-			   at(2, facing, 4, 0) != S || at(2, facing, -9, 0) != S) {
+			   at(2, facing, 4, 0) != FarmerSectors.STREET || at(2, facing, -9, 0) != FarmerSectors.STREET) {
 				problems.add(facing + " 2 types: left / front-back street / right");
 			}
 			
 			// 三种类型：左半前后切成区 0 和区 1，右半整块区 2
 			if(at(3, facing, 2, 2) != 0 || at(3, facing, -2, 2) != 1 ||
-			   at(3, facing, 0, 3) != S || at(3, facing, 0, 9) != S ||
+			   at(3, facing, 0, 3) != FarmerSectors.STREET || at(3, facing, 0, 9) != FarmerSectors.STREET ||
 			   at(3, facing, 2, -2) != 2 || at(3, facing, -5, -2) != 2 || at(3, facing, 0, -4) != 2 ||
-			   at(3, facing, 6, 0) != S) {
+			   at(3, facing, 6, 0) != FarmerSectors.STREET) {
 				problems.add(facing + " 3 types: left split front/back, right whole");
 			}
 			
@@ -106,8 +105,8 @@ public class TestRelease0261FarmerSectors {
 			   at(4, facing, -2, 2) != 1 ||
 			   at(4, facing, 2, -2) != 2 ||
 			   at(4, facing, -2, -2) != 3 ||
-			   at(4, facing, 0, -3) != S || at(4, facing, 0, 3) != S ||
-			   at(4, facing, 3, 0) != S || at(4, facing, -3, 0) != S) {
+			   at(4, facing, 0, -3) != FarmerSectors.STREET || at(4, facing, 0, 3) != FarmerSectors.STREET ||
+			   at(4, facing, 3, 0) != FarmerSectors.STREET || at(4, facing, -3, 0) != FarmerSectors.STREET) {
 				problems.add(facing + " 4 types: quadrants + cross");
 			}
 		}

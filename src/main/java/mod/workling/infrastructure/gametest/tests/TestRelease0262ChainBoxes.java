@@ -153,7 +153,7 @@ public class TestRelease0262ChainBoxes {
         // The state takes its part and frames from its neighbours before it is set. Flag 3 then
         // updates neighbours and clients, so the boxes placed earlier adjust to this one.
         state = Block.updateFromNeighbourShapes(state, level, abs);
-        level.setBlock(abs, state, 3);
+        level.setBlock(abs, state, Block.UPDATE_ALL);
     }
 
     // expected parts along a line, plus for each box whether its neighbour toward the negative /
@@ -273,7 +273,7 @@ public class TestRelease0262ChainBoxes {
                             check(tag.toString(), level, at, d.getAxis(), axes, problems, counted);
                             lineCount++;
                             for (int p = n - 1; p >= 0; p--)
-                                level.setBlock(at[p], Blocks.AIR.defaultBlockState(), 3);
+                                level.setBlock(at[p], Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                         }
                 }
             }
@@ -290,8 +290,7 @@ public class TestRelease0262ChainBoxes {
     public static void chainBoxTurningTheMiddleMovesTheFrames(WorklingGameTestHelper helper) {
         List<String> problems = new ArrayList<>();
         ServerLevel level = helper.getLevel();
-        var drive = AllBlocks.ENCASED_CHAIN_DRIVE.get();
-        for (Block block : List.of(drive, (Block) AllBlocks.ADJUSTABLE_CHAIN_GEARSHIFT.get())) {
+        for (Block block : List.of(AllBlocks.ENCASED_CHAIN_DRIVE.get(), AllBlocks.ADJUSTABLE_CHAIN_GEARSHIFT.get())) {
             for (Direction d : List.of(Direction.EAST, Direction.SOUTH)) {
                 BlockPos[] at = new BlockPos[3];
                 for (int i = 0; i < 3; i++)
@@ -316,7 +315,7 @@ public class TestRelease0262ChainBoxes {
                     check(tag + " middle " + middle.getName(), level, at, d.getAxis(), new Axis[] { lying, middle, lying }, problems, counted);
                 }
                 for (BlockPos p : at)
-                    level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+                    level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         finish(helper, problems);

@@ -19,7 +19,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 import org.apache.commons.lang3.mutable.MutableInt;
@@ -109,8 +108,7 @@ public class TestRelease0262ChainConveyorUnloaded {
 		// Speed and connections are set two ticks later, once the block entities exist;
 		// connections are added in both directions.
 		helper.runAfterDelay(2, () -> {
-			BlockEntity blockEntity = level.getBlockEntity(motorAbs);
-			if (blockEntity instanceof CreativeMotorBlockEntity m)
+			if (level.getBlockEntity(motorAbs) instanceof CreativeMotorBlockEntity m)
 				m.generatedSpeed.setValue(128);
 			net.be(net.a).addConnectionTo(net.b);
 			net.be(net.b).addConnectionTo(net.a);

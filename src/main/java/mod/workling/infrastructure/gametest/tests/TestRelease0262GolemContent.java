@@ -6,6 +6,7 @@ import mod.workling.AllBlocks;
 import mod.workling.AllEntityTypes;
 import mod.workling.AllItems;
 import mod.workling.AllMenuTypes;
+import mod.workling.content.equipment.andesiteGolem.GolemStats;
 import mod.workling.infrastructure.gametest.GameTest;
 import mod.workling.infrastructure.gametest.GameTestGroup;
 import mod.workling.infrastructure.gametest.WorklingGameTestHelper;
@@ -201,7 +202,7 @@ public class TestRelease0262GolemContent {
         // Places the golem at the bottom centre of the chest block raised by 0.875. With home at
         // relative y = 1 that puts it at y = 1.875 before conversion to absolute coordinates.
         var top = helper.absoluteVec(net.minecraft.world.phys.Vec3.atBottomCenterOf(home)
-            .add(0, 0.875, 0));
+            .add(0, GolemStats.CHEST_TOP, 0));
         golem.snapTo(top.x, top.y, top.z, 0, 0);
         return golem;
     }

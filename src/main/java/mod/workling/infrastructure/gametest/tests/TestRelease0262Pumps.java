@@ -330,8 +330,7 @@ public class TestRelease0262Pumps {
     }
     BlockPos motorAbs = h.absolutePos(motor), pumpAbs = h.absolutePos(pump);
     h.runAfterDelay(2, () -> {
-      var be = level.getBlockEntity(motorAbs);
-      if (be instanceof CreativeMotorBlockEntity m)
+      if (level.getBlockEntity(motorAbs) instanceof CreativeMotorBlockEntity m)
         m.generatedSpeed.setValue(256);
       // Both tanks start at 2000 mB, so the pair holds 4000 mB in all.
       fill(h, west, 2000);
@@ -342,8 +341,7 @@ public class TestRelease0262Pumps {
       // Upright, the shaft pump's shaft is not on Z, so the motor at its south must not drive it
       // yet.
       if (shaft && turned) {
-        var be = level.getBlockEntity(pumpAbs);
-        if (be instanceof KineticBlockEntity ke && ke.getSpeed() != 0)
+        if (level.getBlockEntity(pumpAbs) instanceof KineticBlockEntity ke && ke.getSpeed() != 0)
           h.fail("shaft pump turned upright still driven by the motor on its south");
       }
       // The east face is a pipe end, so this click must keep the facing east and flip TURNED. For
@@ -358,8 +356,7 @@ public class TestRelease0262Pumps {
     // A one-slot array lets the tick-90 reading reach the tick-180 check.
     long[] before = new long[1];
     h.runAfterDelay(90, () -> {
-      var be = level.getBlockEntity(pumpAbs);
-      if (!(be instanceof KineticBlockEntity ke) || ke.getSpeed() == 0)
+      if (!(level.getBlockEntity(pumpAbs) instanceof KineticBlockEntity ke) || ke.getSpeed() == 0)
         h.fail("pump not driven after the wrench turn");
       before[0] = h.getFluidInTanks(east);
       // Pumping east must have raised the east tank above its starting 2000 mB.

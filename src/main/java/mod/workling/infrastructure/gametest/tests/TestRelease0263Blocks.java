@@ -126,9 +126,9 @@ public class TestRelease0263Blocks {
 
         // 4. every golem job takes an andesite tool
         for (String job : List.of("farmer", "lumberjack", "miner", "ice_worker")) {
-            String slot2 = GolemMaintenance.jobTool(job);
-            if (slot2 == null || !slot2.startsWith("workling:andesite_")) {
-                problems.add(job + " job tool " + slot2);
+            String tool = GolemMaintenance.jobTool(job);
+            if (tool == null || !tool.startsWith("workling:andesite_")) {
+                problems.add(job + " job tool " + tool);
             }
             for (Item other : List.of(Items.IRON_PICKAXE, Items.IRON_AXE, Items.IRON_HOE, Items.DIAMOND_PICKAXE,
                     AllItems.ANDESIUM_PICKAXE.get())) {
@@ -165,10 +165,10 @@ public class TestRelease0263Blocks {
         BlockState cogStart = AllBlocks.MECHANICAL_PUMP.getDefaultState().setValue(PumpBlock.FACING, Direction.EAST)
                 .setValue(PumpBlock.TURNED, true);
         BlockState shaftStart = AllBlocks.SHAFT_PUMP.getDefaultState().setValue(PumpBlock.FACING, Direction.NORTH);
-        level.setBlock(cog, cogStart, 3);
-        level.setBlock(shaft, shaftStart, 3);
+        level.setBlock(cog, cogStart, Block.UPDATE_ALL);
+        level.setBlock(shaft, shaftStart, Block.UPDATE_ALL);
         level.setBlock(electric, AllBlocks.ELECTRIC_PUMP.getDefaultState().setValue(PumpBlock.FACING, Direction.SOUTH)
-                .setValue(PumpBlock.TURNED, true), 3);
+                .setValue(PumpBlock.TURNED, true), Block.UPDATE_ALL);
 
         for (BlockPos pos : List.of(cog, shaft, electric)) {
             BlockState before = level.getBlockState(pos);
@@ -207,7 +207,7 @@ public class TestRelease0263Blocks {
             }
             // The pumps are removed before finishing so nothing stays in the shared test area.
             for (BlockPos clean : List.of(cog, shaft, electric)) {
-                level.setBlock(clean, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(clean, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
             finish(helper, problems);
         });
@@ -218,7 +218,7 @@ public class TestRelease0263Blocks {
     private static BlockState voidSource() {
         // The registered VOID_ESSENCE is the flowing fluid. Its source form is turned into the
         // block state that places a source block.
-        return ((VoidEssenceFluid.Flowing) AllFluids.VOID_ESSENCE.get()).getSource().defaultFluidState().createLegacyBlock();
+        return AllFluids.VOID_ESSENCE.get().getSource().defaultFluidState().createLegacyBlock();
     }
 
     /**
@@ -234,7 +234,7 @@ public class TestRelease0263Blocks {
                     boolean channel = y == 0 && z == 0 && x >= 0 && x <= 2;
                     // everything around the channel is solid, except the top layer when there is no roof
                     boolean solid = !(y == 1 && !withRoof);
-                    level.setBlock(abs, channel ? Blocks.AIR.defaultBlockState() : (solid ? ground.defaultBlockState() : Blocks.AIR.defaultBlockState()), 2);
+                    level.setBlock(abs, channel ? Blocks.AIR.defaultBlockState() : (solid ? ground.defaultBlockState() : Blocks.AIR.defaultBlockState()), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -246,8 +246,8 @@ public class TestRelease0263Blocks {
      * case that can turn into an endless source.
      */
     private static void sources(ServerLevel level, BlockPos middle) {
-        level.setBlock(middle.west(), voidSource(), 3);
-        level.setBlock(middle.east(), voidSource(), 3);
+        level.setBlock(middle.west(), voidSource(), Block.UPDATE_ALL);
+        level.setBlock(middle.east(), voidSource(), Block.UPDATE_ALL);
     }
 
     private static boolean voidSourceAt(ServerLevel level, BlockPos abs) {
@@ -307,7 +307,7 @@ public class TestRelease0263Blocks {
             for (int x = -1; x <= 3; x++) {
                 for (int z = -1; z <= 1; z++) {
                     for (int y = -1; y <= 1; y++) {
-                        end.setBlock(endOrigin.offset(x, y, z), Blocks.AIR.defaultBlockState(), 2);
+                        end.setBlock(endOrigin.offset(x, y, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
             }

@@ -8,6 +8,7 @@ import mod.workling.AllEntityTypes;
 import mod.workling.AllItems;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
+import mod.workling.content.equipment.andesiteGolem.GolemStats;
 import mod.workling.content.equipment.deliveryGolem.DeliveryDirectory;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolem;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolemRules;
@@ -97,7 +98,7 @@ public class TestRelease0263Delivery {
         chest.linkGolem(golem.getUUID());
         // Place it on top of its chest.
         Vec3 top = helper.absoluteVec(Vec3.atBottomCenterOf(home)
-            .add(0, 0.875, 0));
+            .add(0, GolemStats.CHEST_TOP, 0));
         golem.snapTo(top.x, top.y, top.z, 0, 0);
         return golem;
     }
@@ -134,12 +135,12 @@ public class TestRelease0263Delivery {
             .getEntitiesOfClass(ItemEntity.class, area,
                 e -> PackageItem.isPackage(e.getItem()) && address.equals(PackageItem.getAddress(e.getItem())))
             .size();
-        int machines = helper.getLevel()
+        int packageEntities = helper.getLevel()
             .getEntitiesOfClass(PackageEntity.class, area,
                 e -> e.getBox() != null && PackageItem.isPackage(e.getBox())
                     && address.equals(PackageItem.getAddress(e.getBox())))
             .size();
-        return items + machines;
+        return items + packageEntities;
     }
 
     /** The address for a stocker named {@code name}: "Golem " + name if that resolves, otherwise the plain name. */

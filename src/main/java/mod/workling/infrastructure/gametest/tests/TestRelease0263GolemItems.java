@@ -125,7 +125,7 @@ public class TestRelease0263GolemItems {
 		ServerLevel level = helper.getLevel();
 		BlockPos home = new BlockPos(1, 1, 1);
 		AndesiteGolemChestBlockEntity rancher = chest(helper, home, AllBlocks.RANCHER_GOLEM_CHEST.getDefaultState());
-		Animal cow = (Animal) helper.spawn(EntityTypes.COW, new BlockPos(3, 2, 3));
+		Animal cow = helper.spawn(EntityTypes.COW, new BlockPos(3, 2, 3));
 
 		if (!RancherHay.eatsWheat(cow)) problems.add("cow does not eat wheat");
 

@@ -69,7 +69,7 @@ public class TestRelease0263Names {
 
 	private static RedstoneGolem golem(WorklingGameTestHelper helper, BlockPos at) {
 		// No AI, so the golems stay where they were spawned while players interact with them.
-		RedstoneGolem golem = (RedstoneGolem) helper.spawn(AllEntityTypes.REDSTONE_GOLEM.get(), at, EntitySpawnReason.TRIGGERED);
+		RedstoneGolem golem = helper.spawn(AllEntityTypes.REDSTONE_GOLEM.get(), at, EntitySpawnReason.TRIGGERED);
 		golem.setNoAi(true);
 		return golem;
 	}
@@ -260,18 +260,17 @@ public class TestRelease0263Names {
 		helper.setBlock(burner, AllBlocks.BLAZE_BURNER.getDefaultState()
 			.setValue(BlazeBurnerBlock.HEAT_LEVEL, BlazeBurnerBlock.HeatLevel.SMOULDERING));
 		helper.setBlock(seat, AllBlocks.SEATS.get(DyeColor.RED).getDefaultState());
-		ServerLevel linkLevel = helper.getLevel();
-		StockKeeperLinks.link(linkLevel, helper.absolutePos(ticker), helper.absolutePos(burner));
-		StockKeeperLinks.link(linkLevel, helper.absolutePos(ticker), helper.absolutePos(seat));
+		StockKeeperLinks.link(level, helper.absolutePos(ticker), helper.absolutePos(burner));
+		StockKeeperLinks.link(level, helper.absolutePos(ticker), helper.absolutePos(seat));
 
-		Sheep mob = (Sheep) helper.spawn(EntityTypes.SHEEP, seat.above());
+		Sheep mob = helper.spawn(EntityTypes.SHEEP, seat.above());
 		SeatBlock.sitDown(level, helper.absolutePos(seat), mob);
 
 		// A second linked seat, with a cat on it.
-		Cat cat = (Cat) helper.spawn(EntityTypes.CAT, new BlockPos(2, 2, 1));
+		Cat cat = helper.spawn(EntityTypes.CAT, new BlockPos(2, 2, 1));
 		BlockPos catSeat = new BlockPos(2, 1, 1);
 		helper.setBlock(catSeat, AllBlocks.SEATS.get(DyeColor.BLUE).getDefaultState());
-		StockKeeperLinks.link(linkLevel, helper.absolutePos(ticker), helper.absolutePos(catSeat));
+		StockKeeperLinks.link(level, helper.absolutePos(ticker), helper.absolutePos(catSeat));
 		SeatBlock.sitDown(level, helper.absolutePos(catSeat), cat);
 
 		// Checked two ticks later, inside the 40-tick timeout, after the mobs have had ticks to

@@ -6,6 +6,7 @@ import mod.workling.AllBlocks;
 import mod.workling.AllEntityTypes;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
+import mod.workling.content.equipment.andesiteGolem.GolemStats;
 import mod.workling.content.equipment.deliveryGolem.DeliveryDirectory;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolem;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolemRules;
@@ -96,7 +97,7 @@ public class TestRelease0264Delivery {
         chest.linkGolem(golem.getUUID());
         // Standing freely on top of the chest, as a courier does
         Vec3 top = helper.absoluteVec(Vec3.atBottomCenterOf(home)
-                .add(0, 0.875, 0));
+                .add(0, GolemStats.CHEST_TOP, 0));
         // Placed 0.875 (14/16) of a block above the chest's bottom, with yaw and pitch 0.
         golem.snapTo(top.x, top.y, top.z, 0, 0);
         return golem;

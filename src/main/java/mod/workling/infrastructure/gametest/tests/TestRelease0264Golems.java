@@ -6,6 +6,7 @@ import java.util.List;
 import mod.workling.AllBlocks;
 import mod.workling.AllEntityTypes;
 import mod.workling.AllItems;
+import mod.workling.Workling;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
 import mod.workling.content.equipment.andesiteGolem.FarmerGolem;
@@ -86,7 +87,7 @@ public class TestRelease0264Golems {
     static BlockState fullHive() {
         // Level 5 is the highest HONEY_LEVEL a beehive has, so the hive counts as full and ready
         // to harvest.
-        return Blocks.BEEHIVE.defaultBlockState().setValue(BeehiveBlock.HONEY_LEVEL, 5);
+        return Blocks.BEEHIVE.defaultBlockState().setValue(BeehiveBlock.HONEY_LEVEL, BeehiveBlock.MAX_HONEY_LEVELS);
     }
 
     @GameTest(template = "empty_platform", timeoutTicks = 20)
@@ -160,7 +161,7 @@ public class TestRelease0264Golems {
         helper.runAtTickTime(360, () -> {
             List<String> problems = new ArrayList<>();
             // Any change from 5 means honey was taken.
-            if (helper.getBlockState(hive).getValue(BeehiveBlock.HONEY_LEVEL) != 5)
+            if (helper.getBlockState(hive).getValue(BeehiveBlock.HONEY_LEVEL) != BeehiveBlock.MAX_HONEY_LEVELS)
                 problems.add("the Farmer took the honey");
             if (chest.getContainer().countItem(Items.HONEYCOMB) > 0)
                 problems.add("honeycomb in the Farmer's chest");
@@ -218,7 +219,7 @@ public class TestRelease0264Golems {
         ServerAdvancementManager advancements = helper.getLevel().getServer().getAdvancements();
         // Each kind maps to an id such as "ice_worker" → workling:golem/create_ice_worker.
         for (String kind : List.of("ice_worker", "ice_warrior", "delivery")) {
-            Identifier id = Identifier.fromNamespaceAndPath("workling", "golem/create_" + kind);
+            Identifier id = Identifier.fromNamespaceAndPath(Workling.ID, "golem/create_" + kind);
             AdvancementHolder advancement = advancements.get(id);
             // An advancement with no display data is reported, as well as a missing one.
             if (advancement == null)

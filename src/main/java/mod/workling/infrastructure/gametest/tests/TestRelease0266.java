@@ -111,7 +111,7 @@ public class TestRelease0266 {
 
         // The cow's AI is turned off so it cannot wander off the seat between sitting down and the
         // checks.
-        Cow cow = (Cow) helper.spawn(EntityTypes.COW, seatRel.above(), EntitySpawnReason.TRIGGERED);
+        Cow cow = helper.spawn(EntityTypes.COW, seatRel.above(), EntitySpawnReason.TRIGGERED);
         cow.setNoAi(true);
         // SeatBlock takes level positions, so each relative test position goes through
         // absolutePos.
@@ -184,7 +184,7 @@ public class TestRelease0266 {
         // below.
         player.snapTo(helper.absoluteVec(new Vec3(4.5, 1, 2.5)));
 
-        Villager villager = (Villager) helper.spawn(EntityTypes.VILLAGER, seatRel.above(), EntitySpawnReason.TRIGGERED);
+        Villager villager = helper.spawn(EntityTypes.VILLAGER, seatRel.above(), EntitySpawnReason.TRIGGERED);
         villager.setNoAi(true);
         SeatBlock.sitDown(level, helper.absolutePos(seatRel), villager);
         if (!villager.isPassenger())
@@ -205,7 +205,7 @@ public class TestRelease0266 {
         villager.discard();
         helper.getLevel().getEntitiesOfClass(SeatEntity.class,
             new AABB(helper.absolutePos(seatRel))).forEach(Entity::discard);
-        Pig pig = (Pig) helper.spawn(EntityTypes.PIG, seatRel.above(), EntitySpawnReason.TRIGGERED);
+        Pig pig = helper.spawn(EntityTypes.PIG, seatRel.above(), EntitySpawnReason.TRIGGERED);
         pig.setNoAi(true);
         SeatBlock.sitDown(level, helper.absolutePos(seatRel), pig);
         if (!ticker.isKeeperPresent())
@@ -281,7 +281,7 @@ public class TestRelease0266 {
 
         DeliveryGolem courier = TestRelease0265.courier(helper, new BlockPos(1, 1, 1));
         courier.setNoAi(true);
-        AndesiteGolem warrior = (AndesiteGolem) helper.spawn(AllEntityTypes.NETHERITE_GOLEM.get(),
+        AndesiteGolem warrior = helper.spawn(AllEntityTypes.NETHERITE_GOLEM.get(),
             new BlockPos(5, 1, 5), EntitySpawnReason.TRIGGERED);
         warrior.setNoAi(true);
         // everything a golem could climb onto: all rejected as passenger
@@ -421,7 +421,7 @@ public class TestRelease0266 {
             .setValue(BrassArcherGolemChestBlock.ACTIVE, true));
         IceWarriorGolemChestBlockEntity chest =
             (IceWarriorGolemChestBlockEntity) helper.getBlockEntity(home, BlockEntity.class);
-        var golem = (IceWarriorGolem) helper.spawn(
+        var golem = helper.spawn(
             AllEntityTypes.ICE_WARRIOR_GOLEM.get(), home.above(), EntitySpawnReason.TRIGGERED);
         // The golem and the chest are linked both ways: the golem knows the chest, and the chest
         // knows the golem's id.
@@ -429,7 +429,7 @@ public class TestRelease0266 {
         chest.linkGolem(golem.getUUID());
         golem.restCycle().forceForTests(true);
         // a husk held still on the spot
-        var husk = (Husk) helper.spawn(
+        var husk = helper.spawn(
             EntityTypes.HUSK, new BlockPos(5, 1, 1), EntitySpawnReason.TRIGGERED);
         // The husk stays still four blocks from the chest, so any damage comes from the golem.
         husk.setNoAi(true);

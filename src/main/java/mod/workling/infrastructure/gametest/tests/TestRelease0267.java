@@ -112,7 +112,7 @@ public class TestRelease0267 {
 		StockKeeperLinks.link(level, helper.absolutePos(tickerRel), helper.absolutePos(seatRel));
 
 		for (EntityType<? extends Mob> type : List.of(EntityTypes.FROG, EntityTypes.STRIDER)) {
-			Mob mob = (Mob) helper.spawn(type, seatRel.above(), EntitySpawnReason.TRIGGERED);
+			Mob mob = helper.spawn(type, seatRel.above(), EntitySpawnReason.TRIGGERED);
 			// Without AI the mob stays on the seat for the checks.
 			mob.setNoAi(true);
 			SeatBlock.sitDown(level, helper.absolutePos(seatRel), mob);

@@ -42,11 +42,11 @@ public class TestRelease0268 {
 			.getDefaultState());
 		StockKeeperLinks.link(level, helper.absolutePos(tickerRel), helper.absolutePos(seatRel));
 
-		Cow keeper = (Cow) helper.spawn(EntityTypes.COW, seatRel.above(), EntitySpawnReason.TRIGGERED);
+		Cow keeper = helper.spawn(EntityTypes.COW, seatRel.above(), EntitySpawnReason.TRIGGERED);
 		keeper.setNoAi(true);
 		keeper.setAge(NEAR_ADULT);
 		SeatBlock.sitDown(level, helper.absolutePos(seatRel), keeper);
-		Cow loose = (Cow) helper.spawn(EntityTypes.COW, new BlockPos(1, 1, 4), EntitySpawnReason.TRIGGERED);
+		Cow loose = helper.spawn(EntityTypes.COW, new BlockPos(1, 1, 4), EntitySpawnReason.TRIGGERED);
 		loose.setNoAi(true);
 		loose.setAge(NEAR_ADULT);
 

@@ -157,7 +157,7 @@ public class TestRelease026ChuteBasin {
 			if (plain.flapsSent != 0)
 				problems.add("basin without outlet flapped " + plain.flapsSent);
 			// The gold ingot output is what should leave through the outlet onto the depot.
-			if (!basin.acceptOutputs(java.util.List.of(new ItemStack(net.minecraft.world.item.Items.GOLD_INGOT)), java.util.List.of(), false))
+			if (!basin.acceptOutputs(List.of(new ItemStack(net.minecraft.world.item.Items.GOLD_INGOT)), List.of(), false))
 				problems.add("basin refused the output");
 		});
 		helper.runAfterDelay(45, () -> {

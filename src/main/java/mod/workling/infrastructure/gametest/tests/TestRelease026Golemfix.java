@@ -67,7 +67,7 @@ public class TestRelease026Golemfix {
     }
 
     /** Places a chest, spawns a golem on it and links the two. */
-    private static <T extends mod.workling.content.equipment.andesiteGolem.AndesiteGolem> T golemAt(
+    private static <T extends AndesiteGolem> T golemAt(
             final WorklingGameTestHelper helper, final EntityType<T> type,
             final BlockState chestState, final BlockPos home, final ItemStack tool) {
         helper.setBlock(home, chestState);
@@ -87,9 +87,9 @@ public class TestRelease026Golemfix {
      * Replaces a golem with a fresh entity built from its own saved state, with the
      * sleeping flag set as given.
      */
-    static mod.workling.content.equipment.andesiteGolem.AndesiteGolem reload(
+    static AndesiteGolem reload(
             final WorklingGameTestHelper helper,
-            final mod.workling.content.equipment.andesiteGolem.AndesiteGolem golem,
+            final AndesiteGolem golem,
             final boolean sleeping) {
         final var level = helper.getLevel();
         final var out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, level.registryAccess());
@@ -109,7 +109,7 @@ public class TestRelease026Golemfix {
         final var fresh = type.create(level, EntitySpawnReason.LOAD);
         fresh.load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), tag));
         level.addFreshEntity(fresh);
-        return (mod.workling.content.equipment.andesiteGolem.AndesiteGolem) fresh;
+        return (AndesiteGolem) fresh;
     }
 
     // ---------------------------------------------------------------------- test 1
@@ -135,7 +135,7 @@ public static void sleepingFlagFromNbtClearsByDay(final WorklingGameTestHelper h
         // A mature wheat crop on its own farmland for the Farmer to work
         final BlockPos crop = new BlockPos(6, 1, 2);
         helper.setBlock(crop.below(), Blocks.FARMLAND);
-        helper.setBlock(crop, ((CropBlock) Blocks.WHEAT).getStateForAge(7));
+        helper.setBlock(crop, ((CropBlock) Blocks.WHEAT).getStateForAge(CropBlock.MAX_AGE));
 
         final var farmer0 = golemAt(helper, AllEntityTypes.FARMER_GOLEM.get(),
                 AllBlocks.FARMER_GOLEM_CHEST.getDefaultState(), farmerHome,
@@ -149,8 +149,8 @@ public static void sleepingFlagFromNbtClearsByDay(final WorklingGameTestHelper h
                 AllBlocks.FARMER_GOLEM_CHEST.getDefaultState(), controlHome,
                 new ItemStack(AllItems.ANDESITE_HOE.get()));
 
-        final mod.workling.content.equipment.andesiteGolem.AndesiteGolem[] golems =
-                new mod.workling.content.equipment.andesiteGolem.AndesiteGolem[3];
+        final AndesiteGolem[] golems =
+                new AndesiteGolem[3];
         // A one-element array lets the tick lambdas update the value.
         final double[] farthest = { 0.0 };
         helper.runAtTickTime(2L, () -> {
@@ -169,7 +169,7 @@ public static void sleepingFlagFromNbtClearsByDay(final WorklingGameTestHelper h
             if (golems[0] != null)
                 farthest[0] = Math.max(farthest[0],
                         golems[0].position().distanceTo(
-                                mod.workling.content.equipment.andesiteGolem.AndesiteGolem.chestTop(
+                                AndesiteGolem.chestTop(
                                         helper.absolutePos(farmerHome))));
         });
 

@@ -151,8 +151,7 @@ public class TestRelease026LeverDrain {
         // Gives -1 when the block entity is missing or of another type. No expected value is
         // negative, so that case is always reported as a problem.
         java.util.function.IntSupplier signal = () -> {
-            var blockEntity = level.getBlockEntity(abs);
-            return blockEntity instanceof AnalogLeverBlockEntity be ? be.getState() : -1;
+            return level.getBlockEntity(abs) instanceof AnalogLeverBlockEntity be ? be.getState() : -1;
         };
         java.util.function.Consumer<Integer> click = n -> {
             for (int i = 0; i < n; i++) {
@@ -288,7 +287,7 @@ public class TestRelease026LeverDrain {
         double top = helper.getLevel()
             .getBlockState(helper.absolutePos(at))
             .getShape(helper.getLevel(), helper.absolutePos(at))
-            .max(net.minecraft.core.Direction.Axis.Y);
+            .max(Direction.Axis.Y);
         // The shape's max Y is in block units, so 15 px is 15/16 = 0.9375. The tolerance absorbs
         // floating-point error, and the message multiplies by 16 to report pixels.
         if (Math.abs(top - 15.0 / 16.0) > 1e-6)
