@@ -58,7 +58,7 @@ public class TestRelease0261Jetpack {
      */
     private static ItemStack fullTank(final net.minecraft.world.level.material.Fluid fluid) {
         final ItemStack tank = mod.workling.AllItems.FUEL_TANK.asStack();
-        FuelTankItem.setFuel(tank, new net.neoforged.neoforge.fluids.FluidStack(fluid,
+        FuelTankItem.setFuel(tank, new FluidStack(fluid,
             10000));
         return tank;
     }
@@ -81,9 +81,9 @@ public class TestRelease0261Jetpack {
                 problems.add(id + " missing / not mechanical crafting");
                 continue;
             }
-            if (!net.minecraft.world.item.ItemStack.isSameItem(
+            if (!ItemStack.isSameItem(
                 mod.workling.foundation.recipe.RecipeAccessors.result(holder.get().value(), level),
-                mod.workling.content.equipment.jetpack.Jetpack.engineStack(engine)))
+                Jetpack.engineStack(engine)))
                 problems.add(id + " makes " + mod.workling.foundation.recipe.RecipeAccessors.result(holder.get().value(), level));
         }
 
@@ -110,7 +110,7 @@ public class TestRelease0261Jetpack {
             if (sa.getSequence().size() != 6) problems.add("chassis steps " + sa.getSequence().size());
             else for (int i = 0; i < 6; i++) {
                 final mod.workling.content.processing.recipe.ProcessingRecipe<?, ?> step =
-                    ((mod.workling.content.processing.sequenced.SequencedRecipe) sa.getSequence().get(i)).getRecipe();
+                    sa.getSequence().get(i).getRecipe();
                 final boolean deploy = step.getType() == mod.workling.AllRecipeTypes.DEPLOYING.getType();
                 final boolean press = step.getType() == mod.workling.AllRecipeTypes.PRESSING.getType();
                 // Ingredient 0 is the item passing through; ingredient 1 is the deployed item. The
@@ -142,7 +142,7 @@ public class TestRelease0261Jetpack {
         // The tank goes into the recipe with 300 mB rather than a full tank. That way the check
         // below can tell the crafted-in tank from a fresh one.
         ItemStack tank = fullTank(net.minecraft.world.level.material.Fluids.WATER);
-        FuelTankItem.setFuel(tank, new net.neoforged.neoforge.fluids.FluidStack(
+        FuelTankItem.setFuel(tank, new FluidStack(
             net.minecraft.world.level.material.Fluids.WATER, 300));
 
         final ItemStack jetpack = craft(helper, 3, 3, e, c, e, l, tank, l, t, e, t);
@@ -220,7 +220,7 @@ public class TestRelease0261Jetpack {
     public static void engineAndTankNotPlaceable(final WorklingGameTestHelper helper) {
         final List<String> problems = new java.util.ArrayList<>();
         final List<ItemStack> parts = new java.util.ArrayList<>();
-        for (final JetpackEngine engine : JetpackEngine.values()) parts.add(mod.workling.content.equipment.jetpack.Jetpack.engineStack(engine));
+        for (final JetpackEngine engine : JetpackEngine.values()) parts.add(Jetpack.engineStack(engine));
         parts.add(mod.workling.AllItems.FUEL_TANK.asStack());
 
         for (final ItemStack part : parts) {
@@ -245,7 +245,7 @@ public class TestRelease0261Jetpack {
         /* Each engine stack carries the item of its own engine. */
         for (final JetpackEngine engine : JetpackEngine.values()) {
             // Each engine stack must be a JetpackEngineItem that points back to the same engine.
-            if (!(mod.workling.content.equipment.jetpack.Jetpack.engineStack(engine).getItem()
+            if (!(Jetpack.engineStack(engine).getItem()
                 instanceof JetpackEngineItem item) || item.engine() != engine)
                 problems.add("engine item of " + engine);
         }
@@ -345,7 +345,7 @@ public class TestRelease0261Jetpack {
         /* Topping up keeps the fuel and asks only for the rest. */
         final FluidStack source = new FluidStack(FluidHelper
             .convertToStill(
-                (net.minecraft.world.level.material.Fluid) mod.workling.AllFluids.MOLTEN_BLAZE.get()),
+                mod.workling.AllFluids.MOLTEN_BLAZE.get()),
             10000);
         final int more = FillingBySpout.getRequiredAmountForItem(level, filled, source.copy());
         if (more != 9600) problems.add("topping up with source blaze: " + more);
@@ -377,7 +377,7 @@ public class TestRelease0261Jetpack {
         player.setPos(eye.x, eye.y - player.getEyeHeight(), eye.z);
         player.setXRot(90);
         player.setItemInHand(InteractionHand.MAIN_HAND, mod.workling.AllItems.FUEL_TANK.asStack());
-        ((FuelTankItem) mod.workling.AllItems.FUEL_TANK.get()).use(level, player, InteractionHand.MAIN_HAND);
+        mod.workling.AllItems.FUEL_TANK.get().use(level, player, InteractionHand.MAIN_HAND);
         final ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
         // Right-clicking water fills the tank with 10000 mB of water.
         if (FuelTankItem.fuel(held).getAmount() != 10000
@@ -447,10 +447,10 @@ public class TestRelease0261Jetpack {
 
         gear.setItem(25,
             fullTank(mod.workling.AllFluids.MOLTEN_BLAZE.get()));
-        if (mod.workling.content.equipment.jetpack.Jetpack.engine(player) != JetpackEngine.BLAZE
-            || mod.workling.content.equipment.jetpack.Jetpack.usableFuel(player) != 10000)
-            problems.add("worn engine / fuel: " + mod.workling.content.equipment.jetpack.Jetpack.engine(player)
-                + " " + mod.workling.content.equipment.jetpack.Jetpack.usableFuel(player));
+        if (Jetpack.engine(player) != JetpackEngine.BLAZE
+            || Jetpack.usableFuel(player) != 10000)
+            problems.add("worn engine / fuel: " + Jetpack.engine(player)
+                + " " + Jetpack.usableFuel(player));
 
         /* Taking the jetpack off must not leave the parts behind. */
         final ItemStack off = gear.removeItem(1, 1);
@@ -461,8 +461,8 @@ public class TestRelease0261Jetpack {
             problems.add("jetpack kept " + mod.workling.content.equipment.backpack.PlayerGear.storedContents(off));
         // Wearing it again must bring the same engine and its 10000 mB back into play.
         gear.setItem(1, off);
-        if (mod.workling.content.equipment.jetpack.Jetpack.engine(player) != JetpackEngine.BLAZE
-            || mod.workling.content.equipment.jetpack.Jetpack.usableFuel(player) != 10000)
+        if (Jetpack.engine(player) != JetpackEngine.BLAZE
+            || Jetpack.usableFuel(player) != 10000)
             problems.add("engine / tank not back after wearing again");
 
         /* A backpack with a jetpack gets the auto slots. */
@@ -489,7 +489,7 @@ public class TestRelease0261Jetpack {
         // With a plain backpack, slot 24 is an ordinary slot again that takes food, and no jetpack
         // is worn.
         if (!engineSlot.mayPlace(new ItemStack(net.minecraft.world.item.Items.BREAD))
-            || mod.workling.content.equipment.jetpack.Jetpack.worn(player) != null)
+            || Jetpack.worn(player) != null)
             problems.add("plain andesium backpack treated as a jetpack");
         finish(helper, problems);
     }
@@ -513,9 +513,9 @@ public class TestRelease0261Jetpack {
                 // maxHeight.
                 for (int tick = 0; tick < 400; tick++) {
                     final double height = y - ground;
-                    final net.minecraft.world.phys.Vec3 v = mod.workling.content.equipment.jetpack.Jetpack.velocity(
+                    final net.minecraft.world.phys.Vec3 v = Jetpack.velocity(
                         Jetpack.Mode.THRUST, engine, new net.minecraft.world.phys.Vec3(0, vy, 0),
-                        (float) 0, (float) 0, (float) 0, height, false, tick, false);
+                        0f, 0f, 0f, height, false, tick, false);
                     y += v.y;
                     vy = v.y;
                 }
@@ -525,16 +525,16 @@ public class TestRelease0261Jetpack {
             }
 
             /* Well above its height the engine sinks. */
-            net.minecraft.world.phys.Vec3 high = mod.workling.content.equipment.jetpack.Jetpack.velocity(
-                Jetpack.Mode.THRUST, engine, net.minecraft.world.phys.Vec3.ZERO, (float) 0, (float) 0, (float) 0,
+            net.minecraft.world.phys.Vec3 high = Jetpack.velocity(
+                Jetpack.Mode.THRUST, engine, net.minecraft.world.phys.Vec3.ZERO, 0f, 0f, 0f,
                 engine.maxHeight + 6, false, 0, false);
             if (high.y >= 0) problems.add(engine + " climbs above its height");
 
             /* Hovering holds the height within a small amplitude; redstone holds it still. */
             for (int tick = 0; tick < 40; tick++) {
-                final net.minecraft.world.phys.Vec3 hover = mod.workling.content.equipment.jetpack.Jetpack.velocity(
+                final net.minecraft.world.phys.Vec3 hover = Jetpack.velocity(
                     Jetpack.Mode.HOVER, engine, new net.minecraft.world.phys.Vec3(0, -0.5, 0),
-                    (float) 0, (float) 0, (float) 0, 3.0, false, tick, false);
+                    0f, 0f, 0f, 3.0, false, tick, false);
                 // Each call starts again from vy -0.5, so the check is not on a settled value. One
                 // hover step must pull the speed inside this bound on every tick. The redstone
                 // engine must return exactly zero.
@@ -547,8 +547,8 @@ public class TestRelease0261Jetpack {
             // Speed is built up over 60 ticks of full forward input while holding the engine's own
             // height.
             for (int tick = 0; tick < 60; tick++)
-                v = mod.workling.content.equipment.jetpack.Jetpack.velocity(Jetpack.Mode.THRUST, engine, v,
-                    (float) 0, (float) 0, (float) 1.0, engine.maxHeight, false, tick, false);
+                v = Jetpack.velocity(Jetpack.Mode.THRUST, engine, v,
+                    0f, 0f, 1f, engine.maxHeight, false, tick, false);
             // The 0.02 is added to the simulated horizontal speed before the comparison. So
             // engine.speed must sit 0.02 above the speed that velocity() settles at, within 0.01.
             final double speed = Math.sqrt(v.x * v.x + v.z * v.z) + 0.02;
@@ -639,31 +639,31 @@ public class TestRelease0261Jetpack {
             gear.setItem(1,
                 mod.workling.AllItems.JETPACK.asStack());
             gear.setItem(24,
-                mod.workling.content.equipment.jetpack.Jetpack.engineStack(engine));
+                Jetpack.engineStack(engine));
             gear.setItem(25,
                 fullTank(engine.fuel()));
-            mod.workling.content.equipment.jetpack.Jetpack.forget(player);
+            Jetpack.forget(player);
 
             /* Half the run time burns half the tank. */
             int burnt = 0;
             // Half the run time must burn 5000 mB of the 10000, within 1 mB for rounding.
             for (int tick = 0; tick < engine.fullTankTicks / 2; tick++)
-                burnt += mod.workling.content.equipment.jetpack.Jetpack.burn(player, engine, 1);
+                burnt += Jetpack.burn(player, engine, 1);
             if (Math.abs(burnt - 5000) > 1
-                || Math.abs(mod.workling.content.equipment.jetpack.Jetpack.usableFuel(player)
+                || Math.abs(Jetpack.usableFuel(player)
                     - 5000) > 1)
                 problems.add(engine + " half time burnt " + burnt + ", left "
-                    + mod.workling.content.equipment.jetpack.Jetpack.usableFuel(player));
+                    + Jetpack.usableFuel(player));
 
             // Runs five ticks past the full time. The fuel must stop at 0 and the mode must drop
             // to OFF once the tank is dry.
             for (int tick = engine.fullTankTicks / 2; tick < engine.fullTankTicks + 5; tick++)
-                mod.workling.content.equipment.jetpack.Jetpack.burn(player, engine, 1);
-            if (mod.workling.content.equipment.jetpack.Jetpack.usableFuel(player) != 0
-                || mod.workling.content.equipment.jetpack.Jetpack.mode(player, true, false) != Jetpack.Mode.OFF)
+                Jetpack.burn(player, engine, 1);
+            if (Jetpack.usableFuel(player) != 0
+                || Jetpack.mode(player, true, false) != Jetpack.Mode.OFF)
                 problems.add(engine + " still flies after its full time: "
-                    + mod.workling.content.equipment.jetpack.Jetpack.usableFuel(player));
-            mod.workling.content.equipment.jetpack.Jetpack.forget(player);
+                    + Jetpack.usableFuel(player));
+            Jetpack.forget(player);
         }
 
         /* Fuel burns only while SPACE is held. */
@@ -675,26 +675,26 @@ public class TestRelease0261Jetpack {
             mod.workling.AllItems.SOUL_JETPACK_ENGINE.asStack());
         gear.setItem(25,
             fullTank(mod.workling.AllFluids.SOUL_ESSENCE.get()));
-        mod.workling.content.equipment.jetpack.Jetpack.forget(player);
+        Jetpack.forget(player);
 
         // Ten ticks without SPACE or SHIFT must leave the full 10000 mB.
-        for (int tick = 0; tick < 10; tick++) mod.workling.content.equipment.jetpack.Jetpack.work(player, false, false);
-        if (mod.workling.content.equipment.jetpack.Jetpack.usableFuel(player) != 10000)
-            problems.add("burnt fuel without SPACE: " + mod.workling.content.equipment.jetpack.Jetpack.usableFuel(player));
+        for (int tick = 0; tick < 10; tick++) Jetpack.work(player, false, false);
+        if (Jetpack.usableFuel(player) != 10000)
+            problems.add("burnt fuel without SPACE: " + Jetpack.usableFuel(player));
 
         /* The fall distance resets while the engine fires. */
         player.fallDistance = 10;
         Jetpack.Mode mode = Jetpack.Mode.OFF;
         for (int tick = 0; tick < 10; tick++)
-            mode = mod.workling.content.equipment.jetpack.Jetpack.work(player, true, false);
+            mode = Jetpack.work(player, true, false);
         if (mode != Jetpack.Mode.THRUST) problems.add("server mode " + mode);
         // 9969 means 31 mB burnt in ten ticks. That matches a 10000 mB tank lasting 3200 ticks
         // (160 s): 3.125 mB a tick, 31.25 over ten ticks.
-        if (mod.workling.content.equipment.jetpack.Jetpack.usableFuel(player) != 9969)
+        if (Jetpack.usableFuel(player) != 9969)
             problems.add("soul burnt in 10 ticks: "
-                + (10000 - mod.workling.content.equipment.jetpack.Jetpack.usableFuel(player)));
+                + (10000 - Jetpack.usableFuel(player)));
         if (player.fallDistance != 0) problems.add("fall distance " + player.fallDistance);
-        mod.workling.content.equipment.jetpack.Jetpack.forget(player);
+        Jetpack.forget(player);
         finish(helper, problems);
     }
 }

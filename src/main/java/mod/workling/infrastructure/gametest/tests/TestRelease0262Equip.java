@@ -38,10 +38,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.crafting.CraftingInput;
-import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.enchantment.Enchantable;
 import net.minecraft.world.item.equipment.Equippable;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
@@ -203,7 +203,7 @@ public class TestRelease0262Equip
 		// If no recipe matches the 3 wide, 2 tall row-major grid, the result is EMPTY, and the
 		// check below fails.
 		ItemStack out = level.recipeAccess().getRecipeFor(RecipeType.CRAFTING, input, level)
-				.map(r -> ((CraftingRecipe) r.value()).assemble(input))
+				.map(r -> r.value().assemble(input))
 				.orElse(ItemStack.EMPTY);
 		if (AllItems.SLIME_BOOTS.isIn(out) && out.getCount() == 1)
 			helper.succeed();
@@ -504,9 +504,9 @@ public class TestRelease0262Equip
 				if (sun ? !level.getBlockState(r).is(Blocks.END_STONE) : !isVoidEssence(level.getFluidState(r)))
 					problems.add("roof taken away (sun " + sun + ") -> " + level.getBlockState(r));
 
-				// Flag 3 sends block updates and notifies clients. Both cells are cleared so
+				// UPDATE_ALL sends block updates and notifies clients. Both cells are cleared so
 				// nothing is left in the structure.
-				for (BlockPos p : List.of(r, o)) level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+				for (BlockPos p : List.of(r, o)) level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 				finish(helper, problems);
 			});
 		});

@@ -7,6 +7,7 @@ import mod.workling.AllEntityTypes;
 import mod.workling.AllItems;
 import mod.workling.AllMenuTypes;
 import mod.workling.content.equipment.andesiteGolem.GolemStats;
+import mod.workling.content.equipment.iceGolem.IceWarriorGolem;
 import mod.workling.infrastructure.gametest.GameTest;
 import mod.workling.infrastructure.gametest.GameTestGroup;
 import mod.workling.infrastructure.gametest.WorklingGameTestHelper;
@@ -51,7 +52,7 @@ public class TestRelease0262GolemContent {
     @GameTest(template = "empty_platform", timeoutTicks = 20)
     public static void iceWorkerHoldsNoSnowball(WorklingGameTestHelper helper) {
         java.util.List<String> problems = new java.util.ArrayList<>();
-        var worker = (mod.workling.content.equipment.iceGolem.IceWorkerGolem) helper.spawn(
+        var worker = helper.spawn(
             AllEntityTypes.ICE_WORKER_GOLEM.get(), new net.minecraft.core.BlockPos(3, 1, 3),
             net.minecraft.world.entity.EntitySpawnReason.TRIGGERED);
 
@@ -72,7 +73,7 @@ public class TestRelease0262GolemContent {
     @GameTest(template = "empty_platform", timeoutTicks = 20)
     public static void iceWarriorThrowsIceStakes(WorklingGameTestHelper helper) {
         java.util.List<String> problems = new java.util.ArrayList<>();
-        var warrior = (mod.workling.content.equipment.iceGolem.IceWarriorGolem) helper.spawn(
+        var warrior = helper.spawn(
             AllEntityTypes.ICE_WARRIOR_GOLEM.get(), new net.minecraft.core.BlockPos(3, 1, 3),
             net.minecraft.world.entity.EntitySpawnReason.TRIGGERED);
 
@@ -89,7 +90,7 @@ public class TestRelease0262GolemContent {
             problems.add("ammo is not the snowball");
 
         // entity event 4 starts the throw swing
-        warrior.handleEntityEvent((byte) 4);
+        warrior.handleEntityEvent(IceWarriorGolem.THROW_EVENT);
         // A negative throw progress means no swing is running.
         if (warrior.throwProgress(0f) < 0f) problems.add("no throw swing after the throw event");
         // Exact float comparison: the damage must stay exactly 2.
@@ -164,7 +165,7 @@ public class TestRelease0262GolemContent {
 
     // ---- Delivery Golem ----
 
-    private static net.minecraft.world.item.ItemStack box(String address) {
+    private static ItemStack box(String address) {
         var box = mod.workling.content.logistics.box.PackageItem.containing(java.util.List.of(
             new ItemStack(net.minecraft.world.item.Items.DIRT)));
         mod.workling.content.logistics.box.PackageItem.addAddress(box, address);
@@ -191,7 +192,7 @@ public class TestRelease0262GolemContent {
             .setValue(mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock.ACTIVE, true));
         var chest = (mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity)
             helper.getBlockEntity(home, net.minecraft.world.level.block.entity.BlockEntity.class);
-        var golem = (mod.workling.content.equipment.deliveryGolem.DeliveryGolem) helper.spawn(
+        var golem = helper.spawn(
             AllEntityTypes.DELIVERY_GOLEM.get(), home.above(),
             net.minecraft.world.entity.EntitySpawnReason.TRIGGERED);
         // Links both ways: the golem gets the chest's absolute position and the chest gets the
@@ -219,7 +220,7 @@ public class TestRelease0262GolemContent {
             .setValue(mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock.ACTIVE, true));
         var chest = (mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity)
             helper.getBlockEntity(home, net.minecraft.world.level.block.entity.BlockEntity.class);
-        var golem = (mod.workling.content.equipment.redstoneGolem.RedstoneGolem) helper.spawn(
+        var golem = helper.spawn(
             AllEntityTypes.REDSTONE_GOLEM.get(), home.above(), net.minecraft.world.entity.EntitySpawnReason.TRIGGERED);
         golem.setChest(helper.absolutePos(home));
         chest.linkGolem(golem.getUUID());
@@ -268,7 +269,7 @@ public class TestRelease0262GolemContent {
         int[] rackAfterFirst = {-1};
         helper.onEachTick(() -> {
             maxRack[0] = Math.max(maxRack[0], golem.packagesOnRack());
-            for (var e : java.util.Map.of(near, nearHome, far, farHome).entrySet()) {
+            for (var e : Map.of(near, nearHome, far, farHome).entrySet()) {
                 var target = (mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity)
                     helper.getBlockEntity(e.getValue(), net.minecraft.world.level.block.entity.BlockEntity.class);
                 // An address is recorded on the first tick its chest holds exactly one matching
@@ -412,7 +413,7 @@ public class TestRelease0262GolemContent {
             return;
         }
         // third position in the same row
-        if (((net.minecraft.world.inventory.Slot) accessory).x != 60) problems.add("accessory slot not the third cell");
+        if (accessory.x != 60) problems.add("accessory slot not the third cell");
 
         // the plated boat goes in the accessory slot, and only the plated boat,
         // not even another plain boat

@@ -35,7 +35,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.animal.chicken.Chicken;
 import net.minecraft.world.entity.animal.cow.Cow;
@@ -152,7 +151,7 @@ public class TestRelease0265 {
         AllEntityTypes.REDSTONE_GOLEM.get(), home.above(), EntitySpawnReason.TRIGGERED);
     golem.setChest(helper.absolutePos(home));
     chest.linkGolem(golem.getUUID());
-    golem.setCustomName(net.minecraft.network.chat.Component.literal(name));
+    golem.setCustomName(Component.literal(name));
     // Without AI the stocker stays at its chest, where the courier's destination was resolved.
     golem.setNoAi(true);
     // Noted so that DeliveryDirectory.resolve can find the golem by its name.
@@ -265,13 +264,13 @@ public class TestRelease0265 {
         BlockPos pos = helper.absolutePos(o.offset(x, 1, z));
         BlockState state = level.getBlockState(pos);
         if (state.is(AllBlocks.ANDESITE_FENCE.get()))
-          level.setBlock(pos, Block.updateFromNeighbourShapes(state, level, pos), 2);
+          level.setBlock(pos, Block.updateFromNeighbourShapes(state, level, pos), Block.UPDATE_CLIENTS);
       }
     }
   }
 
   static void setClock(WorklingGameTestHelper helper, long time) {
-    net.minecraft.server.level.ServerLevel level = helper.getLevel();
+    ServerLevel level = helper.getLevel();
     level.clockManager().setTotalTicks(
         level.registryAccess().get(net.minecraft.world.clock.WorldClocks.OVERWORLD).orElseThrow(), time);
   }
@@ -653,7 +652,7 @@ public class TestRelease0265 {
 
     // A golem can still be made in the Nether: the rule is about moving, not
     // about existing there.
-    AndesiteGolem made = ((EntityType<AndesiteGolem>) AllEntityTypes.ANDESITE_GOLEM.get())
+    AndesiteGolem made = AllEntityTypes.ANDESITE_GOLEM.get()
         .create(nether, EntitySpawnReason.TRIGGERED);
     if (made == null) problems.add("no golem made in the Nether");
     else {
