@@ -130,8 +130,8 @@ public final class InventoryScreenArt {
             return;
         }
         int panelColumns = panelColumns(pack);
-        // The width is the frame width plus 8 and the top is PANEL_TOP below topPos. onPanel and panelRect
-        // repeat the same math, so all three must change together.
+        // The width is the frame width plus 8 and the top is topPos + PANEL_TOP. onPanel and
+        // panelRect repeat the same math, so all three must change together.
         int w = PlayerGearSlot.panelFrameWidth(panelColumns) + 8;
         int h = panelHeight(pack);
         graphics.blit(RenderPipelines.GUI_TEXTURED, panelTexture(pack),

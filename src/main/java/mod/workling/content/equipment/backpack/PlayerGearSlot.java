@@ -37,7 +37,7 @@ public class PlayerGearSlot extends Slot {
 
     /** Horizontal gap between the player's left edge and the panel texture right edge. */
     public static final int PANEL_GAP = 14;
-    /** Panel top relative to the first item slot. */
+    /** Panel top relative to the menu's top (topPos), like the slot positions. */
     public static final int PANEL_TOP = -12;
     public static final int PANEL_ITEM_Y = 8;
 
@@ -101,7 +101,7 @@ public class PlayerGearSlot extends Slot {
                 panelSlotY(k, PlayerBackpackItem.MAX_COLUMNS)));
         }
         for (int k = 0; k < PlayerGear.AUTO_SLOTS; k++) {
-            // 7 is MAX_ROWS, placing the auto row below the tallest pack: y 8 + 8 + 126 = 142.
+            // MAX_ROWS places the auto row below the tallest pack: y 8 + 8 + 126 = 142.
             add.accept(new PlayerGearSlot(player, gear, PlayerGear.AUTO_FIRST + k, autoSlotX(k), autoSlotY(PlayerBackpackItem.MAX_ROWS)));
         }
     }
